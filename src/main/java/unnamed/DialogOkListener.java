@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.zaldeRia.widget.WidgetConfigurationBase;
+
+final class DialogOkListener implements DialogInterface.OnClickListener {
+	final DialogOpenListener owner;
+	private final SharedPreferences prefs;
+	private final ChoiceDialog selDlg;
+
+	DialogOkListener(DialogOpenListener owner, SharedPreferences prefs, ChoiceDialog selDlg) {
+		this.owner = owner;
+		this.prefs = prefs;
+		this.selDlg = selDlg;
+	}
+
+	/**
+	 * Stores the choice under "dialog", the same key the second dialog uses. It then sets the bold
+	 * picker and reapplies the current font scale before redrawing the preview.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("dialog", selDlg.getSelectedColor());
+		// commit writes synchronously, so the value is stored before the preview is rebuilt.
+		editor.commit();
+		WidgetConfigurationBase.getStandardBoldColorPicker(owner.configuration).setColor(selDlg.getSelectedColor());
+		WidgetConfigurationBase.selectStyle(owner.configuration, WidgetConfigurationBase.getFontScaleIndex(owner.configuration));
+		WidgetConfigurationBase.getPreviewPanel(owner.configuration).showPreview(WidgetConfigurationBase.getPreviewBitmap(owner.configuration));
+	}
+}

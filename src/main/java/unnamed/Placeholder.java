@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class Placeholder
+{
+	/**
+	 * Always null; init does nothing.
+	 */
+	public static final PlaceholderValue nullInstance = null;
+
+	public static void init()
+	{
+	}
+}

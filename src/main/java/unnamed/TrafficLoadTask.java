@@ -1,0 +1,137 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+/**
+ * Computes today and week totals for selectedApp off the UI thread, wifi first, then mobile. It
+ * then opens the popup with the results.
+ */
+public final class TrafficLoadTask extends AsyncTask {
+
+	final AppTrafficFragment f;
+	Context			context;
+
+	@Override
+	protected final Object doInBackground( Object... params ) {
+		// "KAPSD" above 0 scales today's figure, and any value except 6 scales the week. At 0 or
+		// below, today is the app's stored total; at 6, the week is.
+		int statsPeriodType = new SettingsStore(this.f.getActivity().getApplicationContext()).getInt("KAPSD");
+		long value1 = 0L;
+		long value2 = 0L;
+		final AppTraffic aps = ServiceProxy.queryTraffic(this.context, AppTrafficFragment.selectedApp);
+		AppTraffic aps2 = ServiceProxy.getTrafficStats(this.f.getActivity().getApplicationContext(), AppTrafficFragment.selectedApp.getAppType(), 0);
+		AppTraffic aps3 = ServiceProxy.getTrafficStats(this.f.getActivity().getApplicationContext(), AppTrafficFragment.selectedApp.getAppType(), 6);
+		AppTraffic tof = ServiceProxy.getTrafficAt(this.f.getActivity().getApplicationContext(), 0);
+		AppTraffic tow = ServiceProxy.getTrafficAt(this.f.getActivity().getApplicationContext(), 6);
+		value1 = aps.getWifiTotal();
+		value2 = aps.getMobileTotal();
+		AppTraffic total = ServiceProxy.getCurrentTraffic(this.f.getActivity().getApplicationContext());
+		long totalStatsA = total.getWifiTotal();
+		long totalStatsB = total.getMobileTotal();
+		// App figures are the stored day-0 and day-6 values plus current app traffic. The totals
+		// below are built the same way for all traffic.
+		long appToday = aps2.getWifiTotal() + value1; 
+		long appWeek = value1 + aps3.getWifiTotal();
+		long todayTotal = tof.getWifiTotal() + totalStatsA; 
+		long weekTotal = totalStatsA + tow.getWifiTotal();
+		long statsA = TrafficMonitor.getInstance(this.f.getActivity().getApplicationContext()).getWifiStats().getDayTraffic();
+		long statsB = TrafficMonitor.getInstance(this.f.getActivity().getApplicationContext()).getWifiStats().getLastWeekTransfer();
+		// Traffic counted by TrafficMonitor but not yet attributed to any app.
+		long tTotal = statsA-todayTotal;
+		long wTotal = statsB-weekTotal;
+		if (statsPeriodType > 0) {
+			if( (todayTotal > 0L) && (appToday < todayTotal) && (tTotal > 0L)) {
+				// Unattributed traffic is shared out by the app's whole-number percent of the
+				// total. App 30, total 200 and unattributed 50 give 15 percent, so 7.5 is added
+				// and the long result becomes 37.
+				float percentage = ((float)(100L * appToday / todayTotal)*(float)(tTotal))/100.0F;
+				percentage = (percentage < 0.0F)?(0.0F):(percentage);
+				appToday += percentage;
+			}
+		}
+		else if (statsPeriodType <= 0) {
+			appToday = AppTrafficFragment.selectedApp.getWifiTotal();
+		}
+		if (statsPeriodType != 6) {
+			if( (weekTotal > 0L) && (appWeek < weekTotal) && (wTotal > 0L)) {
+				float percentage = ((float)(100L * appWeek / weekTotal)*(float)(wTotal))/100.0F;
+				appWeek += percentage;
+				// With "KAPSD" below 6, the week is raised to at least the app's stored wifi
+				// total.
+				if ( (statsPeriodType < 6) && (appWeek < AppTrafficFragment.selectedApp.getWifiTotal()) ) {
+					appWeek = AppTrafficFragment.selectedApp.getWifiTotal();
+				}
+			}
+		}
+		else if (statsPeriodType == 6) {
+			appWeek = AppTrafficFragment.selectedApp.getWifiTotal();
+		}
+		//przenoszenie wyników
+		if( appToday > appWeek ) {
+			appWeek = appToday;
+		}
+		value1 = aps2.getMobileTotal() + value2;
+		value2 += aps3.getMobileTotal();
+		totalStatsA = tof.getMobileTotal() + totalStatsB;
+		totalStatsB += ServiceProxy.getTrafficAt(this.f.getActivity().getApplicationContext(), 6).getMobileTotal();
+		statsA = TrafficMonitor.getInstance(this.f.getActivity().getApplicationContext()).getMobileStats().getDayTraffic();
+		statsB = TrafficMonitor.getInstance(this.f.getActivity().getApplicationContext()).getMobileStats().getLastWeekTransfer();
+		tTotal = statsA-totalStatsA;
+		wTotal = statsB-totalStatsB;
+		if (statsPeriodType > 0) {
+			if( (totalStatsA > 0L) && (value1 < totalStatsA) && (tTotal > 0L)) {
+				float percentage = ((float)(100L * value1 / totalStatsA)*(float)(tTotal))/100.0F;
+				percentage = (percentage < 0.0F)?(0.0F):(percentage);
+				value1 += percentage;
+			}
+		}
+		else if (statsPeriodType <= 0) {
+			value1 = AppTrafficFragment.selectedApp.getMobileTotal();
+		}
+		if (statsPeriodType != 6) {
+			if( (totalStatsB > 0L) && (value2 < totalStatsB) && (wTotal > 0L)) {
+				float percentage = ((float)(100L * value2 / totalStatsB)*(float)(wTotal))/100.0F;
+				percentage = (percentage < 0.0F)?(0.0F):(percentage);
+				value2 += percentage;
+				if ((statsPeriodType < 6) && (value2 < AppTrafficFragment.selectedApp.getMobileTotal())) {
+					value2 = AppTrafficFragment.selectedApp.getMobileTotal();
+				}
+			}
+		}
+		else if (statsPeriodType == 6) {
+			value2 = AppTrafficFragment.selectedApp.getMobileTotal();
+		}
+		if (value1 > value2) {
+			value2 = value1;
+		}
+		// Stored on the fragment so onPostExecute, on the UI thread, can read them.
+		f.todayTotal = appToday + value1;
+		f.weekTotal = appWeek + value2;
+		return null;
+	}
+
+	public final void setContext(Context applicationContext) {
+		this.context = applicationContext;
+	}
+
+	public TrafficLoadTask(AppTrafficFragment fragment) {
+		super();
+
+		this.f = fragment;
+	}
+
+	@SuppressWarnings( "deprecation" )
+	@Override
+	protected final void onPostExecute( Object result ) {
+		Intent intent = new Intent("android.intent.action.PICK", Uri.parse("popup://aps"));
+		intent.putExtra("today", f.todayTotal);
+		intent.putExtra("week", f.weekTotal);
+		intent.putExtra("name", AppTrafficFragment.selectedApp.getName());
+		// The app's timestamp is overwritten with today's total.
+		AppTrafficFragment.selectedApp.setTimestamp(f.todayTotal);		
+		f.startActivity(intent);
+	}
+}

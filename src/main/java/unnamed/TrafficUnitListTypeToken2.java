@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.zaldeRia.base.TrafficUnit;
+
+import java.util.Collection;
+
+/**
+ * Typeangivelse for en samling af TrafficUnit.
+ */
+final class TrafficUnitListTypeToken2 extends es<Collection<TrafficUnit>>
+{
+	/**
+	 * Holds the manager that created this token; no other state is kept.
+	 */
+	final BackupManager host;
+	
+	TrafficUnitListTypeToken2(BackupManager host) {
+		this.host = host;
+	}
+}

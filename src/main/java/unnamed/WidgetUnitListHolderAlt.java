@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.zaldeRia.base.WidgetUnit;
+import com.zaldeRia.widget.ZaldeRiaWidgetBase;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Keeps the widget base it was created for alongside the list of widget units.
+ */
+public final class WidgetUnitListHolderAlt extends es<CopyOnWriteArrayList<WidgetUnit>> {
+	final ZaldeRiaWidgetBase widgetBase;
+
+	public WidgetUnitListHolderAlt(ZaldeRiaWidgetBase base) {
+		widgetBase = base;
+	}
+}
