@@ -101,9 +101,9 @@ public final class AccountGsmPeriodWidgetStyle implements BitmapSource {
         paintSmallTextColor.setColor(widgetUnit.getAccentuateColor());
         paintSmallTextColor.setStyle(Paint.Style.FILL);
 
-        // Large screens are checked before tablets, so a device that is both takes the
-        // large-screen size.
-        if (DisplayUtils.isLargeScreen(context)) {
+        // Medium screens are checked before tablets, so a device that is both takes the
+        // medium-screen size.
+        if (DisplayUtils.isMediumScreen(context)) {
             paintSmallTextColor.setTextSize(DisplayUtils.toPixels(16, context) * font);
         } else {
             if (DisplayUtils.isTablet(context)) {
@@ -124,7 +124,7 @@ public final class AccountGsmPeriodWidgetStyle implements BitmapSource {
         AppConfig.applyTypeface(context, paintBigTextColor);
 
 
-        if (DisplayUtils.isLargeScreen(context)) {
+        if (DisplayUtils.isMediumScreen(context)) {
             paintBigTextColor.setTextSize(DisplayUtils.toPixels(18, context) * font);
         } else {
             if (DisplayUtils.isTablet(context)) {
@@ -144,7 +144,7 @@ public final class AccountGsmPeriodWidgetStyle implements BitmapSource {
         paintStandardTextColor.setStyle(Paint.Style.FILL);
         AppConfig.applyTypeface(context, paintStandardTextColor);
 
-        if (DisplayUtils.isLargeScreen(context)) {
+        if (DisplayUtils.isMediumScreen(context)) {
             paintStandardTextColor.setTextSize(DisplayUtils.toPixels(15, context) * font);
         } else {
             if (DisplayUtils.isTablet(context)) {
@@ -180,7 +180,7 @@ public final class AccountGsmPeriodWidgetStyle implements BitmapSource {
         }
 
         // start date of the account period, split into day, month and year
-        String dateIni = (StatsHolder.getInstance(context)).getStartDate();
+        String dateIni = (StatsHolder.getInstance(context)).getAppDate();
         String month;
         String year;
         String day;

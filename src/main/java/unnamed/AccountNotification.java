@@ -22,7 +22,7 @@ public final class AccountNotification extends UsageNotifier {
   @Override
   final void buildRemoteViews() {
     String textdate = appContext.getString(R.string.m_date_period_since) + " ";
-    String sDate = StatsHolder.getInstance(appContext).getPeriodDate();
+    String sDate = StatsHolder.getInstance(appContext).getAppDate();
     String sDay, sMonth, sYear;
 
     // The period date is split on its first and last '-': the text before the first is the year,

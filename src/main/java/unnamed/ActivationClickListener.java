@@ -20,11 +20,11 @@ public final class ActivationClickListener implements View.OnClickListener
   {
     // Upper-cased and trimmed before storing, so the check sees the normalized code.
     String code = this.activity.codeInput.getText().toString().toUpperCase().trim();
-    Preferences prefs = new Preferences(this.activity);
+    SettingsStore prefs = new SettingsStore(this.activity);
     prefs.putString("KKA", code);
     CodeActivate.saveActivationCode(code);
     
-    if (ActivationChecker.isActivated(this.activity))
+    if (LicenseKt.isLicensed(this.activity))
     {
       Toast.makeText(this.activity, R.string.activated, 1).show();
     }

@@ -56,7 +56,7 @@ public final class AppConfig {
 				final Context applContext = ZaldeRia.getInstance().getApplicationContext();
 				// For the trial package without a license, "KDST" is set once to now plus 7 days.
 				// A stored value above zero is never overwritten.
-				if ( (applContext.getApplicationContext().getPackageName().equals("com.zaldeRiaTrial") == true) && (LicenseChecker.isLicensed(applContext) == false) ) {
+				if ( (applContext.getApplicationContext().getPackageName().equals("com.zaldeRiaTrial") == true) && (LicenseKt.isLicensed(applContext) == false) ) {
 						prefs = new SettingsStore(applContext);
 						final long firstRun = prefs.getLong("KDST");
 						if (firstRun <= 0L) {
@@ -119,6 +119,11 @@ public final class AppConfig {
 
 	public final void scheduleUpdate() {
 		ServiceProxy.runInBackground(handler);
+	}
+
+	/** Drops the redraws still queued on the handler. */
+	public final void cancelUpdate() {
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**

@@ -30,7 +30,7 @@ public final class AppExpiryNotification extends UsageNotifier {
     Date carrierDate = StatsHolder.getInstance(appContext).getPeriodEnd();
     Calendar cal = new GregorianCalendar();
     cal.setTime(carrierDate);
-    String ASP = PrefsStore.get("ASP");
+    String ASP = new SettingsStore(appContext).getString("ASP");
     // Zero or negative elapsed traffic is shown as the megabyte value of 0.
     double totalElapsed = carrierElapsed > 0 ?
         TrafficFormatter.toMegabytes(carrierElapsed) : TrafficFormatter.toMegabytes(0);
@@ -99,7 +99,7 @@ public final class AppExpiryNotification extends UsageNotifier {
           "");
       // Product name depends on activation status.
       remoteViews.setTextViewText(R.id.textdate,
-          ActivationChecker.isActivated(appContext.getApplicationContext()) ?
+          LicenseKt.isLicensed(appContext.getApplicationContext()) ?
               "Mobile Counter Pro" : "Mobile Counter");
       remoteViews.setTextViewText(R.id.valuedate,
           "");

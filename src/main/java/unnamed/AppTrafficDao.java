@@ -17,6 +17,7 @@ public interface AppTrafficDao {
     boolean updateById(String id, long sent, long received);
 
     Cursor rawQuery(String query);
+    Cursor rawQuery2(String query);
 
     void deleteAll();
 

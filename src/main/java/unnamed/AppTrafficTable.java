@@ -85,6 +85,11 @@ public final class AppTrafficTable implements AppTrafficDao {
     }
 
     @Override
+    public final Cursor rawQuery2(String query) {
+        return rawQuery(query);
+    }
+
+    @Override
     public final long insertTraffic(long sent, long received, String count,  String uid, String type) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("key", "D");

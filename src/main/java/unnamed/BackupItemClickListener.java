@@ -24,19 +24,19 @@ public final class BackupItemClickListener implements AdapterView.OnItemClickLis
   {
     if (position == 0)
     {
-    	BackupController controller = BackupActivity.getBackupHelper(this.activity);
+    	BackupManager controller = BackupActivity.getBackupHelper(this.activity);
 		// Both branches show an indeterminate dialog on the controller, then start that
 		// controller's inner task and keep it on the controller. They differ only in which task
 		// runs.
 		controller.progressDialog = ProgressDialog.show(controller.context, controller.context.getString(R.string.appslist_progresbar_title), controller.context.getString(R.string.loading), true);
-		controller.backupListener = controller.new BackupListener();
+		controller.backupListener = new SettingsExportTask(controller, (byte) 0);
 		controller.backupListener.execute(new String[0]);
     }
     else if (position == 1)
     {
-    	BackupController controller = BackupActivity.getBackupHelper(this.activity);
+    	BackupManager controller = BackupActivity.getBackupHelper(this.activity);
 		controller.progressDialog = ProgressDialog.show(controller.context, controller.context.getString(R.string.appslist_progresbar_title), controller.context.getString(R.string.loading), true);
-		controller.restoreListener = controller.new RestoreListener();
+		controller.restoreListener = new SettingsImportTask(controller, (byte) 0);
 		controller.restoreListener.execute(new String[0]);
     }
   }

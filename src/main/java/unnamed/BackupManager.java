@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import com.zaldeRia.base.AppTrafficUnit;
 import com.zaldeRia.base.TrafficUnit;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -46,16 +47,16 @@ public final class BackupManager
     ArrayList<AppTrafficUnit> units = new ArrayList<AppTrafficUnit>();
     if (cursor.moveToFirst()) {
       do {
-        int count = Integer.valueOf(cursor.getString(AppTrafficTable.getCountColumn()));
-        int uid = Integer.valueOf(cursor.getString(AppTrafficTable.getUidColumn()));
-        long received = Long.valueOf(cursor.getString(AppTrafficTable.getReceivedColumn()));
-        long sent = Long.valueOf(cursor.getString(AppTrafficTable.getSentColumn()));
-        String type = cursor.getString(AppTrafficTable.getTypeColumn());
-        String date = cursor.getString(AppTrafficTable.getDateColumn());
+        int count = Integer.valueOf(cursor.getString(AppTrafficTable.getTypeCode6()));
+        int uid = Integer.valueOf(cursor.getString(AppTrafficTable.getTypeCode5()));
+        long received = Long.valueOf(cursor.getString(AppTrafficTable.getTypeCode3()));
+        long sent = Long.valueOf(cursor.getString(AppTrafficTable.getTypeCode2()));
+        String type = cursor.getString(AppTrafficTable.getTypeCode7());
+        String date = cursor.getString(AppTrafficTable.getTypeCode4());
         units.add(new AppTrafficUnit(sent, received, count, date, uid, type));
       } while (cursor.moveToNext());
     }
-    Type listType = new AppTrafficExportType(manager).type;
+    Type listType = new AppTrafficUnitListTypeToken2(manager).getType();
     File dir = new File(manager.backupPath);
     if (!dir.exists()) {
       dir.mkdirs();
@@ -74,17 +75,17 @@ public final class BackupManager
       writer = new BufferedWriter(new FileWriter(new File(manager.backupPath, "backup_apps")));
       // The whole list is written as one JSON string with no line break. Restore reads only the
       // first line, so the format must stay on a single line.
-      writer.write(new JsonConverter().toJson(units, listType));
+      writer.write(new Gson().toJson(units, listType));
     } catch (IOException e) {
       AppLog.getInstance(manager.context);
-      AppLog.logError(e);
+      AppLog.logException(e);
     } finally {
       if (writer != null) {
         try {
           writer.close();
         } catch (IOException e) {
           AppLog.getInstance(manager.context);
-          AppLog.logError(e);
+          AppLog.logException(e);
         }
       }
     }
@@ -94,20 +95,20 @@ public final class BackupManager
   static void backupTraffic(BackupManager manager)
   {
     BufferedWriter writer = null;
-    Cursor cursor = new TrafficTable(manager.context).query((String) null);
+    Cursor cursor = new TrafficTable(manager.context).queryWhere((String) null);
     ArrayList<TrafficUnit> units = new ArrayList<TrafficUnit>();
     if (cursor.moveToFirst()) {
       do {
-        String date = cursor.getString(TrafficTable.getDateColumn());
-        String received = cursor.getString(TrafficTable.getReceivedColumn());
-        String sent = cursor.getString(TrafficTable.getSentColumn());
-        String type = cursor.getString(TrafficTable.getTypeColumn());
-        String total = cursor.getString(TrafficTable.getTotalColumn());
+        String date = cursor.getString(TrafficTable.getTypeCode3());
+        String received = cursor.getString(TrafficTable.getTypeCode2());
+        String sent = cursor.getString(TrafficTable.getTypeCode1());
+        String type = cursor.getString(TrafficTable.getTypeCode4());
+        String total = cursor.getString(TrafficTable.getTypeCode5());
         // Values stay as the strings stored in the table.
         units.add(new TrafficUnit(date, sent, received, type, total));
       } while (cursor.moveToNext());
     }
-    Type listType = new TrafficExportType(manager).type;
+    Type listType = new TrafficUnitListTypeToken2(manager).getType();
     File dir = new File(manager.backupPath);
     if (!dir.exists()) {
       dir.mkdirs();
@@ -121,17 +122,17 @@ public final class BackupManager
         return;
       }
       writer = new BufferedWriter(new FileWriter(new File(manager.backupPath, "backup")));
-      writer.write(new JsonConverter().toJson(units, listType));
+      writer.write(new Gson().toJson(units, listType));
     } catch (IOException e) {
       AppLog.getInstance(manager.context);
-      AppLog.logError(e);
+      AppLog.logException(e);
     } finally {
       if (writer != null) {
         try {
           writer.close();
         } catch (IOException e) {
           AppLog.getInstance(manager.context);
-          AppLog.logError(e);
+          AppLog.logException(e);
         }
       }
     }
@@ -151,35 +152,34 @@ public final class BackupManager
         if (Environment.getExternalStorageDirectory().canRead()) {
           reader = new BufferedReader(new FileReader(new File(manager.backupPath, "backup_apps")));
           String json = reader.readLine();
-          units = (ArrayList<AppTrafficUnit>) new JsonConverter().fromJson(json, new AppTrafficImportType(manager).type);
+          units = (ArrayList<AppTrafficUnit>) new Gson().fromJson(json, new AppTrafficUnitListTypeToken(manager).getType());
         }
       } catch (IOException e) {
         AppLog.getInstance(manager.context);
-        AppLog.logError(e);
+        AppLog.logException(e);
       } finally {
         if (reader != null) {
           try {
             reader.close();
           } catch (IOException e) {
             AppLog.getInstance(manager.context);
-            AppLog.logError(e);
+            AppLog.logException(e);
           }
         }
       }
-      AppTrafficStore store = new AppTrafficTable(manager.context);
-      store.open();
+      AppTrafficDao store = new AppTrafficTable(manager.context);
       try {
         // Ending the transaction in finally commits only if setTransactionSuccessful was reached;
         // otherwise every insert is rolled back.
         store.getDatabase().beginTransaction();
         for (AppTrafficUnit unit : units) {
-          store.insert(unit.getValueSent(), unit.getValueReceived(), String.valueOf(unit.getCount()),
+          store.insertTrafficAt(unit.getValueSent(), unit.getValueReceived(), String.valueOf(unit.getCount()),
               String.valueOf(unit.getUid()), unit.getDate(), unit.getType());
         }
         store.getDatabase().setTransactionSuccessful();
       } catch (Exception e) {
         AppLog.getInstance(manager.context);
-        AppLog.logError(e);
+        AppLog.logException(e);
       } finally {
         if (store.getDatabase() != null && store.getDatabase().inTransaction()) {
           store.getDatabase().endTransaction();
@@ -197,11 +197,11 @@ public final class BackupManager
         if (Environment.getExternalStorageDirectory().canRead()) {
           reader = new BufferedReader(new FileReader(new File(manager.backupPath, "backup")));
           String json = reader.readLine();
-          units = (ArrayList<TrafficUnit>) new JsonConverter().fromJson(json, new TrafficImportType(manager).type);
+          units = (ArrayList<TrafficUnit>) new Gson().fromJson(json, new TrafficUnitListTypeToken(manager).getType());
         }
       } catch (IOException e) {
         AppLog.getInstance(manager.context);
-        AppLog.logError(e);
+        AppLog.logException(e);
         units = null;
       } finally {
         if (reader != null) {
@@ -209,18 +209,17 @@ public final class BackupManager
             reader.close();
           } catch (IOException e) {
             AppLog.getInstance(manager.context);
-            AppLog.logError(e);
+            AppLog.logException(e);
           }
         }
       }
-      LogStore logs = new LogTable(manager.context);
-      TrafficStore store = new TrafficTable(manager.context);
-      store.open();
+      LogDao logs = new LogTable(manager.context);
+      TrafficDao store = new TrafficTable(manager.context);
       try {
         store.getDatabase().beginTransaction();
-        logs.clear();
+        logs.clearLogs();
         for (TrafficUnit unit : units) {
-          store.insert(unit);
+          store.insertUnit(unit);
         }
         store.getDatabase().setTransactionSuccessful();
         // This runs after setTransactionSuccessful, so an exception from here on is caught and the
@@ -228,8 +227,8 @@ public final class BackupManager
         StatsHolder.getInstance(manager.context).getMobileEntity().clearAll();
         StatsHolder.getInstance(manager.context).getWifiEntity().clearAll();
         // Keep the transfer counted since the last baseline on top of the restored data
-        long total = TrafficStatsReader.getInstance().getMobileTxBytes(manager.context.getApplicationContext())
-            + TrafficStatsReader.getInstance().getMobileRxBytes(manager.context.getApplicationContext());
+        long total = NetworkTrafficReader.getInstance().getMobileTxBytes(manager.context.getApplicationContext())
+            + NetworkTrafficReader.getInstance().getMobileRxBytes(manager.context.getApplicationContext());
         // Clamped at zero. For example, a system total of 10000 with a baseline of 7000 gives
         // 3000, and with a baseline of 12000 it gives 0. Adding an elapsed value of 500 gives a
         // mobile transfer of 3500.
@@ -237,10 +236,10 @@ public final class BackupManager
             ? total - StatsHolder.getInstance(manager.context.getApplicationContext()).getMobileTotalBaseline() : 0L;
         long elapsed = StatsHolder.getInstance(manager.context.getApplicationContext()).getElapsedTransfer();
         StatsHolder.getInstance(manager.context.getApplicationContext()).getMobileEntity().setElapsedTransfer(elapsed);
-        StatsHolder.getInstance(manager.context.getApplicationContext()).setMobileTransfer(sinceBaseline + elapsed);
+        StatsHolder.getInstance(manager.context.getApplicationContext()).setElapsedTransfer(sinceBaseline + elapsed);
       } catch (Exception e) {
         AppLog.getInstance(manager.context);
-        AppLog.logError(e);
+        AppLog.logException(e);
       } finally {
         if (store.getDatabase() != null && store.getDatabase().inTransaction()) {
           store.getDatabase().endTransaction();

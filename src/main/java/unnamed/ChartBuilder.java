@@ -212,9 +212,9 @@ public final class ChartBuilder {
 			renderer.addMarker(2, ZaldeRia.getInstance().getString(R.string.month_calendar_charts_last_month));
 		}
 
-		// Data labels are dropped when 5 or more items are displayed.
+		// The last animation frame (5) writes the values on the bars.
 		if (displayCount >= 5)
-			renderer.hideDataLabels();
+			renderer.showValues();
 
 		renderer.hideGrid();
 		renderer.showLegend();

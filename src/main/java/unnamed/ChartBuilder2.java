@@ -217,9 +217,9 @@ public final class ChartBuilder2 {
 
 		ChartRenderer2 renderer = buildRenderer(colors);
 		renderer.setOrientation(Orientation.HORIZONTAL);
-		StatsHolder stats = StatsHolder
+		UsageData stats = StatsHolder
 				.getInstance(ZaldeRia.getInstance());
-		String range = stats.getPeriodRange();
+		String range = stats.getAppDate();
 		// The range is split on dashes. For "a-b-c", period_start is "c" and period_end is "b", so
 		// the caption reads "c.b".
 		String period_start = range.substring(range.lastIndexOf("-")+1, range.length());

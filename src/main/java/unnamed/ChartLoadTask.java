@@ -15,7 +15,7 @@ final UsageChartLoader owner;
     @Override
     protected final Object doInBackground(Object... params)
     {
-      UsageChartLoader.usages = ZaldeRiaService.getInstance().getOtherStore(this.owner.view.getContext(), this.owner.forceRefresh).getEntities();
+      UsageChartLoader.usages = ZaldeRiaService.getInstance().getOtherStore(this.owner.view.getContext(), this.owner.forceRefresh).getSamples();
         return "";
     }
 

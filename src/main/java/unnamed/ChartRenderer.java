@@ -50,7 +50,7 @@ public abstract class ChartRenderer implements Serializable {
      * Lays legend entries left to right and wraps to a new row past hSpace, or past vSpace for
      * vertical charts. Returns at once when the legend is hidden.
      */
-    protected final void drawLabels(Canvas c, ChartSeriesBase chart, String[] chartLabels, int x,
+    protected final void drawLegend(Canvas c, ChartSeriesBase chart, String[] chartLabels, int x,
                                     int hSpace, int vSpace, int position, int size, Paint p) {
     	
     	if(!chart.isLegendVisible()){

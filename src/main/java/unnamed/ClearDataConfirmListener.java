@@ -47,26 +47,26 @@ final class ClearDataConfirmListener implements
 
 		// Mobile offsets restart from zero.
 		StatsHolder.getInstance(parent.fragment.context.getApplicationContext())
-				.setMobileRxOffset(0L);
+				.setMobileRxBase(0L);
 		StatsHolder.getInstance(parent.fragment.context.getApplicationContext())
-				.setMobileTxOffset(0L);
+				.setMobileTxBase(0L);
 
 		// The "MEO" value is set both before and after the mobile table is cleared, so the elapsed
 		// transfer survives clearAll.
 		long elapsed = prefs.getLong("MEO");
 		StatsHolder.getInstance(parent.fragment.context.getApplicationContext())
-				.getMobileTable().setElapsedTransfer(elapsed);
+				.getMobileEntity().setElapsedTransfer(elapsed);
 
 		StatsHolder.getInstance(parent.fragment.context.getApplicationContext())
-				.setWifiRxOffset(wifibr);
+				.setMobileStart(wifibr);
 		StatsHolder.getInstance(parent.fragment.context.getApplicationContext())
-				.setWifiTxOffset(wifibs);
+				.setWirelessStart(wifibs);
 		StatsHolder.getInstance(parent.fragment.context.getApplicationContext())
-				.getMobileTable()
+				.getMobileEntity()
 				.clearAll();
 
 		StatsHolder.getInstance(parent.fragment.context.getApplicationContext())
-				.getWifiTable()
+				.getWirelessEntity()
 				.clearAll();
 
 		prefs.putLong("MST",
@@ -75,7 +75,7 @@ final class ClearDataConfirmListener implements
 				wifibs);
 
 		StatsHolder.getInstance(parent.fragment.context.getApplicationContext())
-				.getMobileTable().setElapsedTransfer(elapsed);
+				.getMobileEntity().setElapsedTransfer(elapsed);
 
 	}
 }

@@ -46,10 +46,10 @@ final class DatabaseHelper extends SQLiteOpenHelper {
         settingsStore.put("KLRP", 1);
         settingsStore.put("KLRPU", typeId);
         settingsStore.put("ASP", "Y");
-        StatsHolder.getInstance(DatabaseManager.context).setLimit(number);
-        StatsHolder.getInstance(DatabaseManager.context).setEndDate(sdfDay.format(new Date(tomorrowMillis)));
-        StatsHolder.getInstance(DatabaseManager.context).setTransfer(number);
-        StatsHolder.getInstance(DatabaseManager.context).getCounter().setElapsedTransfer(number);
+        StatsHolder.getInstance(DatabaseManager.context).setOffset(number);
+        StatsHolder.getInstance(DatabaseManager.context).setMediaDate(sdfDay.format(new Date(tomorrowMillis)));
+        StatsHolder.getInstance(DatabaseManager.context).setElapsedTransfer(number);
+        StatsHolder.getInstance(DatabaseManager.context).getMobileEntity().setElapsedTransfer(number);
         StatsHolder.getInstance(DatabaseManager.context).save();
     }
 

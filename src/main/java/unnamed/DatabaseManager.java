@@ -12,7 +12,7 @@ public final class DatabaseManager {
     private static DatabaseManager instance;
     private static DatabaseHelper helper;
     public SQLiteDatabase database;
-    Lock cache = new Lock();
+    Object cache = new Object();
 
     private DatabaseManager(Context context) {
         DatabaseManager.context = context;

@@ -25,7 +25,7 @@ final class DialogOkListener implements DialogInterface.OnClickListener {
 		editor.putInt("dialog", selDlg.getSelectedColor());
 		// commit writes synchronously, so the value is stored before the preview is rebuilt.
 		editor.commit();
-		WidgetConfigurationBase.getStandardBoldColorPicker(owner.configuration).setColor(selDlg.getSelectedColor());
+		WidgetConfigurationBase.getStandardBoldColorView(owner.configuration).setColor(selDlg.getSelectedColor());
 		WidgetConfigurationBase.selectStyle(owner.configuration, WidgetConfigurationBase.getFontScaleIndex(owner.configuration));
 		WidgetConfigurationBase.getPreviewPanel(owner.configuration).showPreview(WidgetConfigurationBase.getPreviewBitmap(owner.configuration));
 	}

@@ -177,7 +177,7 @@ public final class Elapsed12CircleRenderer
     
     
     
-    entities = EntityStore.getAllEntities(this.context);
+    entities = ServiceProxy.getAllEntities(this.context);
     
     
     

@@ -176,7 +176,7 @@ public final class Elapsed12Renderer
     datePaint.setTextAlign(Paint.Align.CENTER);
     
 
-    entities = EntityStore.getAllEntities(this.context);
+    entities = ServiceProxy.getAllEntities(this.context);
     int i;
     // If several entities have type "M", the last one in the array wins.
     for (i = 0; i < entities.length; i++){

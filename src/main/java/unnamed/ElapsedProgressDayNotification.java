@@ -34,7 +34,7 @@ public final class ElapsedProgressDayNotification extends UsageNotifier {
     Date carrierDate = StatsHolder.getInstance(appContext).getPeriodEnd();
     Calendar cal = new GregorianCalendar();
     cal.setTime(carrierDate);
-    String ASP = PrefsStore.get("ASP");
+    String ASP = new SettingsStore(appContext).getString("ASP");
     double totalElapsed = carrierElapsed > 0 ?
         TrafficFormatter.toMegabytes(carrierElapsed) : TrafficFormatter.toMegabytes(0);
     int days;

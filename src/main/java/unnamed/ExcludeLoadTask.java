@@ -22,7 +22,7 @@ public final class ExcludeLoadTask extends AsyncTask {
 		if( ((String[])params != null) && (((String[])params).length > 0) && (((String[])params)[0] != null) ) {
 			tag = ((String[])params)[0].toString();
 		}
-		Summary summary = ServiceProxy.getSummary(activity.getApplicationContext(), true);	
+		SampleHolder summary = ServiceProxy.getSummary(activity.getApplicationContext(), true);	
   		AppTrafficExcludeActivity.userApps = summary.getSamples();
   		AppTrafficExcludeActivity.systemApps = summary.getHistory();
   		final SettingsStore prefs = new SettingsStore(this.activity);

@@ -125,8 +125,8 @@ public final class IcsDayMonthGsmImage implements BitmapSource {
 		// If several entities have type "M", the last one in the array wins.
 		for (int i = 0; i < entities.length; i++) {
 			if (entities[i].getType().equals("M")) {
-				dayTraffic = SizeFormatter.formatBytesRounded(entities[i].getDayTraffic());
-				monthTraffic = SizeFormatter.formatBytesRounded(entities[i].getCalendarMonthTransfer());
+				dayTraffic = TrafficFormatter.formatBytesRounded(entities[i].getDayTraffic());
+				monthTraffic = TrafficFormatter.formatBytesRounded(entities[i].getCalendarMonthTransfer());
 			}
 		}
 
@@ -148,13 +148,13 @@ public final class IcsDayMonthGsmImage implements BitmapSource {
 		if (day != null && day.size() > 0) {
 			// The first entry of the row is read as a Double and formatted to choose its unit.
 			totalTrafficRounded = (Double) day.get(0);
-			totalTraffic = SizeFormatter.formatBytesRounded(totalTrafficRounded);
+			totalTraffic = TrafficFormatter.formatBytesRounded(totalTrafficRounded);
 		}
 		if (totalTraffic != null && Double.parseDouble(totalTraffic.text) > 0) {
 			totalTrafficRounded = Double.valueOf(Double.parseDouble(totalTraffic.text) * 100d) / 100d;
 		}
 
-		paintTextTraffic.setAlpha(70);
+		paintHorizontalLine.setAlpha(70);
 		if (DisplayUtils.isTablet(this.context)) {
 			canvas.drawLine(DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(1.3f, this.context.getApplicationContext()), bmpWidget.getWidth() - DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(1.3f, this.context.getApplicationContext()), paintHorizontalLine);
 			canvas.drawLine(DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(2.53f, this.context.getApplicationContext()), bmpWidget.getWidth() - DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(2.53f, this.context.getApplicationContext()), paintHorizontalLine);
@@ -164,7 +164,7 @@ public final class IcsDayMonthGsmImage implements BitmapSource {
 			canvas.drawLine(DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(2.33f, this.context.getApplicationContext()), bmpWidget.getWidth() - DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(2.33f, this.context.getApplicationContext()), paintHorizontalLine);
 			canvas.drawLine(DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(3.52f, this.context.getApplicationContext()), bmpWidget.getWidth() - DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(3.52f, this.context.getApplicationContext()), paintHorizontalLine);
 		}
-		paintTextTraffic.setAlpha(255);
+		paintHorizontalLine.setAlpha(255);
 		// The unit name comes from the same formatted value as the number, so the two always
 		// match.
 		String sDayTraffic = this.context.getString(R.string.today) + ": " + dayTrafficRounded + " " + dayTraffic.unit.getName();

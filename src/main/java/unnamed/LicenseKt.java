@@ -102,6 +102,16 @@ public class LicenseKt
       return isActivated;
   }
 
+  public static boolean isActivated(Context context) { return isLicensed(context); }
+  public static boolean isActive(Context context) { return isLicensed(context); }
+  public static boolean isAppsListSupported(Context context) { return isLicensed(context); }
+  public static boolean isProVersion(Context context) { return isLicensed(context); }
+
+  // Stores the state just computed; only the com.zaldeRiaPro branch above reads KSAP back.
+  public static void setActivated(Context context, boolean activated) {
+      new SettingsStore(context).putString("KSAP", activated ? "Y" : "N");
+  }
+
   public static void resetTrialSettings(Context context, boolean fromWidget) {
       if ((context.getApplicationContext().getPackageName().equals("com.zaldeRiaTrial") || context.getApplicationContext().getPackageName().equals("com.zaldeRia")) && !fromWidget) {
           SettingsStore settings = new SettingsStore(context);
@@ -156,28 +166,28 @@ public class LicenseKt
           long MEO = settings.getLong("MEO");
           collection.add(new Setting("MEO", MEO));
 
-          long MSRX = StatsHolder.getInstance(context).getMsrx();
+          long MSRX = StatsHolder.getInstance(context).getMobileRxBase();
           collection.add(new Setting("MSRX", MSRX));
 
-          long MST = StatsHolder.getInstance(context).getMst();
+          long MST = StatsHolder.getInstance(context).getMobileStart();
           collection.add(new Setting("MST", MST));
 
-          long MSTX = StatsHolder.getInstance(context).getMstx();
+          long MSTX = StatsHolder.getInstance(context).getMobileTxBase();
           collection.add(new Setting("MSTX", MSTX));
 
-          long WST = StatsHolder.getInstance(context).getWst();
+          long WST = StatsHolder.getInstance(context).getWirelessStart();
           collection.add(new Setting("WST", WST));
 
-          long WSTT = StatsHolder.getInstance(context).getWstt();
+          long WSTT = StatsHolder.getInstance(context).getWirelessTotal();
           collection.add(new Setting("WSTT", WSTT));
 
-          long MSTT = StatsHolder.getInstance(context).getMstt();
+          long MSTT = StatsHolder.getInstance(context).getMobileTotal();
           collection.add(new Setting("MSTT", MSTT));
 
-          StatsHolder.getInstance(context.getApplicationContext()).resetting = true;
+          StatsHolder.getInstance(context.getApplicationContext()).useStorage = true;
 
-          StatsHolder.getInstance(context.getApplicationContext()).getMobileStore().clearAll();
-          StatsHolder.getInstance(context.getApplicationContext()).getWifiStore().clearAll();
+          StatsHolder.getInstance(context.getApplicationContext()).getMobileEntity().clearAll();
+          StatsHolder.getInstance(context.getApplicationContext()).getWirelessEntity().clearAll();
           StatsHolder.getInstance(context.getApplicationContext()).save();
 
           SharedPreferences.Editor editor = settings.preferences.edit();

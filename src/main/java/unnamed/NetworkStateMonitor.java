@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -346,6 +347,11 @@ public final class NetworkStateMonitor {
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 
         context.registerReceiver(connectivityReceiver, intentFilter);
+
+        // The screen broadcasts cannot be declared in the manifest, so screenReceiver is registered here.
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        context.registerReceiver(screenReceiver, screenFilter);
 
         receiversBusy = true;
     }

@@ -17,7 +17,7 @@ public final class PagerLoadListener implements RefreshListener {
 	}
 
 	@Override
-	public final void startLoading() {
+	public final void refresh() {
 		// The final true makes the dialog indeterminate.
 		AppTrafficPagerActivity.setProgressDialog(activity, ProgressDialog.show(AppTrafficPagerActivity.getActivity(), activity.getString(R.string.appslist_progresbar_title), activity.getString(R.string.applist_progressbar_content), true));
 		final LoadTrafficTask task = new LoadTrafficTask(activity);

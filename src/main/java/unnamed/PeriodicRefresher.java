@@ -30,7 +30,7 @@ public final class PeriodicRefresher implements Runnable
 
 		if (uns > 0L)
 		{
-			FontHelper.getInstance(new boolean[0]).scheduleUpdate();
+			AppConfig.getInstance(new boolean[0]).scheduleUpdate();
 
 			BaseView.resetSampleCount(view);
 		}

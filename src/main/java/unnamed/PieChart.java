@@ -21,7 +21,7 @@ import java.util.Date;
  * and legend, and an overlay with at most three labels. Each slice is filled with a radial
  * gradient in its series color. With no entries, no slice is drawn.
  */
-public final class PieChart extends ChartRenderer {
+public final class PieChart extends ChartView {
 	private SeriesBuilder data;
 	private ChartSeriesBase config;
 	private int mode;
@@ -241,7 +241,7 @@ public final class PieChart extends ChartRenderer {
 				Calendar since = Calendar.getInstance();
 				since.setTime(new Date());
 				since.add(Calendar.DAY_OF_YEAR, -days);
-				String sinceDate = new SimpleDateFormat(AppConfig.getDateFormat(ZaldeRia.getInstance().getApplicationContext()))
+				String sinceDate = new SimpleDateFormat(AppConfig.getDateFormatPattern(ZaldeRia.getInstance().getApplicationContext()))
 						.format(since.getTime());
 				text = title + " (" + ZaldeRia.getInstance().getApplicationContext().getString(R.string.m_date_period_since)
 						+ " " + sinceDate + ")";
@@ -272,7 +272,7 @@ public final class PieChart extends ChartRenderer {
 				int titleY = DisplayUtils.dpToPx(40, ZaldeRia.getInstance().getApplicationContext()) + maxHeight;
 				canvas.drawText(this.config.getTitle(), (right+left)/2, titleY, drawPaint);
 				drawLegend(canvas, this.config, txtValues, left, right, right, bottom + DisplayUtils.dpToPx(10, ZaldeRia.getInstance().getApplicationContext()), legendHeight, drawPaint);
-			} else if (DisplayUtils.isLargeScreen(ZaldeRia.getInstance().getApplicationContext())) {
+			} else if (DisplayUtils.isMediumScreen(ZaldeRia.getInstance().getApplicationContext())) {
 				canvas.drawText(this.config.getTitle(), (right+left)/2, cy + radius + DisplayUtils.dpToPx(30, ZaldeRia.getInstance().getApplicationContext()), drawPaint);
 				drawLegend(canvas, this.config, txtValues, left, right, right, bottom - DisplayUtils.dpToPx(30, ZaldeRia.getInstance().getApplicationContext()), legendHeight, drawPaint);
 			} else {

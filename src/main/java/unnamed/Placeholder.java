@@ -5,7 +5,7 @@ public final class Placeholder
 	/**
 	 * Always null; init does nothing.
 	 */
-	public static final PlaceholderValue nullInstance = null;
+	public static final Object nullInstance = null;
 
 	public static void init()
 	{

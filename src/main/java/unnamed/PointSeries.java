@@ -39,6 +39,12 @@ public final class PointSeries implements Serializable {
         }
     }
 
+    public final void add(double x, double y) {
+        xValues.add(x);
+        yValues.add(y);
+        extendBounds(x, y);
+    }
+
     final void extendBounds(double x, double y) {
         minX = Math.min(minX, x);
         maxX = Math.max(maxX, x);

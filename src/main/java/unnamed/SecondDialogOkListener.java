@@ -25,7 +25,7 @@ final class SecondDialogOkListener implements DialogInterface.OnClickListener {
 		editor.putInt("dialog", selDlg.getSelectedColor());
 		editor.commit();
 
-		WidgetConfigurationBase.getAccentColorPicker(owner.configuration).setColor(selDlg.getSelectedColor());
+		WidgetConfigurationBase.getAccentColorView(owner.configuration).setColor(selDlg.getSelectedColor());
 		WidgetConfigurationBase.selectStyle(owner.configuration, WidgetConfigurationBase.getFontScaleIndex(owner.configuration));
 		WidgetConfigurationBase.getPreviewPanel(owner.configuration).showPreview(WidgetConfigurationBase.getPreviewBitmap(owner.configuration));
 	}

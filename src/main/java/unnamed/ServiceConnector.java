@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.zaldeRia.service.ZaldeRiaService;
 
 /**
@@ -19,7 +21,7 @@ public final class ServiceConnector implements ServiceConnection {
     private boolean bound;
     private ZaldeRiaService service;
     private Intent intent;
-    private BindLatch bindLatch = new BindLatch();
+    private CountDownLatch bindLatch = new CountDownLatch(1);
     private final Object lock = new Object();
 
     /**
@@ -94,7 +96,7 @@ public final class ServiceConnector implements ServiceConnection {
         this.service = binder.getService();
         this.bound = true;
 
-        bindLatch.release();
+        bindLatch.countDown();
     }
 
     @Override

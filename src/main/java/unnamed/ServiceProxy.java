@@ -10,6 +10,7 @@ import com.zaldeRia.interfaces.IEntity;
 import com.zaldeRia.service.ZaldeRiaService;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Static access to ZaldeRiaService, either through the shared ServiceConnector or through the
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 public final class ServiceProxy extends LicenseKt
 {
   static ServiceConnector binder;
-  public static BindLatch lock = new BindLatch();
+  public static CountDownLatch lock = new CountDownLatch(1);
 
   /**
    * Does nothing when nothing is bound or the service is not running. The binder is cleared so the

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.zaldeRia.ZaldeRia;
 import com.zaldeRia.base.Setting;
+import com.google.gson.Gson;
 import com.zaldeRiaTrial.R;
 
 import java.io.BufferedWriter;
@@ -190,7 +191,7 @@ public final class SettingsExportTask extends AsyncTask<Object, Object, Object> 
 		settings.add(new Setting("KSTCTS", kstcts));
 		
 		// Definer type informationerne for indstillingslisten.
-		Type settingsType = new SettingListTypeToken2(this.host).b;
+		Type settingsType = new SettingListTypeToken2(this.host).getType();
 		
 		// Check for at sikre backup mappen eksisterer.
 		File backupDir = new File(this.host.backupPath);
@@ -214,7 +215,7 @@ public final class SettingsExportTask extends AsyncTask<Object, Object, Object> 
 				buffWriter = new BufferedWriter(new FileWriter(new File(this.host.backupPath,  "backup_settings")));
 				// The whole list is written in one call, and import reads only the first line, so
 				// the serialized text must stay on one line.
-				buffWriter.write(new cm().a(settings, settingsType));
+				buffWriter.write(new Gson().toJson(settings, settingsType));
 			} else {
 				// Kan ikke eksportere indstillingerne hvis den eksterne hukommelse ikke er tilgaengelig.
 			}
@@ -238,8 +239,8 @@ public final class SettingsExportTask extends AsyncTask<Object, Object, Object> 
 		}
 		
 		// Runs after every outcome, including a failed write.
-		this.host.clearSettings();
-		this.host.recycle();
+		BackupManager.backupTraffic(this.host);
+		BackupManager.backupAppTraffic(this.host);
 		// onPostExecute does not read this value.
 		return "";
 	}

@@ -395,7 +395,7 @@ public final class SettingsFragment extends SherlockFragment {
 	            // 23:59 used for the plan end.
 	            calendar.set(year, month, day, 0, 0);
 	            Date period = calendar.getTime();
-	            StatsHolder.getInstance(context.getApplicationContext()).setPeriodStart(formater2.format(period));
+	            StatsHolder.getInstance(context.getApplicationContext()).setAppDate(formater2.format(period));
 	            // The roaming choice is saved only in pro, so a free install leaves KERO as
 	            // stored.
 	            if (ServiceProxy.isProVersion(context.getApplicationContext())) {
@@ -771,7 +771,7 @@ public final class SettingsFragment extends SherlockFragment {
 	                    // A zero current usage falls back to the total usage with the same
 	                    // scaling.
 	                    if (p1 == 0) {
-	                        p1 = (Math.round((StatsHolder.getInstance(context).getTotalUsage() / 1024.0 * 100.0)));
+	                        p1 = (Math.round((StatsHolder.getInstance(context).getElapsedTransfer() / 1024.0 * 100.0)));
 	                        }
 
 	                    double valueMB = p1 / 100.0;
@@ -839,7 +839,7 @@ public final class SettingsFragment extends SherlockFragment {
 		                }
 
 		                String dateePeriod = StatsHolder.getInstance(context)
-				                .getPeriodStart();
+				                .getAppDate();
 
 		                SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
 

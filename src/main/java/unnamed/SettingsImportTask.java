@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.zaldeRia.ZaldeRia;
 import com.zaldeRia.base.Setting;
+import com.google.gson.Gson;
 import com.zaldeRiaTrial.R;
 
 import java.io.BufferedReader;
@@ -68,11 +69,11 @@ public final class SettingsImportTask extends AsyncTask<Object, Object, Object> 
 					String jsonString = buffReader.readLine();
 					
 					// Definer type informationerne for indstillingslisten.
-					Type settingsType = new SettingListTypeToken(this.host).b;
+					Type settingsType = new SettingListTypeToken(this.host).getType();
 					
 					// The parsed collection must be an ArrayList for this cast; only IOException
 					// is caught around it.
-					settings = (ArrayList<Setting>)new cm().a(jsonString, settingsType);
+					settings = (ArrayList<Setting>)new Gson().fromJson(jsonString, settingsType);
 				} else {
 					// Kan ikke importere indstillingerne hvis den eksterne hukommelse ikke er tilgaengelig.
 				}
@@ -112,8 +113,8 @@ public final class SettingsImportTask extends AsyncTask<Object, Object, Object> 
 			// Runs whenever the file exists, even if parsing yielded nothing.
 			StatsHolder.getInstance(this.host.context.getApplicationContext()).refresh();
 		}
-		this.host.onImportFinished();
-		this.host.finishImport();
+		BackupManager.restoreTraffic(this.host);
+		BackupManager.restoreAppTraffic(this.host);
 		return "";
 	}
 }

@@ -96,7 +96,7 @@ public final class SevenDayChartBuilder {
 			// diff = остаток GPRS+WIFI
 
 			SettingsStore p = new SettingsStore(this.context.getApplicationContext());
-			p.read("KAPSD");
+			p.getInt("KAPSD");
 
 			int chartlen = 0;
 			if (values != null)

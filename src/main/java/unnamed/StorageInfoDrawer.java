@@ -37,10 +37,10 @@ public final class StorageInfoDrawer {
 	private String title = ZaldeRia.getInstance().getString(
 			R.string.storage_info);
 
-	private CursorSource dataSource;
+	private LogDao dataSource;
 	Cursor cursor = null;
 	Paint textPaint;
-	TextLayout layoutHelper;
+	TextLayoutUtil layoutHelper;
 
 	public StorageInfoDrawer(Canvas canvas, Context context,
 			BaseView baseView, Bitmap icon) {
@@ -48,7 +48,7 @@ public final class StorageInfoDrawer {
 		this.canvas = canvas;
 		this.icon = icon;
 
-		this.dataSource = new LogDatabase(context);
+		this.dataSource = new LogTable(context);
 
 		// Drawing happens in the constructor, so view, canvas, icon and dataSource must all be
 		// assigned before this call.
@@ -86,7 +86,7 @@ public final class StorageInfoDrawer {
 
 			this.titlePaint.setColor(Color.BLACK);
 
-			FontHelper.applyTypeface(this.view.getContext(), this.titlePaint);
+			AppConfig.applyTypeface(this.view.getContext(), this.titlePaint);
 
 			this.titlePaint.setTextSize(Math.round(18.0f * this.view.getScale()));
 			this.titlePaint.setAntiAlias(true);
@@ -154,16 +154,16 @@ public final class StorageInfoDrawer {
 
 		// Low-density screens (below 1.0) get larger sp sizes: 13 instead of 11 for text, and 18
 		// instead of 14 for the line step.
-		if (ScreenScale.getDensity(this.view.getContext()) < 1.0f)
-			this.textPaint.setTextSize(Math.round(ScreenScale.spToPx(13,
+		if (DisplayUtils.getDensity(this.view.getContext()) < 1.0f)
+			this.textPaint.setTextSize(Math.round(DisplayUtils.spToPx(13,
 					this.view.getContext())));
 		else
-			this.textPaint.setTextSize(Math.round(ScreenScale.spToPx(11,
+			this.textPaint.setTextSize(Math.round(DisplayUtils.spToPx(11,
 					this.view.getContext())));
 
 		this.textPaint.setColor(Color.BLACK);
 
-		layoutHelper = TextLayout.getInstance();
+		layoutHelper = TextLayoutUtil.getInstance();
 
 		this.canvas.drawBitmap(this.icon,
 				layoutHelper.getLeftX(this.headerBounds,
@@ -185,11 +185,11 @@ public final class StorageInfoDrawer {
 		// i2 is the vertical step between log lines; i3 is the current offset from the body top.
 		int i2;
 		
-		if (ScreenScale.getDensity(this.view.getContext()) < 1.0f)
-			i2 = Math.round(ScreenScale
+		if (DisplayUtils.getDensity(this.view.getContext()) < 1.0f)
+			i2 = Math.round(DisplayUtils
 					.spToPx(18, this.view.getContext()));
 		else
-			i2 = Math.round(ScreenScale
+			i2 = Math.round(DisplayUtils
 					.spToPx(14, this.view.getContext()));
 		
 		int i3 = 0;
@@ -239,7 +239,7 @@ public final class StorageInfoDrawer {
 							 
 							 // Drawing stops once the next line would fall within 20 dp of the
 							 // body bottom, even if rows remain.
-							 if (this.layoutHelper.getTopY(this.bodyBounds, this.view.getScale()) + i3 >= this.bodyBounds.bottom - ScreenScale.dpToPx(20, this.view.getContext()))
+							 if (this.layoutHelper.getTopY(this.bodyBounds, this.view.getScale()) + i3 >= this.bodyBounds.bottom - DisplayUtils.dpToPx(20, this.view.getContext()))
 							     break;
 
 							 name.lastIndexOf(" ");

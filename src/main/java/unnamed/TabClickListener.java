@@ -19,7 +19,7 @@ public final class TabClickListener implements View.OnClickListener {
 		final int newSelected = tabView.getIndex();
 		TabPageIndicator.getPager(indicator).setCurrentItem(newSelected);
 		if (oldSelected == newSelected && TabPageIndicator.getTabListener(indicator) != null) {
-			TabPageIndicator.getTabListener(indicator);
+			TabPageIndicator.getTabListener(indicator).onTabReselected(newSelected);
 		}
 	}
 

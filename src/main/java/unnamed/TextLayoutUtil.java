@@ -121,4 +121,13 @@ public final class TextLayoutUtil
 		return result;
 	}
 	
+	// The names the traffic cards use. The unit on the bottom line takes the box's left side,
+	// opposite the value that valueX aligns right.
+	public static int centerX(Object r, Paint p, String s) { return getCenterXForText(r, p, s); }
+	public static int centerY(Object r, Paint p) { return getBaselineY(r, p); }
+	public static int topY(Object r, float textSize) { return getTopY(r, textSize); }
+	public static int bottomY(Object r, int txtHeight) { return getBottomY(r, txtHeight); }
+	public static int valueX(Object r, int txtWidth, String s, Paint p) { return getRightAlignedX(r, txtWidth, s, p); }
+	public static int alignLeftX(Object r, int width) { return getLeftX(r, width); }
+	public static int alignRightX(Object r, int width) { return getCenterLeftX(r, width); }
 }

@@ -209,15 +209,14 @@ public final class TodayElapsedStyle implements BitmapSource
         // Data collecting
         entities = ServiceProxy.getAllEntities( context );
 
-        // Elapsed comes from the last entity of type "M". Today's usage is reassigned for every
-        // entity, so the last entity of any type wins.
+        // Elapsed and today's usage come from the last entity of type "M".
         for ( int i = 0; i < entities.length; i++ )
         {
             if ( entities[i].getType().equals( "M" ) )
             {
                 elapsedUsage = TrafficFormatter.formatBytesRounded( entities[i].getElapsedTransfer() );
+                todayUsage = TrafficFormatter.formatBytesRounded( entities[i].getDayTraffic() );
             }
-            todayUsage = TrafficFormatter.formatBytesRounded( entities[i].getDayTraffic() );
         }
 
         float elapsed = 0.0f;

@@ -64,9 +64,9 @@ public final class ToolbarTouchListener implements View.OnTouchListener
 	  }else if (event.getX() >= (this.buttonFourX - tolerance2) && event.getX() <= (this.buttonFourX + this.buttonFourWidth + tolerance2) && event.getY() >= buttonTop - 10 && event.getY() <= BaseView.getHeightOf(this.view)){
 	      
 		  // This branch returns before postRefresh, so picking an app triggers no redraw here.
-		  if ((ActivationChecker.isActivated(BaseView.getAppContextOf(this.view))) && (Build.VERSION.SDK_INT > 7)){
+		  if ((LicenseKt.isLicensed(BaseView.getAppContextOf(this.view))) && (Build.VERSION.SDK_INT > 7)){
 			  // activated: open the application picker
-			  FontHelper.getInstance(new boolean[0]).cancelUpdate();
+			  AppConfig.getInstance(new boolean[0]).cancelUpdate();
 			  BaseView.setMenuState(0);
 			  Intent intent = new Intent("android.intent.action.PICK", Uri.parse("apps://sample"));
 			  // 65536 is FLAG_ACTIVITY_NO_ANIMATION; request code 2 identifies the picker result.
@@ -109,7 +109,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener
 	           {
 	             // Cell 5 also needs activation and API above 7; otherwise the mode is left
 	             // unchanged.
-	             if ((ActivationChecker.isActivated(BaseView.getAppContextOf(this.view))) && (Build.VERSION.SDK_INT > 7))
+	             if ((LicenseKt.isLicensed(BaseView.getAppContextOf(this.view))) && (Build.VERSION.SDK_INT > 7))
 	               BaseView.setViewMode(5);
 	           }
 	           else {

@@ -725,9 +725,9 @@ public final class TrafficCounter {
 		// Only a successful fill replaces the StatsHolder entity and stores it under "ENWR". The
 		// cast needs wirelessEntity to be an Entity.
 		if (result == true) {
-			StatsState stats = StatsHolder.getInstance(context);
+			UsageData stats = StatsHolder.getInstance(context);
 			stats.wirelessEntity = wirelessEntity;
-			stats.settings.putObject("ENWR", (Entity) wirelessEntity);
+			stats.entityStorage.putObject("ENWR", (Entity) wirelessEntity);
 		}
 
 		return result;

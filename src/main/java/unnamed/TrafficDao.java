@@ -26,5 +26,6 @@ public interface TrafficDao {
      void clearAll();
      Cursor queryWhere(String selection);
      Cursor rawQuery(String query);
+     Cursor rawQuery3(String query);
      SQLiteDatabase getDatabase();
 }

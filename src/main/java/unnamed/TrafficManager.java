@@ -74,15 +74,15 @@ public final class TrafficManager
     long mobileRxStored = StatsHolder.getInstance(context).getMobileRxBaseline();
     long mobileTxStored = StatsHolder.getInstance(context).getMobileTxBaseline();
 
-    long mobileRx = TrafficStatsReader.getInstance().getMobileRxBytes(context);
-    long mobileTx = TrafficStatsReader.getInstance().getMobileTxBytes(context);
+    long mobileRx = NetworkTrafficReader.getInstance().getMobileRxBytes(context);
+    long mobileTx = NetworkTrafficReader.getInstance().getMobileTxBytes(context);
 
     // Current system total, for example RX 3000 plus TX 1000 gives 4000.
     long totalMobile = mobileRx + mobileTx;
 
     long wifiTxSaved = StatsHolder.getInstance(context).getWifiTotalBaseline();
 
-    long wifiTx = TrafficStatsReader.getInstance().getWifiTxBytes(context);
+    long wifiTx = NetworkTrafficReader.getInstance().getWifiTxBytes(context);
 
     // Mobile traffic counted since the last start is pushed into the mobile entity and logged,
     // then counting restarts from the current system counters.

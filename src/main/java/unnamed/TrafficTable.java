@@ -149,6 +149,11 @@ public final class TrafficTable implements TrafficDao {
     }
 
     @Override
+    public final Cursor rawQuery3(String query) {
+        return rawQuery(query);
+    }
+
+    @Override
     public final long insertDayTraffic(long value, String count, String type) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("key", "DAY_TRAFFIC");

@@ -1,13 +1,14 @@
 package unnamed;
 
 import com.zaldeRia.base.TrafficUnit;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Collection;
 
 /**
  * Typeangivelse for en samling af TrafficUnit.
  */
-final class TrafficUnitListTypeToken2 extends es<Collection<TrafficUnit>>
+final class TrafficUnitListTypeToken2 extends TypeToken<Collection<TrafficUnit>>
 {
 	/**
 	 * Holds the manager that created this token; no other state is kept.

@@ -21,10 +21,10 @@ public final class TransferChart {
 		if (period != null && period.length > 0)
 			this.period = period[0];
 
-		elapsedMb = Settings2.getInstance(this.context).getTransfer()
+		elapsedMb = StatsHolder.getInstance(this.context).getMobileEntity()
 				.getElapsedTransfer();
 		
-		double available = Settings2.getInstance(this.context).getTotalLimit();
+		double available = StatsHolder.getInstance(this.context).getOffset();
 		
 		// With no limit set, placeholder values are charted. Limit 0 becomes 100 available with 40
 		// elapsed, so 60 used.
@@ -37,8 +37,8 @@ public final class TransferChart {
 		// raw unit.
 		usedMb = available - elapsedMb;
 
-		elapsedMb = SizeFormatter.toMegabytes(elapsedMb);
-		usedMb = SizeFormatter.toMegabytes(usedMb);
+		elapsedMb = TrafficFormatter.toMegabytes(elapsedMb);
+		usedMb = TrafficFormatter.toMegabytes(usedMb);
 		
 		// Periods 0 to 4 scale only the used value, by period/5; elapsed stays unscaled.
 		if (this.period != -1 && this.period < 5)
@@ -48,7 +48,7 @@ public final class TransferChart {
 		
 		int[] colors = new int[]{Color.rgb(102, 153, 0), Color.rgb(204, 0, 0)};
 
-		ChartDataset series = buildSeries(colors);
+		ChartSeriesBase series = buildSeries(colors);
 
 		// Only the vertical layout sorts and computes ranges.
 		if (this.period >= 5){
@@ -59,13 +59,13 @@ public final class TransferChart {
             series.setVertical(false);
         }
 		
-		Date availableDate = Settings2.getInstance(this.context).getAvailableDate();
+		Date availableDate = StatsHolder.getInstance(this.context).getMediaDate();
 		DateFormat dfDate = DateFormat.getDateInstance();
 		String s = dfDate.format(availableDate);
 		
 		series.setTitle(this.context.getString(R.string.transfer_available_date) + " " + s);
 		
-		ChartLabels labels = new ChartLabels("");
+		SeriesBuilder labels = new SeriesBuilder("");
 		// A zero or negative value keeps its slice but shows no text.
 		if (elapsedMb > 0)
 		    labels.add(this.context.getString(R.string.elapsed), values[0], elapsedMb + " MB");
@@ -77,15 +77,15 @@ public final class TransferChart {
 		else
 		    labels.add(this.context.getString(R.string.used), values[1],"");
 		
-		ChartLinker.link(labels, series);
-		chart = new ChartView(labels, series, 1);
+		ChartUtils.link(labels, series);
+		chart = new PieChart(labels, series, 1);
 	}
 
-	private static ChartDataset buildSeries(int[] coloredList) {
-		ChartDataset series = new ChartDataset();
+	private static ChartSeriesBase buildSeries(int[] coloredList) {
+		ChartSeriesBase series = new ChartSeriesBase();
 
 		for (int coloredApp : coloredList) {
-			ChartSlice slice = new ChartSlice();
+			ChartColor slice = new ChartColor();
 			slice.setColor(coloredApp);
 			series.add(slice);
 		}

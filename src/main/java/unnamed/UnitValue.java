@@ -22,4 +22,6 @@ public final class UnitValue {
 	public final String getText() {
 		return this.text;
 	}
+
+	public final String getValue() { return getText(); }
 }

@@ -23,7 +23,7 @@ public final class UsageChartLoader {
 	 * Static, so every loader shares one list; whichever load finishes last decides what every
 	 * chart shows.
 	 */
-	public static List<TrafficData> usages;
+	public static List<AppTraffic> usages;
 	ProgressDialog progressDialog;
 
 	/**
@@ -51,7 +51,7 @@ public final class UsageChartLoader {
 	public final void buildChart() {
 
 		int[] colors = new int[]{Color.rgb(0, 150, 0), Color.rgb(200, 0, 0), Color.rgb(0, 100, 185),  Color.rgb(250, 107, 0), Color.rgb(120, 80 ,80), Color.rgb(51, 50, 50)};
-		ArrayList<ColoredUsage> coloredList = new ArrayList<ColoredUsage>();
+		ArrayList<IndexedApp> coloredList = new ArrayList<IndexedApp>();
 		
 		int usagesSize = 0;
 		if (usages != null)
@@ -65,43 +65,43 @@ public final class UsageChartLoader {
 		
 		if (usagesSize == 1)
 		{
-			TrafficData data = usages.get(0);
+			AppTraffic data = usages.get(0);
 			// A lone entry with a zero total gets one unit of wifi down, so the chart has a slice
 			// to draw.
 			if (data.getTotal() == 0)
 				data.setWifiDown(1);
 			
-			coloredList.add(new ColoredUsage(data, colors[0]));
+			coloredList.add(new IndexedApp(data, colors[0]));
 		}
 		else
 		{
 			for (int index = 0; index < usagesSize; index++) {
-				TrafficData usage = usages.get(index);
+				AppTraffic usage = usages.get(index);
 				
 				// For periods 0 to 4, every entry except the first is copied and scaled by
 				// period/5, so the stored data stays unchanged. For example, 100 with period 2
 				// gives 40.
 				if (this.period != -1 && this.period < 5 && index > 0)
 				{
-				    TrafficData reportedUsage = new TrafficData(usage.getAppType(), usage.getType(), usage.getName(), usage.getIcon());
+				    AppTraffic reportedUsage = new AppTraffic(usage.getAppType(), usage.getType(), usage.getName(), usage.getIcon());
 				    reportedUsage.setSelected(usage.isSelected());
 				    reportedUsage.setFlagged(usage.isFlagged());
 				    reportedUsage.setLabel(usage.getLabel());
 				    reportedUsage.setPosition(usage.getPosition());
 				    reportedUsage.setWifiDown(usage.getWifiDown()/5*this.period);
-				    reportedUsage.setMobileDown(usage.getMobileUpBytes()/5*this.period);
+				    reportedUsage.setMobileDown(usage.getMobileDown()/5*this.period);
 				    reportedUsage.setWifiUp(usage.getWifiUp()/5*this.period);
 				    reportedUsage.setMobileUp(usage.getMobileUp()/5*this.period);
-				    coloredList.add(new ColoredUsage(reportedUsage, colors[index]));
+				    coloredList.add(new IndexedApp(reportedUsage, colors[index]));
 				}
 				else
 				{
-				    coloredList.add(new ColoredUsage(usage, colors[index]));
+				    coloredList.add(new IndexedApp(usage, colors[index]));
 				}
 			}
 		}
 
-		ChartDataset series = buildSeries(coloredList);
+		ChartSeriesBase series = buildSeries(coloredList);
 
 		series.sortEntries();
 		series.computeRanges();
@@ -112,17 +112,17 @@ public final class UsageChartLoader {
 		else
 		    series.setVertical(false);
 		
-		ChartLabels labels = buildLabels(coloredList);
-		ChartLinker.link(labels, series);
-		chart = new ChartView(labels, series, 2);
+		SeriesBuilder labels = buildLabels(coloredList);
+		ChartUtils.link(labels, series);
+		chart = new PieChart(labels, series, 2);
 	}
 
-	private static ChartLabels buildLabels(ArrayList<ColoredUsage> coloredList) {
-		ChartLabels labels = new ChartLabels("");
+	private static SeriesBuilder buildLabels(ArrayList<IndexedApp> coloredList) {
+		SeriesBuilder labels = new SeriesBuilder("");
 
-		for (ColoredUsage coloredApp : coloredList) {
-			TrafficData app = coloredApp.app;
-			UnitValue uv = SizeFormatter.formatBytes(app.getTotal());
+		for (IndexedApp coloredApp : coloredList) {
+			AppTraffic app = coloredApp.app;
+			UnitValue uv = TrafficFormatter.formatBytes(app.getTotal());
 			// Truncates to two decimals: "12.345" becomes 1234, then 12.34. uv.text must parse as
 			// a float.
 			float usage = (int) (Float.parseFloat(uv.text) * 100) / 100.0f;
@@ -133,11 +133,11 @@ public final class UsageChartLoader {
 		return labels;
 	}
 
-	private static ChartDataset buildSeries(ArrayList<ColoredUsage> coloredList) {
-		ChartDataset series = new ChartDataset();
+	private static ChartSeriesBase buildSeries(ArrayList<IndexedApp> coloredList) {
+		ChartSeriesBase series = new ChartSeriesBase();
 
-		for (ColoredUsage coloredApp : coloredList) {
-			ChartSlice slice = new ChartSlice();
+		for (IndexedApp coloredApp : coloredList) {
+			ChartColor slice = new ChartColor();
 			slice.setColor(coloredApp.index);
 			series.add(slice);
 		}

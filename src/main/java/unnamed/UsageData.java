@@ -479,4 +479,68 @@ public final class UsageData {
     	elapsedTransfer = value;
     	storage.putLong("MED", elapsedTransfer);
     }
+    
+    /**
+     * Mobile tx+rx system counter last taken as the base of a hand-entered usage.
+     */
+    public long getLastCounter() { return storage.getLong("MLC"); }
+    public void setLastCounter(long value) { storage.putLong("MLC", value); }
+    
+    /**
+     * Persists both entities; the counter setters already write through.
+     */
+    public void save()
+    {
+    	entityStorage.putObject("ENMO", (Entity)mobileEntity);
+    	entityStorage.putObject("ENWR", (Entity)wirelessEntity);
+    }
+    
+    /**
+     * Rereads everything after the store was written behind this cache (settings import).
+     */
+    public void refresh()
+    {
+    	useStorage = true;
+    	load();
+    }
+    
+    // Other names the callers use for the members above.
+    public IEntity getMobileStats() { return getMobileEntity(); }
+    public IEntity getStats() { return getMobileEntity(); }
+    public IEntity getCurrentUsage() { return getMobileEntity(); }
+    public IEntity getWifiStats() { return getWirelessEntity(); }
+    public IEntity getWifiEntity() { return getWirelessEntity(); }
+    public long getMobileTotalPeak() { return getMobileTotal(); }
+    public void setMobileTotalPeak(long value) { setMobileTotal(value); }
+    public long getMobileTxPeak() { return getMobileTx(); }
+    public void setMobileTxPeak(long value) { setMobileTx(value); }
+    public long getMobileRxPeak() { return getMobileRx(); }
+    public void setMobileRxPeak(long value) { setMobileRx(value); }
+    public long getMobileTxBaseline() { return getMobileTxBase(); }
+    public void setMobileTxBaseline(long value) { setMobileTxBase(value); }
+    public long getMobileRxBaseline() { return getMobileRxBase(); }
+    public void setMobileRxBaseline(long value) { setMobileRxBase(value); }
+    public long getMobileTotalBaseline() { return getMobileStart(); }
+    public void setMobileTotalBaseline(long value) { setMobileStart(value); }
+    public long getWifiPeak() { return getWirelessTotal(); }
+    public void setWifiPeak(long value) { setWirelessTotal(value); }
+    public long getWifiTotal() { return getWirelessTotal(); }
+    public void setWifiTotal(long value) { setWirelessTotal(value); }
+    public long getWifiBaseline() { return getWirelessStart(); }
+    public void setWifiBaseline(long value) { setWirelessStart(value); }
+    public long getWifiTotalBaseline() { return getWirelessStart(); }
+    public void setWifiTotalBaseline(long value) { setWirelessStart(value); }
+    public void setOndate(String value) { setMediaDate(value); }
+    public Date getExpiryDate() { return getMediaDate(); }
+    public Date getPeriodEnd() { return getMediaDate(); }
+    public Date getPeriodEndDate() { return getMediaDate(); }
+    public Date getPlanEndDate() { return getMediaDate(); }
+    public Date getResetDate() { return getMediaDate(); }
+    public Date getStartDate() { return getMediaDate(); }
+    public Date getPeriodStartDate() { return getAppDateValue(); }
+    public long getLimit() { return getOffset(); }
+    public long getPlanLimit() { return getOffset(); }
+    public long getLimitTransfer() { return getOffset(); }
+    public void setLimitTransfer(long value) { setOffset(value); }
+    public void setNetworkCount(String value) { setResetDay(value); }
 }

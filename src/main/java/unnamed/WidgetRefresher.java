@@ -13,7 +13,7 @@ final class WidgetRefresher
   implements Refreshable2
 {
   @Override
-  public final void refresh()
+  public final void update()
   {
     Iterator<Refreshable> it = TrafficManager.widgets.iterator();
 
@@ -32,7 +32,7 @@ final class WidgetRefresher
     	  }
       }
 
-      refreshable.update();
+      refreshable.refresh();
     }
   }
 }

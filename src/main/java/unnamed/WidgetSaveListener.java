@@ -48,11 +48,11 @@ public final class WidgetSaveListener implements View.OnClickListener {
 		int standardColor = this.configuration.getStandardColorView().getColor();
 		int backgroundColor = this.configuration.getBackgroundColorView().getColor();
 		int backgroundTransparency = this.configuration.getBackgroundSeekBar().getProgress();
-		int widgetSize = this.configuration.getFontScale();
+		float widgetSize = this.configuration.getFontScale();
 
 		WidgetUnit pref = new WidgetUnit(previewText, appWidgetId, titleColor, accentColor, standardColor, backgroundColor, backgroundTransparency, widgetSize);
 		
-		Type listType = new WidgetUnitListType(this).type;
+		Type listType = new WidgetUnitListType(this).getType();
 
 		settings = new SettingsStore(context, "widgets");
 		// A null result, as when nothing has been stored yet, starts an empty list.

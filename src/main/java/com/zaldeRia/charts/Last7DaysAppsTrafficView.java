@@ -45,6 +45,6 @@ public class Last7DaysAppsTrafficView extends View {
         int height = clipRect.height();
         // Builds a new chart on every draw. With padding 15 on a 720-wide display it passes 30 and
         // 675.
-        new SevenDayChartBuilder(context.getApplicationContext()).getChart().draw(canvas,padding * 2,top,width- padding * 3,height);
+        new SevenDayChartBuilder(context.getApplicationContext()).getChart().drawOverlay(canvas,padding * 2,top,width- padding * 3,height);
     }
 }

@@ -92,7 +92,7 @@ public class ZaldeRiaReceiver extends BroadcastReceiver
         // every call once the delay passes 60. That includes the 300 and 1800 s plan delays.
         if(updateDelay == 21 || updateDelay == 33 || updateDelay == 42 || updateDelay == 51 || updateDelay > 60)
         {
-            TrafficManager.getUpdater( context.getApplicationContext() ).refresh();
+            TrafficManager.getUpdater( context.getApplicationContext() ).update();
         }
 
         alarmManager.set( AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
@@ -384,7 +384,7 @@ public class ZaldeRiaReceiver extends BroadcastReceiver
             }
 
             UsageData widgetData = StatsHolder.getInstance( context );
-            long tx = NetworkTrafficReader.getInstance().getWifiBytes(context);
+            long tx = NetworkTrafficReader.getInstance().getWifiTxBytes(context);
             long trtotal = StatsHolder.getInstance( context ).getWirelessTotal();
             if(tx >= trtotal){
                 trtotal = tx;
@@ -463,7 +463,7 @@ public class ZaldeRiaReceiver extends BroadcastReceiver
             SettingsStore commonPreferences = new SettingsStore( context );
             
             // Live readings only raise the stored totals here and never lower them.
-            long wifi_tx = NetworkTrafficReader.getInstance().getWifiBytes(context);
+            long wifi_tx = NetworkTrafficReader.getInstance().getWifiTxBytes(context);
             if( wifi_tx > StatsHolder.getInstance( context ).getWirelessTotal() )
             {
                 StatsHolder.getInstance( context ).setWirelessTotal( wifi_tx );

@@ -701,7 +701,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
 
             ArrayList<Double> values = new ArrayList<>();
 
-            values.add(StatsHolder.getInstance(getApplicationContext().getApplicationContext())
+            values.add((double) StatsHolder.getInstance(getApplicationContext().getApplicationContext())
                     .getWifiEntity().getDayTraffic());
             String getDateFromDB;
             String getKeyFromDB = "";
@@ -760,7 +760,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
      * [current month, previous month].
      */
     @Override
-    public final ArrayList<ArrayList> getMonthSeries() {
+    public final ArrayList<ArrayList> getMobileSeries() {
         ArrayList<ArrayList> getSeries = new ArrayList<ArrayList>();
         Cursor cursor = null;
         ArrayList<Double> values = new ArrayList<Double>();
@@ -820,15 +820,15 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
             // These fallbacks must run before the previous-month query, so that index 0 is always
             // the current month even when it has no rows.
             if (values.isEmpty()) {
-                values.add(StatsHolder.getInstance(getApplicationContext().getApplicationContext())
+                values.add((double) StatsHolder.getInstance(getApplicationContext().getApplicationContext())
                         .getMobileEntity().getDayTraffic());
             }
             if (wifivalues.isEmpty()) {
-                wifivalues.add(StatsHolder.getInstance(getApplicationContext().getApplicationContext())
+                wifivalues.add((double) StatsHolder.getInstance(getApplicationContext().getApplicationContext())
                         .getWifiEntity().getDayTraffic());
             }
             if (hotSpotValues.isEmpty() && isHotspotEnable.equals("Y")) {
-                hotSpotValues.add(StatsHolder.getInstance(getApplicationContext().getApplicationContext())
+                hotSpotValues.add((double) StatsHolder.getInstance(getApplicationContext().getApplicationContext())
                         .getWifiEntity().getHotspotToday());
             }
             cursor = null;
@@ -883,7 +883,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
      * Returns [mobile, wifi], each with one element.
      */
     @Override
-    public final ArrayList<ArrayList> getAllTimeSeries() {
+    public final ArrayList<ArrayList> getWifiSeries() {
         Cursor cursor = null;
         ArrayList<Double> values = new ArrayList<Double>();
         ArrayList<Double> wifivalues = new ArrayList<Double>();
@@ -915,11 +915,11 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                 }
             }
             if (values.isEmpty()) {
-                values.add(StatsHolder.getInstance(getApplicationContext().getApplicationContext())
+                values.add((double) StatsHolder.getInstance(getApplicationContext().getApplicationContext())
                         .getMobileEntity().getDayTraffic());
             }
             if (wifivalues.isEmpty()) {
-                wifivalues.add(StatsHolder.getInstance(getApplicationContext().getApplicationContext())
+                wifivalues.add((double) StatsHolder.getInstance(getApplicationContext().getApplicationContext())
                         .getWifiEntity().getDayTraffic());
             }
         } finally {
@@ -934,7 +934,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
     }
 
     /**
-     * Like getMonthSeries, but the current part starts at the period start date from StatsHolder
+     * Like getMobileSeries, but the current part starts at the period start date from StatsHolder
      * instead of the 1st of the month.
      */
     @Override
@@ -961,7 +961,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
         try {
 
             SimpleDateFormat sdfnow = new SimpleDateFormat("yyyy-MM-dd");
-            String endDate = StatsHolder.getInstance(ZaldeRia.getInstance()).getPeriodStartDate();
+            String endDate = StatsHolder.getInstance(ZaldeRia.getInstance()).getAppDate();
             Date resultdate = new Date();
             Calendar fromd = new GregorianCalendar();
             fromd.setTime(resultdate);
@@ -1064,7 +1064,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                     hotSpotValues.add(hoxpotVlaue);
                 }
             }
-            // As in getMonthSeries, a second 0 is added when the earlier period had no rows.
+            // As in getMobileSeries, a second 0 is added when the earlier period had no rows.
             if (values.size() == 1) {
                 values.add(Double.parseDouble("0"));
             }

@@ -414,7 +414,7 @@ public class WidgetConfigurationBase extends SherlockActivity {
                             configuration.getFontScale());
 
                     configuration.previewBitmap = new TodayElapsedStyle(configuration, unitNine).getBitmap();
-                    configuration.previewText = TodayElapsedStyle.getStyleId();
+                    configuration.previewText = TodayElapsedStyle.getStyleName();
 
                     break;
                 // Positions above 8 fall back to the day/month GSM large style.

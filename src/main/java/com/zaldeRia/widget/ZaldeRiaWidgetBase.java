@@ -99,7 +99,7 @@ public class ZaldeRiaWidgetBase extends AppWidgetProvider implements Refreshable
                 R.layout.widget_standard);
         // The holder supplies the generic list type the store needs to turn "WGID" back into a
         // list of WidgetUnit.
-        Type listType = new WidgetUnitListHolder(this).listType;
+        Type listType = new WidgetUnitListHolder(this).getType();
         CopyOnWriteArrayList<WidgetUnit> widgetUnits = new CopyOnWriteArrayList<WidgetUnit>();
         @SuppressWarnings("unchecked")
         CopyOnWriteArrayList<WidgetUnit> widgetArray = (CopyOnWriteArrayList<WidgetUnit>)
@@ -271,7 +271,7 @@ public class ZaldeRiaWidgetBase extends AppWidgetProvider implements Refreshable
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        Type listType = new WidgetUnitListHolderAlt(this).listType;
+        Type listType = new WidgetUnitListHolderAlt(this).getType();
         CopyOnWriteArrayList<WidgetUnit> mockList = new CopyOnWriteArrayList<WidgetUnit>();
 
         SettingsStore settingsStore = new SettingsStore(context, "widgets");

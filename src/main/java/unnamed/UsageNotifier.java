@@ -9,7 +9,6 @@ import android.os.Vibrator;
 import android.widget.RemoteViews;
 
 import com.zaldeRia.ZaldeRia;
-import com.zaldeRia.service.ZaldeRiaService;
 import com.zaldeRiaTrial.R;
 
 import java.text.ParseException;
@@ -22,7 +21,7 @@ import java.util.Date;
  * is the ongoing main notification, 2 the limit/period/expired alerts, 3 the daily usage alert and
  * 4 the trial notice.
  */
-public abstract class WidgetBase implements Widget {
+public abstract class UsageNotifier implements Widget {
 
 	private NotificationManager	notificationManager;
 
@@ -44,7 +43,7 @@ public abstract class WidgetBase implements Widget {
 	 * refresh() runs here, before any subclass constructor body or field initializer, so
 	 * buildRemoteViews must not rely on state set there.
 	 */
-	public WidgetBase(Context context)
+	public UsageNotifier(Context context)
 	{
 		// The static field is shared by every instance, so the last constructed widget's
 		// application context is used everywhere.
@@ -188,13 +187,12 @@ public abstract class WidgetBase implements Widget {
 				}
 				if (android.os.Build.VERSION.SDK_INT < 16)
 				{
-					Intent intent2 = new Intent(appContext, ZaldeRiaService.class);
+					Intent intent2 = new Intent(appContext, ZaldeRia.class);
 					PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0, intent2, 0);
-					expiredNotification = new Notification(R.drawable.appicon, "Mobile Counter Notification",
-							System.currentTimeMillis());
-					expiredNotification.setLatestEventInfo(appContext, title, regardingPhrase + " "
+					expiredNotification = new Notification.Builder(appContext).setSmallIcon(R.drawable.appicon)
+							.setTicker("Mobile Counter Notification").setContentTitle(title).setContentText(regardingPhrase + " "
 							+ elapsedTransferFormatted.text + " " + elapsedTransferFormatted.unit.getName() + "\n "
-							+ daysLeft + " " + rest, contentIntent);
+							+ daysLeft + " " + rest).setContentIntent(contentIntent).build();
 					expiredNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 					expiredNotification.number = notificationId;
 					expiredNotification.tickerText = title;
@@ -349,14 +347,13 @@ public abstract class WidgetBase implements Widget {
 						int notificationId = 3;
 						if (android.os.Build.VERSION.SDK_INT < 16)
 						{
-							usageNotification = new Notification(R.drawable.appicon, "Mobile Counter Notification",
-									System.currentTimeMillis());
-
-							Intent intent2 = new Intent(appContext, ZaldeRiaService.class);
+							Intent intent2 = new Intent(appContext, ZaldeRia.class);
 							PendingIntent contentIntent = PendingIntent
 									.getActivity(appContext, 0, intent2, 0);
 
-							usageNotification.setLatestEventInfo(appContext, textTitle, textContent, contentIntent);
+							usageNotification = new Notification.Builder(appContext).setSmallIcon(R.drawable.appicon)
+									.setTicker("Mobile Counter Notification").setContentTitle(textTitle)
+									.setContentText(textContent).setContentIntent(contentIntent).build();
 							usageNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 							usageNotification.number = notificationId;
 							usageNotification.tickerText = appContext.getString(R.string.notification_title);
@@ -408,12 +405,11 @@ public abstract class WidgetBase implements Widget {
 				settings.setString("KETN", showTrialExpiredNotification);
 				int trialNotificationId = 4;
 				if (android.os.Build.VERSION.SDK_INT < 16) {
-					Notification trialNotification = new Notification(R.drawable.appicon, "Mobile Counter Notification",
-							System.currentTimeMillis());
 					Intent trialIntent = new Intent(appContext, ZaldeRia.class);
 					PendingIntent cIntent = PendingIntent.getActivity(appContext, 0, trialIntent, 0);
-					trialNotification.setLatestEventInfo(appContext, "Trial version expired !!!",
-							"You can buy Pro version on Google Play", cIntent);
+					Notification trialNotification = new Notification.Builder(appContext).setSmallIcon(R.drawable.appicon)
+							.setTicker("Mobile Counter Notification").setContentTitle("Trial version expired !!!")
+							.setContentText("You can buy Pro version on Google Play").setContentIntent(cIntent).build();
 					trialNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 					trialNotification.flags |= Notification.FLAG_ONGOING_EVENT;
 	
@@ -458,11 +454,11 @@ public abstract class WidgetBase implements Widget {
 			int notificationId = 2;
 			if (android.os.Build.VERSION.SDK_INT < 16)
 			{
-				expiredNotification = new Notification(R.drawable.appicon, "Mobile Counter Notification",
-						System.currentTimeMillis());
-				Intent intent2 = new Intent(appContext, ZaldeRiaService.class);
+				Intent intent2 = new Intent(appContext, ZaldeRia.class);
 				PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0, intent2, 0);
-				expiredNotification.setLatestEventInfo(appContext, textTitle, textContent, contentIntent);
+				expiredNotification = new Notification.Builder(appContext).setSmallIcon(R.drawable.appicon)
+						.setTicker("Mobile Counter Notification").setContentTitle(textTitle).setContentText(textContent)
+						.setContentIntent(contentIntent).build();
 				expiredNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 				expiredNotification.number = notificationId;
 				expiredNotification.tickerText = textTitle;

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Checks that a chart's data and look belong together before it is built: the charts pair each
+ * series (or slice) with the colour at the same index.
+ */
+final class ChartUtils {
+
+	static void link(DataSet dataset, ChartRenderer2 renderer) {
+		if (dataset == null || renderer == null || dataset.getSeriesCount() != renderer.getSeriesCount())
+			throw new IllegalArgumentException("Each series needs one colour");
+	}
+
+	static void validate(DataSet dataset, ChartRenderer2 renderer) {
+		link(dataset, renderer);
+	}
+
+	static void prepare(DataSet dataset, ChartRenderer2 renderer) {
+		link(dataset, renderer);
+	}
+
+	static void link(SeriesBuilder entries, ChartSeriesBase slices) {
+		if (entries == null || slices == null || entries.getItemCount() != slices.getSeriesCount())
+			throw new IllegalArgumentException("Each slice needs one colour");
+	}
+}

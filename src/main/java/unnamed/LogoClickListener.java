@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Opens the app's website.
+ */
+final class LogoClickListener implements View.OnClickListener {
+
+	private final Context context;
+
+	LogoClickListener(Context context1) {
+		this.context = context1;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://app-site.example/")));
+	}
+}
