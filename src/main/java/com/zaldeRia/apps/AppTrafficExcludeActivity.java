@@ -83,7 +83,7 @@ public class AppTrafficExcludeActivity extends SherlockFragmentActivity {
                 getString(R.string.applist_progressbar_content), true);
         loadTask = new ExcludeLoadTask(this, (byte) 0);
       
-        loadTask.execute();
+        loadTask.execute(new String[0]);
         
     }
 	
