@@ -139,9 +139,9 @@ public final class BackupManager
   }
 
   /**
-   * Reads the single JSON line from "backup_apps" and appends its rows to the table without
-   * deleting existing rows. If the file cannot be read, units stays null, the loop throws, the
-   * exception is caught, and nothing is inserted.
+   * Reads the single JSON line from "backup_apps" and puts its rows in place of the table's. If the
+   * file cannot be read, units stays null, the loop throws, the exception is caught, and the
+   * table is left as it was.
    */
   static void restoreAppTraffic(BackupManager manager)
   {
@@ -172,6 +172,7 @@ public final class BackupManager
         // Ending the transaction in finally commits only if setTransactionSuccessful was reached;
         // otherwise every insert is rolled back.
         store.getDatabase().beginTransaction();
+        store.deleteAll();
         for (AppTrafficUnit unit : units) {
           store.insertTrafficAt(unit.getValueSent(), unit.getValueReceived(), String.valueOf(unit.getCount()),
               String.valueOf(unit.getUid()), unit.getDate(), unit.getType());
@@ -218,6 +219,7 @@ public final class BackupManager
       try {
         store.getDatabase().beginTransaction();
         logs.clearLogs();
+        store.clearAll();
         for (TrafficUnit unit : units) {
           store.insertUnit(unit);
         }

@@ -142,7 +142,7 @@ public final class SettingsFragment extends SherlockFragment {
 	                // usage since the period start in KB
 	                double sData = Double.parseDouble(startDataEdit.getText().toString()) * 1024;
 	                // save original limit package - in KB
-	                sp.putLong("KMCOD", (long) Double.parseDouble(originalPackageEdit.getText().toString()) * 1024);
+	                sp.putLong("KMCOD", (long) (Double.parseDouble(originalPackageEdit.getText().toString()) * 1024));
 	                    // calculate as start usage
 	                    if (sData <= origPackage) {
 	                            StatsHolder.getInstance(context.getApplicationContext()).setLimitTransfer((long) (origPackage));
@@ -165,7 +165,7 @@ public final class SettingsFragment extends SherlockFragment {
 	                // usage since the period start in KB
 	                double sData = Double.parseDouble(startDataEdit.getText().toString())*1024*1024;
 	                // save original limit package - in KB
-	                sp.putLong("KMCOD", (long) Double.parseDouble(originalPackageEdit.getText().toString()) * 1024 * 1024);
+	                sp.putLong("KMCOD", (long) (Double.parseDouble(originalPackageEdit.getText().toString()) * 1024 * 1024));
 	                    // calculate as start usage
 	                    if (sData <= origPackage) {
 	                            StatsHolder.getInstance(context.getApplicationContext()).setLimitTransfer((long) (origPackage));
@@ -184,7 +184,7 @@ public final class SettingsFragment extends SherlockFragment {
 	                // usage since the period start in KB
 	                double sData = Double.parseDouble(startDataEdit.getText().toString())*1024;
 	                // save original limit package in KB
-	                sp.putLong("KMCOD", (long) Double.parseDouble(originalPackageEdit.getText().toString()) * 1024 * 1024);
+	                sp.putLong("KMCOD", (long) (Double.parseDouble(originalPackageEdit.getText().toString()) * 1024 * 1024));
 	                    if (sData <= origPackage) {
 	                            StatsHolder.getInstance(context.getApplicationContext()).setLimitTransfer((long) (origPackage));
 	                    } else if (sData > origPackage) {
@@ -727,9 +727,8 @@ public final class SettingsFragment extends SherlockFragment {
                         // leaves both the text and the spinner untouched.
                         if ((selectedItemUnitName.equals(Unit.UNIT_MB.getName())) || (selectedItemUnitName.equals(""))) {
                             if (prefs.getLong("KMCOD") > 0) {
-                                // KMCOD is held in KB. Example: 512000 / 1024 shows 500. Long
-                                // division drops any fraction.
-                                originalPackageEdit.setText(String.valueOf((prefs.getLong("KMCOD") / 1024)));
+                                // KMCOD is held in KB. Example: 512000 / 1024 shows 500.0.
+                                originalPackageEdit.setText(String.valueOf((prefs.getLong("KMCOD") / 1024.0)));
                             } else
                             if ((StatsHolder.getInstance(context).getLimitTransfer() > 0) && (prefs.getLong("KMCOD") == 0)) {
                                 originalPackageEdit.setText(String.valueOf((StatsHolder.getInstance(context).getLimitTransfer() / 1024)));
@@ -739,9 +738,8 @@ public final class SettingsFragment extends SherlockFragment {
                             } else {
                             if (selectedItemUnitName.equals(Unit.UNIT_GB.getName())) {
                             if (prefs.getLong("KMCOD") > 0) {
-                                // Example: 2097152 / 1024 / 1024 shows 2. A stored 1.5 GB package
-                                // would show as 1.
-                                originalPackageEdit.setText(String.valueOf((prefs.getLong("KMCOD") / 1024 / 1024)));
+                                // Example: 1572864 / 1024 / 1024 shows 1.5.
+                                originalPackageEdit.setText(String.valueOf((prefs.getLong("KMCOD") / 1024.0 / 1024)));
                             } else if ((StatsHolder.getInstance(context).getLimitTransfer() > 0) && (prefs.getLong("KMCOD") == 0)) {
                                 originalPackageEdit.setText(String.valueOf((StatsHolder.getInstance(context).getLimitTransfer() / 1024 / 1024)));
                             }

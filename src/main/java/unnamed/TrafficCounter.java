@@ -759,8 +759,8 @@ public final class TrafficCounter {
             }
 
             // totalDelta is assigned only while the counters are above the mobile start and "MS"
-            // is "C". Otherwise it keeps its earlier value. That is 0 after any earlier run of
-            // this method, but getAccountPeriodEntities can leave it set.
+            // is "C". Otherwise it keeps its earlier value, 0, as this method and
+            // getAccountPeriodEntities reset it when they end.
             if (totalBytes
                     - StatsHolder.getInstance(context).getMobileStart() > 0 && isCounting) {
                 totalDelta = totalBytes
@@ -2851,6 +2851,8 @@ public final class TrafficCounter {
 				// mobileUp gains 25. The Down fields follow with historyTotal and costsSumRoaming.
 				if(historyRoaming > 0) {
 					share = (int)(((item.getWifiUp() + item.getMobileUp())*100)/historyRoaming);
+				} else {
+					share = 0;
 				}
 				long part = (share * costsSumTotal)/100;
 				
@@ -3374,7 +3376,7 @@ public final class TrafficCounter {
 
 	/**
 	 * Returns the "W" and "M" entities, each with sums from today minus days plus the live delta.
-	 * As side effects it sets totalDelta and sessionDelta and may move the wireless start down,
+	 * As side effects it sets sessionDelta and may move the wireless start down,
 	 * without checking "WS".
 	 */
 	public final IEntity[] getAccountPeriodEntities(int days) {
@@ -3398,8 +3400,7 @@ public final class TrafficCounter {
 
 		if (totalBytes
 				- StatsHolder.getInstance(context).getMobileStart() > 0) {
-			// This writes the instance field and leaves it set after return. Only
-			// fillEntityAdjusted resets it.
+			// This writes the instance field, which is reset before return.
 			totalDelta = totalBytes
 					- StatsHolder.getInstance(context).getMobileStart();
 		}
@@ -3486,6 +3487,7 @@ public final class TrafficCounter {
 		IEntity[] finalResult = new Entity[2];
 		finalResult[0] = weekEntity;
 		finalResult[1] = monthEntity;
+		totalDelta = 0;
 		
 		return finalResult;
 		

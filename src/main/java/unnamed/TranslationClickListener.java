@@ -1,17 +1,14 @@
 package unnamed;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zaldeRia.gui.CodeActivate;
 import com.zaldeRiaTrial.R;
 
-import java.util.Locale;
-
 /**
- * Opens a web translation of the activation instructions into the device language.
+ * Hands the activation instructions to the device's translator.
  */
 public final class TranslationClickListener implements View.OnClickListener {
 
@@ -23,8 +20,7 @@ public final class TranslationClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String text = ((TextView) activity.findViewById(R.id.napisid)).getText().toString();
-		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://translate.google.com/?sl=auto&tl="
-				+ Locale.getDefault().getLanguage() + "&text=" + Uri.encode(text))));
+		CharSequence text = ((TextView) activity.findViewById(R.id.napisid)).getText();
+		activity.startActivity(new Intent(Intent.ACTION_TRANSLATE).putExtra(Intent.EXTRA_TEXT, text));
 	}
 }

@@ -68,7 +68,7 @@ public class BackupManagerTest {
     }
 
     /** Clicks a row of the backup list and waits for the task it starts. */
-    private static void runRow(int position) throws Exception {
+    static void runRow(int position) throws Exception {
         BackupActivity activity = Robolectric.buildActivity(BackupActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.backuplist);
         list.performItemClick(null, position, position);

@@ -34,8 +34,8 @@ public class ZaldeRiaReceiver extends BroadcastReceiver
     private final static String UPDATE_WIDGET = "UPDATE";
     private final static String MOBILE_MIDNIGHT_ACTION = "MIDNIGHT";
     /**
-     * Shared by the update, plan and midnight alarms. It holds whichever was armed last, and that
-     * is the only one cancelAlarm can cancel.
+     * The update alarm, the one cancelAlarm cancels. The plan and midnight alarms keep their own,
+     * so that a disconnect does not cancel them.
      */
     private static AlarmManager alarmManager;
     private static PendingIntent alarmIntent = null;
@@ -115,6 +115,7 @@ public class ZaldeRiaReceiver extends BroadcastReceiver
         long bytes_start_rx = 0;
         long bytes_total_tx = 0;
         long bytes_total_rx = 0;
+        PendingIntent alarmIntent;
 
         if (isEnabled.equals("Y"))
         {
@@ -312,7 +313,7 @@ public class ZaldeRiaReceiver extends BroadcastReceiver
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTime( new Date() );
         
-        alarmIntent = PendingIntent.getBroadcast( context, 2, intent,
+        PendingIntent alarmIntent = PendingIntent.getBroadcast( context, 2, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT );
 
         alarmManager = ( AlarmManager )context
