@@ -110,6 +110,13 @@ public abstract class UsageNotifier implements Widget {
 		}
 	}
 
+	/** The service ends: its ongoing notification goes with it. */
+	@Override
+	public void release()
+	{
+		cancelNotification();
+	}
+
 	/**
 	 * Order of checks: limit and period alerts (id 2), main notification (id 1), expired alert (id
 	 * 2), daily usage (id 3), trial notice (id 4).
