@@ -166,7 +166,7 @@ public abstract class UsageNotifier implements Widget {
 
 			// 86400000 ms is one day. With MNSTP = 3 this fires once the MENDA time is within
 			// 259,200,000 ms of now, and MNSTDD then blocks repeats.
-			if (dayNotified.equals("Y") && today.getTime() + 86400000 * dpns >= c.getTimeInMillis()
+			if (dayNotified.equals("Y") && today.getTime() + 86400000L * dpns >= c.getTimeInMillis()
 					&& !dateNotified.equals("Y"))
 			{
 				dateNotified = "Y";
