@@ -291,14 +291,14 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED and DAYS to GO
-					usage = view.getMobileRate().getValue();
+					usage = view.getWifiRate().getValue();
 					// The vertical offset passed is 1.3 × view.getScale(), e.g. 2.6 for a scale of
 					// 2.
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getValue()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getValue()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
-					usage = view.getMobileRate().getUnit().getName();
+					usage = view.getWifiRate().getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -432,12 +432,12 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED and DAYS to GO
-					usage = view.getMobileRate().getValue();
+					usage = view.getWifiRate().getValue();
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getValue()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getValue()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
-					usage = view.getMobileRate().getUnit().getName();
+					usage = view.getWifiRate().getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -555,12 +555,12 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED and DAYS to GO
-					usage = view.getMobileRate().getValue();
+					usage = view.getWifiRate().getValue();
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getValue()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getValue()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
-					usage = view.getMobileRate().getUnit().getName();
+					usage = view.getWifiRate().getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -695,12 +695,12 @@ public final class TrafficCardDrawer {
 						getGrayAmountPaint());
 
 				// CONTENT SPEED and DAYS to GO
-				usage = view.getMobileRate().getValue();
+				usage = view.getWifiRate().getValue();
 				canvas.drawText(usage,
-						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getValue()),
+						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getValue()),
 						TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 						getTitlePaint());
-				usage = view.getMobileRate().getUnit().getName();
+				usage = view.getWifiRate().getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -769,12 +769,12 @@ public final class TrafficCardDrawer {
 						getGrayAmountPaint());
 
 				// CONTENT SPEED and DAYS to GO
-				usage = view.getMobileRate().getValue();
+				usage = view.getWifiRate().getValue();
 				canvas.drawText(usage,
-						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getValue()),
+						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getValue()),
 						TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 						getTitlePaint());
-				usage = view.getMobileRate().getUnit().getName();
+				usage = view.getWifiRate().getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -854,12 +854,12 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED
-					usage = view.getWifiRate().getValue();
+					usage = view.getMobileRate().getValue();
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getValue()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getValue()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
-					usage = view.getWifiRate().getUnit().getName();
+					usage = view.getMobileRate().getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -956,12 +956,12 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED
-					usage = view.getWifiRate().getValue();
+					usage = view.getMobileRate().getValue();
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getValue()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getValue()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
-					usage = view.getWifiRate().getUnit().getName();
+					usage = view.getMobileRate().getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -1057,12 +1057,12 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED
-					usage = view.getWifiRate().getValue();
+					usage = view.getMobileRate().getValue();
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getValue()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getValue()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
-					usage = view.getWifiRate().getUnit().getName();
+					usage = view.getMobileRate().getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -1175,12 +1175,12 @@ public final class TrafficCardDrawer {
 						getGrayAmountPaint());
 
 				// CONTENT SPEED
-				usage = view.getWifiRate().getValue();
+				usage = view.getMobileRate().getValue();
 				canvas.drawText(usage,
-						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getValue()),
+						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getValue()),
 						TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 						getTitlePaint());
-				usage = view.getWifiRate().getUnit().getName();
+				usage = view.getMobileRate().getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -1230,12 +1230,12 @@ public final class TrafficCardDrawer {
 						getGrayAmountPaint());
 
 				// CONTENT SPEED
-				usage = view.getWifiRate().getValue();
+				usage = view.getMobileRate().getValue();
 				canvas.drawText(usage,
-						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getValue()),
+						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getValue()),
 						TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 						getTitlePaint());
-				usage = view.getWifiRate().getUnit().getName();
+				usage = view.getMobileRate().getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),

@@ -287,26 +287,25 @@ public class BaseView extends View {
     }
 
     // Each rate is the byte delta since the previous sample divided by the sample count.
-    // getWifiRxBytes reads the mobile counters, getWifiTxBytes the wifi ones.
     public static void updateTrafficRates(BaseView baseView) {
         if (lastMobileBytes > 0) {
-            mobileSpeed = (NetworkTrafficReader.getInstance().getWifiRxBytes(baseView.getContext()) - lastMobileBytes) / baseView.sampleCount;
+            mobileSpeed = (NetworkTrafficReader.getInstance().getWifiTxBytes(baseView.getContext()) - lastMobileBytes) / baseView.sampleCount;
         }
         if (mobileSpeed > 0) {
             baseView.mobileRate = TrafficFormatter.formatRate(mobileSpeed);
         } else {
             baseView.mobileRate = TrafficFormatter.formatRate(0.0);
         }
-        lastMobileBytes = NetworkTrafficReader.getInstance().getWifiRxBytes(baseView.getContext());
+        lastMobileBytes = NetworkTrafficReader.getInstance().getWifiTxBytes(baseView.getContext());
         if (lastWifiBytes > 0) {
-            wifiSpeed = (NetworkTrafficReader.getInstance().getWifiTxBytes(baseView.getContext()) - lastWifiBytes) / baseView.sampleCount;
+            wifiSpeed = (NetworkTrafficReader.getInstance().getWifiRxBytes(baseView.getContext()) - lastWifiBytes) / baseView.sampleCount;
         }
         if (wifiSpeed > 0) {
             baseView.wifiRate = TrafficFormatter.formatRate(wifiSpeed);
         } else {
             baseView.wifiRate = TrafficFormatter.formatRate(0.0);
         }
-        lastWifiBytes = NetworkTrafficReader.getInstance().getWifiTxBytes(baseView.getContext());
+        lastWifiBytes = NetworkTrafficReader.getInstance().getWifiRxBytes(baseView.getContext());
     }
 
     @Override // android.view.View
