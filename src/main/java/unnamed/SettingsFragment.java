@@ -204,21 +204,21 @@ public final class SettingsFragment extends SherlockFragment {
 	                if (m > 0) sp.putString("MN", "N");
 
 	                // Sent and received mobile bytes are summed so they compare with the single
-	                // stored last counter.
+	                // stored mobile start.
 	                final long last_rx_new = NetworkTrafficReader.getInstance().getMobileTxBytes(context
 	                        .getApplicationContext())
 	                        + NetworkTrafficReader.getInstance().getMobileRxBytes(context.getApplicationContext());
 
 	                long incr = 0;
 	                // Only a positive difference counts. If the system counter is below the stored
-	                // last counter, incr stays 0 so the counter does not go negative.
-	                if ((last_rx_new - StatsHolder.getInstance(context.getApplicationContext()).getLastCounter()) > 0) {
-	                    incr = last_rx_new - StatsHolder.getInstance(context.getApplicationContext()).getLastCounter();
+	                // mobile start, incr stays 0 so the counter does not go negative.
+	                if ((last_rx_new - StatsHolder.getInstance(context.getApplicationContext()).getMobileStart()) > 0) {
+	                    incr = last_rx_new - StatsHolder.getInstance(context.getApplicationContext()).getMobileStart();
 	                }
 
 	                    StatsHolder.getInstance(context.getApplicationContext()).getCurrentUsage().setElapsedTransfer((long) (m));
 
-	                StatsHolder.getInstance(context.getApplicationContext()).setLastCounter(incr + ((long) m));
+	                StatsHolder.getInstance(context.getApplicationContext()).setElapsedTransfer(incr + ((long) m));
                 // The pro status is read again here, not from the proVersion field, so the answer
                 // can differ from the one taken in newInstance.
                 if (ServiceProxy.isProVersion(context.getApplicationContext())){

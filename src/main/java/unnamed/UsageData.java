@@ -481,12 +481,6 @@ public final class UsageData {
     }
     
     /**
-     * Mobile tx+rx system counter last taken as the base of a hand-entered usage.
-     */
-    public long getLastCounter() { return storage.getLong("MLC"); }
-    public void setLastCounter(long value) { storage.putLong("MLC", value); }
-    
-    /**
      * Persists both entities; the counter setters already write through.
      */
     public void save()

@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.zaldeRia.Start;
+import com.zaldeRia.ZaldeRia;
 import com.zaldeRia.gui.SettingsPanel;
 import com.zaldeRiaTrial.R;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Settings pages: a plan limit in GB keeps its fraction through save and reload; inside the trial
+ * Settings pages: a plan limit in GB keeps its fraction through save and reload; a typed transfer
+ * is the base that later counting adds to; inside the trial
  * the pro-only stop-counting box is open, and checking it with excluded apps set asks, then
  * clears them.
  */
@@ -54,6 +61,23 @@ public class SettingsFragmentTest {
 		assertEquals("1.5", ((EditText) screen.get().findViewById(R.id.m_original_package_edittext)).getText().toString());
 		screen.pause().stop().destroy();
 		assertEquals(1572864L, prefs.getLong("KMCOD"));
+	}
+
+	@Test
+	public void typedTransferIsTheBaseOfLaterCounting() throws Exception {
+		Start.mainScreen();
+		ActivityController<SettingsPanel> screen = open(0);
+		((EditText) screen.get().findViewById(R.id.m_original_package_edittext)).setText("2");
+		((Spinner) screen.get().findViewById(R.id.transfer_limit_unit)).setSelection(1);
+		((EditText) screen.get().findViewById(R.id.startdataedit)).setText("300");
+		screen.pause().stop().destroy();
+		View main = ZaldeRia.getInstance().findViewById(R.id.networkView);
+		assertTrue(Start.texts(main), Start.texts(main).contains("300.0 MB of 2.0 GB"));
+		// 100 KB more received on mobile, then menu Refresh
+		Start.counters(new File((String) ReflectionHelpers.getStaticField(NetStats.class, "sysClassNet")), "rmnet0", 1400, 300);
+		shadowOf(ZaldeRia.getInstance()).clickMenuItem(R.id.refresh);
+		Start.settle();
+		assertTrue(Start.texts(main), Start.texts(main).contains("299.9 MB of 2.0 GB"));
 	}
 
 	@Test
