@@ -65,6 +65,7 @@ public final class AppConfig {
 							cal.add(Calendar.DAY_OF_YEAR, 7);
 							prefs.putLong("KDST", cal.getTime().getTime());
 						}
+						LicenseKt.resetTrialSettings(applContext, false);
 					}
 					ServiceProxy.setActivated(ZaldeRia.getInstance().getApplicationContext(), ServiceProxy.isActivated(ZaldeRia.getInstance().getApplicationContext()));
 					final int version = packageInfo.versionCode;
