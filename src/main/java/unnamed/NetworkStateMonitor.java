@@ -129,10 +129,10 @@ public final class NetworkStateMonitor {
 
                     if (settings.getString("SRD").compareTo("Y") == 0) {
 
-                        UnitValue tx = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileRxPeak() -
-                                StatsHolder.getInstance(context).getMobileRxBaseline());
-                        UnitValue rx = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileTxPeak() -
+                        UnitValue tx = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileTxPeak() -
                                 StatsHolder.getInstance(context).getMobileTxBaseline());
+                        UnitValue rx = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileRxPeak() -
+                                StatsHolder.getInstance(context).getMobileRxBaseline());
 
                         AppLog.getInstance(context);
                         AppLog.log(networkStandard + " TX:" + tx.text + tx.unit.getName() + " RX:" + rx.text + rx.unit.getName() + " [" + pendingTrafficUnit.text + pendingTrafficUnit.unit.getName() + "]");

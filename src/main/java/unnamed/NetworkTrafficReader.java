@@ -610,6 +610,7 @@ public final class NetworkTrafficReader implements TrafficCounter2 {
 						theRowIWantToRead = listeningLNR.readLine(); 
 						report +='\n'+theRowIWantToRead+"#DL#";
 					}
+					listeningLNR.close();
 				}
 				
 				

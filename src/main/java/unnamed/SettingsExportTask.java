@@ -33,14 +33,14 @@ public final class SettingsExportTask extends AsyncTask<Object, Object, Object> 
 	}
     
 	/**
-	 * Runs whether or not the file was written. The toast is skipped only when no ZaldeRia
-	 * instance exists, since its string lookup needs one.
+	 * Runs whether or not the file was written. The toast is shown only when the file was written
+	 * (a non-null result) and a ZaldeRia instance exists, since its string lookup needs one.
 	 */
 	@Override
 	protected final void onPostExecute(Object result) {
 		this.host.progressDialog.dismiss();
 		this.host.activity.finish();
-		if (ZaldeRia.getInstance() != null) {
+		if (result != null && ZaldeRia.getInstance() != null) {
 			// Vis et information besked omkring export operationen.
 			Toast.makeText(ZaldeRia.getInstance(),
 				ZaldeRia.getInstance().getString(R.string.settings_data_exported),
@@ -209,6 +209,7 @@ public final class SettingsExportTask extends AsyncTask<Object, Object, Object> 
 		}
 		
 		BufferedWriter buffWriter = null; 
+		String result = null;
 		try {
 			if (Environment.getExternalStorageDirectory().canWrite()) {
 				// Udfoer eksport operationen til den eksterne hukommelse.
@@ -216,6 +217,7 @@ public final class SettingsExportTask extends AsyncTask<Object, Object, Object> 
 				// The whole list is written in one call, and import reads only the first line, so
 				// the serialized text must stay on one line.
 				buffWriter.write(new Gson().toJson(settings, settingsType));
+				result = "";
 			} else {
 				// Kan ikke eksportere indstillingerne hvis den eksterne hukommelse ikke er tilgaengelig.
 			}
@@ -231,6 +233,7 @@ public final class SettingsExportTask extends AsyncTask<Object, Object, Object> 
 				try {
 					buffWriter.close();
 				} catch (IOException e2) {
+					result = null;
 					AppLog.getInstance(this.host.context);
 					AppLog.logException(e2);
 					// Operationen fejlede.
@@ -241,7 +244,7 @@ public final class SettingsExportTask extends AsyncTask<Object, Object, Object> 
 		// Runs after every outcome, including a failed write.
 		BackupManager.backupTraffic(this.host);
 		BackupManager.backupAppTraffic(this.host);
-		// onPostExecute does not read this value.
-		return "";
+		// null when the settings file was not written, so onPostExecute shows no success toast.
+		return result;
 	}
 }

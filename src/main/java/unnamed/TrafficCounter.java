@@ -2187,13 +2187,14 @@ public final class TrafficCounter {
 			String type = cursor.getString(2);
 
 			if (type.equals(Type.MOBILE.toString())) {
-				total.setWifiDown(Math.round((received * 100)) / 100);
-				total.setMobileDown(Math.round((send * 100)) / 100);
+				total.setWifiDown(Math.round((received * 100D)) / 100);
+				total.setMobileDown(Math.round((send * 100D)) / 100);
 			} else if (type.equals(Type.WIFI.toString())) {
-				total.setWifiUp(Math.round((received * 100)) / 100);			    
-				total.setMobileUp(Math.round((send * 100)) / 100);
+				total.setWifiUp(Math.round((received * 100D)) / 100);			    
+				total.setMobileUp(Math.round((send * 100D)) / 100);
 			}			
 		}
+		cursor.close();
 		
 		return total;
 
@@ -2338,11 +2339,11 @@ public final class TrafficCounter {
 
 				if (uidReceived >= 0 && uidSent >= 0) {
 					if (trackAppsGsm == true) {
-						total.setWifiDown(Math.round((uidReceived * 100)) / 100);						
-						total.setMobileDown(Math.round((uidSent * 100)) / 100);
+						total.setWifiDown(Math.round((uidReceived * 100D)) / 100);						
+						total.setMobileDown(Math.round((uidSent * 100D)) / 100);
 					} else {
-						total.setWifiUp(Math.round(uidReceived * 100) / 100);
-						total.setMobileUp(Math.round(uidSent * 100) / 100);
+						total.setWifiUp(Math.round(uidReceived * 100D) / 100);
+						total.setMobileUp(Math.round(uidSent * 100D) / 100);
 					}
 				}
 			}
@@ -2373,11 +2374,11 @@ public final class TrafficCounter {
 
 				if (uidReceived >= 0 && uidSent >= 0) {
 					if (trackAppsGsm == true) {								
-						total.setWifiDown(total.getWifiDown() + (Math.round(100 * (uidReceived)) / 100));
-						total.setMobileDown(total.getMobileDown() + (Math.round(100 * (uidSent)) / 100));
+						total.setWifiDown(total.getWifiDown() + (Math.round(100D * (uidReceived)) / 100));
+						total.setMobileDown(total.getMobileDown() + (Math.round(100D * (uidSent)) / 100));
 					} else if (trackApps == true) {
-						total.setWifiUp(total.getWifiUp() + (Math.round(100 * (uidReceived)) / 100));
-						total.setMobileUp(total.getMobileUp() + (Math.round(100 * (uidSent)) / 100));
+						total.setWifiUp(total.getWifiUp() + (Math.round(100D * (uidReceived)) / 100));
+						total.setMobileUp(total.getMobileUp() + (Math.round(100D * (uidSent)) / 100));
 					}
 				}
 			}
@@ -2414,17 +2415,18 @@ public final class TrafficCounter {
 				String type = cursor.getString(2);
 	
 				if (type.equals(Type.MOBILE.toString())) {
-					total.setWifiDown(Math.round((received * 100)) / 100);				
-					total.setMobileDown(Math.round((send * 100)) / 100);
+					total.setWifiDown(Math.round((received * 100D)) / 100);				
+					total.setMobileDown(Math.round((send * 100D)) / 100);
 				} else if (type.equals(Type.WIFI.toString())) {
-					total.setWifiUp(Math.round((received * 100)) / 100);				
-					total.setMobileUp(Math.round((send * 100)) / 100);
+					total.setWifiUp(Math.round((received * 100D)) / 100);				
+					total.setMobileUp(Math.round((send * 100D)) / 100);
 				}			
 			}
 			
 			String[] strings = context.getPackageManager().getPackagesForUid(target);
 
 			if (strings != null && strings[0].equals("com.google.android.youtube")) {
+				cursor.close();
 				cursor = appDatabase
 						.rawQuery2("SELECT sum(valuesent), sum(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
 								+ from + "' and uid=\"1013\" GROUP BY type");
@@ -2435,11 +2437,11 @@ public final class TrafficCounter {
 					String type = cursor.getString(2);
 
 					if (type.equals(Type.MOBILE.toString())) {
-						total.setWifiDown((Math.round((received * 100)) / 100) + total.getWifiDown());
-						total.setMobileDown((Math.round((send * 100)) / 100) + total.getMobileDown());
+						total.setWifiDown((Math.round((received * 100D)) / 100) + total.getWifiDown());
+						total.setMobileDown((Math.round((send * 100D)) / 100) + total.getMobileDown());
 					} else if (type.equals(Type.WIFI.toString())) {
-						total.setWifiUp((Math.round((received * 100)) / 100) + total.getWifiUp());
-						total.setMobileUp((Math.round((send * 100)) / 100) + total.getMobileUp());						
+						total.setWifiUp((Math.round((received * 100D)) / 100) + total.getWifiUp());
+						total.setMobileUp((Math.round((send * 100D)) / 100) + total.getMobileUp());						
 					}
 				}
 			}
@@ -2524,6 +2526,7 @@ public final class TrafficCounter {
 					ids[count] = cursor.getInt(0);
 					count++;
 				}
+				cursor.close();
 				ArrayList<AppTraffic> finalList1 = new ArrayList<AppTraffic>();
 				for (int i = 0; i < ids.length; i++) {
 					Cursor appCursor = database
@@ -2536,13 +2539,14 @@ public final class TrafficCounter {
 						String type = appCursor.getString(2);
 
 						if (type.equals(Type.MOBILE.toString())) {
-							app.setWifiDown(Math.round((received * 100)) / 100);							
-							app.setMobileDown(Math.round((send * 100)) / 100);
+							app.setWifiDown(Math.round((received * 100D)) / 100);							
+							app.setMobileDown(Math.round((send * 100D)) / 100);
 						} else if (type.equals(Type.WIFI.toString())) {
-							app.setWifiUp(Math.round((received * 100)) / 100);							
-							app.setMobileUp(Math.round((send * 100)) / 100);
+							app.setWifiUp(Math.round((received * 100D)) / 100);							
+							app.setMobileUp(Math.round((send * 100D)) / 100);
 						}
 					}
+					appCursor.close();
 					if (app.getTotal() > 0) {						
 						finalList1.add(app);
 						historyTotal += app.getWifiDown() + app.getMobileDown();
@@ -2551,6 +2555,9 @@ public final class TrafficCounter {
 				}
 				
 				if(!withUids) {
+					// history is summed again below over the apps that are listed
+					historyTotal = 0;
+					historyRoaming = 0;
 					for (AppTraffic app : finalList1) {
 						String[] strings = pm.getPackagesForUid(app.getAppType());
 						if (strings != null && strings.length > 1) {
@@ -2585,13 +2592,14 @@ public final class TrafficCounter {
 									String type = youtubeCursor.getString(2);
 
 									if (type.equals(Type.MOBILE.toString())) {
-										app.setWifiDown((Math.round((received * 100)) / 100) + app.getWifiDown());										
-										app.setMobileDown((Math.round((send * 100)) / 100) + app.getMobileDown());
+										app.setWifiDown((Math.round((received * 100D)) / 100) + app.getWifiDown());										
+										app.setMobileDown((Math.round((send * 100D)) / 100) + app.getMobileDown());
 									} else if (type.equals(Type.WIFI.toString())) {
-										app.setWifiUp((Math.round((received * 100)) / 100) + app.getWifiUp());									
-										app.setMobileUp((Math.round((send * 100)) / 100) + app.getMobileUp());
+										app.setWifiUp((Math.round((received * 100D)) / 100) + app.getWifiUp());									
+										app.setMobileUp((Math.round((send * 100D)) / 100) + app.getMobileUp());
 									}
 								}
+								youtubeCursor.close();
 							}
 						}
 						if (app.getTotal() > 0 && app.getName() != null) {
@@ -2623,11 +2631,11 @@ public final class TrafficCounter {
 							long sent = sampleTx - sample.getValueSent();
 							long received = sampleRx - sample.getValueReceived();
 							if (trackAppsGsm == true) {
-								app.setWifiDown(Math.round(received * 100) / 100);
-								app.setMobileDown(Math.round(sent * 100) / 100);
+								app.setWifiDown(Math.round(received * 100D) / 100);
+								app.setMobileDown(Math.round(sent * 100D) / 100);
 							} else if (trackApps == true) {
-								app.setWifiUp(Math.round(received * 100) / 100);								
-								app.setMobileUp(Math.round(sent * 100) / 100);								
+								app.setWifiUp(Math.round(received * 100D) / 100);								
+								app.setMobileUp(Math.round(sent * 100D) / 100);								
 							}
 						}
 
@@ -2651,13 +2659,14 @@ public final class TrafficCounter {
 							String type = cursor.getString(2);
 
 							if (type.equals(Type.MOBILE.toString())) {
-								app.setWifiDown((Math.round((received * 100)) / 100) + app.getWifiDown());								
-								app.setMobileDown((Math.round((send * 100)) / 100) + app.getMobileDown());
+								app.setWifiDown((Math.round((received * 100D)) / 100) + app.getWifiDown());								
+								app.setMobileDown((Math.round((send * 100D)) / 100) + app.getMobileDown());
 							} else if (type.equals(Type.WIFI.toString())) {
-								app.setWifiUp((Math.round((received * 100)) / 100) + app.getWifiUp());							
-								app.setMobileUp((Math.round((send * 100)) / 100) + app.getMobileUp());
+								app.setWifiUp((Math.round((received * 100D)) / 100) + app.getWifiUp());							
+								app.setMobileUp((Math.round((send * 100D)) / 100) + app.getMobileUp());
 							}
 						}
+						cursor.close();
 
 						String[] strings = pm.getPackagesForUid(app.getAppType());
 						if (strings != null && strings.length > 1) {
@@ -2690,11 +2699,11 @@ public final class TrafficCounter {
 									long sent = youtubeTx - youtubeSample.getValueSent();
 									long received = youtubeRx - youtubeSample.getValueReceived();
 									if (trackAppsGsm == true) {
-										app.setWifiDown(app.getWifiDown() + (Math.round(100 * received) / 100));
-										app.setMobileDown(app.getMobileDown() + (Math.round(100 * sent) / 100));
+										app.setWifiDown(app.getWifiDown() + (Math.round(100D * received) / 100));
+										app.setMobileDown(app.getMobileDown() + (Math.round(100D * sent) / 100));
 									} else if (trackApps == true) {
-										app.setWifiUp(app.getWifiUp() + (Math.round(100 * received) / 100));
-										app.setMobileUp(app.getMobileUp() + (Math.round(100 * sent) / 100));
+										app.setWifiUp(app.getWifiUp() + (Math.round(100D * received) / 100));
+										app.setMobileUp(app.getMobileUp() + (Math.round(100D * sent) / 100));
 									}
 									// A negative live delta moves the stored sample to the current
 									// counters, so the next read starts from zero.
@@ -2715,13 +2724,14 @@ public final class TrafficCounter {
 									String type = youtubeCursor.getString(2);
 
 									if (type.equals(Type.MOBILE.toString())) {
-										app.setWifiDown((Math.round((received * 100)) / 100) + app.getWifiDown());										
-										app.setMobileDown((Math.round((send * 100)) / 100) + app.getMobileDown());
+										app.setWifiDown((Math.round((received * 100D)) / 100) + app.getWifiDown());										
+										app.setMobileDown((Math.round((send * 100D)) / 100) + app.getMobileDown());
 									} else if (type.equals(Type.WIFI.toString())) {
-										app.setWifiUp((Math.round((received * 100)) / 100) + app.getWifiUp());									
-										app.setMobileUp((Math.round((send * 100)) / 100) + app.getMobileUp());
+										app.setWifiUp((Math.round((received * 100D)) / 100) + app.getWifiUp());									
+										app.setMobileUp((Math.round((send * 100D)) / 100) + app.getMobileUp());
 									}
 								}
+								youtubeCursor.close();
 							}
 						}
 						if (app.getTotal() > 0 && app.getName() != null) {
@@ -3105,6 +3115,7 @@ public final class TrafficCounter {
 				ids[count] = cursor.getInt(0);
 				count++;
 			}
+			cursor.close();
 
 			for (int i = 0; i < ids.length; i++) {
 				cursor = database
@@ -3118,13 +3129,14 @@ public final class TrafficCounter {
 					cursor.getInt(3);
 					
 					if (type.equals(Type.MOBILE.toString())) {
-						app.setWifiDown(Math.round((received * 100)) / 100);							
-						app.setMobileDown(Math.round((send * 100)) / 100);
+						app.setWifiDown(Math.round((received * 100D)) / 100);							
+						app.setMobileDown(Math.round((send * 100D)) / 100);
 					} else if (type.equals(Type.WIFI.toString())) {
-						app.setWifiUp(Math.round((received * 100)) / 100);							
-						app.setMobileUp(Math.round((send * 100)) / 100);
+						app.setWifiUp(Math.round((received * 100D)) / 100);							
+						app.setMobileUp(Math.round((send * 100D)) / 100);
 					}
 				}
+				cursor.close();
 				if (app.getTotal() > 0) {						
 					apps.add(app);
 				}
@@ -3147,11 +3159,11 @@ public final class TrafficCounter {
 					long sent = sampleTx - sample.getValueSent();
 					long received = sampleRx - sample.getValueReceived();
 					if (trackAppsGsm == true) {
-						app.setWifiDown(Math.round(100 * (received)) / 100);							
-						app.setMobileDown(Math.round(100 * (sent)) / 100);
+						app.setWifiDown(Math.round(100D * (received)) / 100);							
+						app.setMobileDown(Math.round(100D * (sent)) / 100);
 					} else if (trackApps == true) {
-						app.setWifiUp(Math.round(100 * (received)) / 100);							
-						app.setMobileUp(Math.round(100 * (sent)) / 100);
+						app.setWifiUp(Math.round(100D * (received)) / 100);							
+						app.setMobileUp(Math.round(100D * (sent)) / 100);
 					}
 					
 					// A negative delta moves the sample to the current counters, so the next read
@@ -3178,13 +3190,14 @@ public final class TrafficCounter {
 					String type = cursor.getString(2);
 
 					if (type.equals(Type.MOBILE.toString())) {
-						app.setWifiDown((Math.round((received * 100)) / 100) + app.getWifiDown());							
-						app.setMobileDown((Math.round((send * 100)) / 100) + app.getMobileDown());
+						app.setWifiDown((Math.round((received * 100D)) / 100) + app.getWifiDown());							
+						app.setMobileDown((Math.round((send * 100D)) / 100) + app.getMobileDown());
 					} else if (type.equals(Type.WIFI.toString())) {
-						app.setWifiUp((Math.round((received * 100)) / 100) + app.getWifiUp());							
-						app.setMobileUp((Math.round((send * 100)) / 100) + app.getMobileUp());
+						app.setWifiUp((Math.round((received * 100D)) / 100) + app.getWifiUp());							
+						app.setMobileUp((Math.round((send * 100D)) / 100) + app.getMobileUp());
 					}
 				}
+				cursor.close();
 				if (app.getTotal() > 0) {
 					apps.add(app);
 				}
@@ -3201,6 +3214,7 @@ public final class TrafficCounter {
 				int uid = cursor.getInt(0);
 				apps.add(new AppTraffic(uid, null, null));
 			}
+			cursor.close();
 
 			if (apps.size() == 0 && uids != null && uids.length > 0) {
 				for (int i = 0; i < uids.length; i++) {
@@ -3238,11 +3252,11 @@ public final class TrafficCounter {
 								long sent = sampleTx - sample.getValueSent();
 								long received = sampleRx - sample.getValueReceived();
 								if (trackAppsGsm == true) {
-									app.setWifiDown(app.getWifiDown() + (Math.round(100 * received) / 100));										
-									app.setMobileDown(app.getMobileDown() + (Math.round(100 * sent) / 100));
+									app.setWifiDown(app.getWifiDown() + (Math.round(100D * received) / 100));										
+									app.setMobileDown(app.getMobileDown() + (Math.round(100D * sent) / 100));
 								} else if (trackApps == true) {
-									app.setWifiUp(app.getWifiUp() + (Math.round(100 * received) / 100));										
-									app.setMobileUp(app.getMobileUp() + (Math.round(100 * sent) / 100));
+									app.setWifiUp(app.getWifiUp() + (Math.round(100D * received) / 100));										
+									app.setMobileUp(app.getMobileUp() + (Math.round(100D * sent) / 100));
 								}
 								
 								if (sent < 0 || received < 0) {
@@ -3267,11 +3281,11 @@ public final class TrafficCounter {
 							String type = cursor.getString(2);
 
 							if (type.equals(Type.MOBILE.toString())) {
-								app.setWifiDown((Math.round((received * 100)) / 100) + app.getWifiDown());									
-								app.setMobileDown((Math.round((send * 100)) / 100) + app.getMobileDown());
+								app.setWifiDown((Math.round((received * 100D)) / 100) + app.getWifiDown());									
+								app.setMobileDown((Math.round((send * 100D)) / 100) + app.getMobileDown());
 							} else if (type.equals(Type.WIFI.toString())) {
-								app.setWifiUp((Math.round((received * 100)) / 100) + app.getWifiUp());									
-								app.setMobileUp((Math.round((send * 100)) / 100) + app.getMobileUp());
+								app.setWifiUp((Math.round((received * 100D)) / 100) + app.getWifiUp());									
+								app.setMobileUp((Math.round((send * 100D)) / 100) + app.getMobileUp());
 							}
 						}
 						additional = 1013;

@@ -99,8 +99,8 @@ public final class TrafficManager
         // logged.
         if (preferences.getString("SRD").compareTo("Y") == 0) {
             String msCurrent = "GSM TX:";
-            UnitValue msCurrentValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileRx() - StatsHolder.getInstance(context).getMobileRxBaseline());
-            UnitValue rxValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileTx() - StatsHolder.getInstance(context).getMobileTxBaseline());
+            UnitValue msCurrentValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileTx() - StatsHolder.getInstance(context).getMobileTxBaseline());
+            UnitValue rxValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileRx() - StatsHolder.getInstance(context).getMobileRxBaseline());
             AppLog.getInstance(context);
             AppLog.log(msCurrent + msCurrentValue.text + msCurrentValue.unit.getName() + " RX:" + rxValue.text + rxValue.unit.getName() + "[" + msPreviousValue.text + msPreviousValue.unit.getName() + "]");
         } else {

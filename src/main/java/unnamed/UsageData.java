@@ -90,6 +90,9 @@ public final class UsageData {
         mediaDate = storage.getString("MEDA");
         offset = storage.getLong("MEO");
         resetDay = storage.getString("MRD");
+        // As in getResetDay, a reset day that was never stored reads as day 1.
+        if(resetDay.equals(""))
+        	resetDay = "1";
         elapsedTransfer = storage.getLong("MED");
         
         appDate = storage.getString("APD");

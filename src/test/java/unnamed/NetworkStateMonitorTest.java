@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +28,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The service counts mobile and Wi-Fi sessions from the kernel counters: the traffic shows in the
- * day totals while connected and is saved to the Traffic table when the connection goes.
+ * day totals while connected and is saved to the Traffic table when the connection goes, with a
+ * log line of the mobile session's sent and received bytes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStateMonitorTest {
@@ -63,6 +65,7 @@ public class NetworkStateMonitorTest {
     public void countsMobileAndWifiTraffic() throws IOException {
         // inside the 7-day trial, as the first start leaves it
         new SettingsStore(context).putLong("KDST", System.currentTimeMillis() + 7L * 24 * 3600000);
+        new SettingsStore(context).putString("SRD", "Y"); // the log shows sent and received apart
         NetStats.sysClassNet = sys.getRoot() + "/";
         counters("rmnet0", 1000, 200);
         counters("wlan0", 5000, 500);
@@ -77,6 +80,10 @@ public class NetworkStateMonitorTest {
         assertEquals(400, live[1].getDayTraffic());
 
         network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.DetailedState.DISCONNECTED);
+        android.database.Cursor log = new LogTable(context).queryLogs();
+        log.moveToFirst();
+        assertTrue(log.getString(1), log.getString(1).endsWith("] LTE TX:100.0KB RX:300.0KB [400.0KB]"));
+        log.close();
         network(ConnectivityManager.TYPE_WIFI, NetworkInfo.DetailedState.DISCONNECTED);
         Entity[] saved = service.getEntities();
         assertEquals(1200, saved[0].getTotalTransfer());

@@ -427,8 +427,8 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                     rxVal = uidRxVal
                             - appTrafficUnit.getValueReceived();
 
-                    long mwsent = Math.round(txSent * 100) / 100;
-                    long mwreceived = Math.round(rxVal * 100) / 100;
+                    long mwsent = Math.round(txSent * 100D) / 100;
+                    long mwreceived = Math.round(rxVal * 100D) / 100;
                     cumulative = mwsent + mwreceived;
                 }
                 // YouTube traffic is also counted under uid 1013
@@ -449,8 +449,8 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                             txSent = uidTxVal - appTrafficUnit.getValueSent();
                             rxVal = uidRxVal
                                     - appTrafficUnit.getValueReceived();
-                            long sent = Math.round(txSent * 100) / 100;
-                            long reciv = Math.round(rxVal * 100) / 100;
+                            long sent = Math.round(txSent * 100D) / 100;
+                            long reciv = Math.round(rxVal * 100D) / 100;
                             cumulative += sent + reciv;
                         }
                     }
@@ -473,8 +473,8 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                     mtxSent = muidTxVal - mappTraffic.getValueSent();
                     mrxVal = muidRxVal
                             - mappTraffic.getValueReceived();
-                    long msent = Math.round(mtxSent * 100) / 100;
-                    long mreceived = Math.round(mrxVal * 100) / 100;
+                    long msent = Math.round(mtxSent * 100D) / 100;
+                    long mreceived = Math.round(mrxVal * 100D) / 100;
                     cumulative += msent + mreceived;
                 }
 
@@ -495,8 +495,8 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                             mtxSent = muidTxVal - mappTraffic.getValueSent();
                             mrxVal = muidRxVal
                                     - mappTraffic.getValueReceived();
-                            long msent = Math.round(mtxSent * 100) / 100;
-                            long mreceived = Math.round(mrxVal * 100) / 100;
+                            long msent = Math.round(mtxSent * 100D) / 100;
+                            long mreceived = Math.round(mrxVal * 100D) / 100;
                             cumulative += msent + mreceived;
                         }
                     }
@@ -780,8 +780,10 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
             String monthStartDate = sdfnow.format(monthStart.getTime());
 
             Calendar previousMonth = new GregorianCalendar();
+            // The day goes to the 1st first, so a 31st does not overflow a shorter previous month.
             // In January the month index becomes -1, which the lenient calendar carries into
             // December of the previous year.
+            previousMonth.set(Calendar.DATE, 1);
             previousMonth.set(Calendar.MONTH, resultdate.getMonth() - 1);
             sdfnow.format(previousMonth.getTime());
             previousMonth.set(Calendar.DATE, 1);
@@ -831,7 +833,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                 hotSpotValues.add((double) StatsHolder.getInstance(getApplicationContext().getApplicationContext())
                         .getWifiEntity().getHotspotToday());
             }
-            cursor = null;
+            cursor.close();
 
             // previous month
             cursor = table
@@ -849,9 +851,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                 } else if (type != null && type.compareTo("W") == 0) {
                     wifivalues.add(Double.parseDouble(value));
                 } else if (type != null && type.compareTo(tempKey) == 0 && isHotspotEnable.equals("Y")) {
-                    hotSpotValues.add(Double.parseDouble(value)
-                            + StatsHolder.getInstance(getApplicationContext().getApplicationContext())
-                            .getWifiEntity().getHotspotToday());
+                    hotSpotValues.add(Double.parseDouble(value));
                 }
             }
             // A size of 1 means the previous month had no rows. 0.0 keeps every list two entries
@@ -1033,13 +1033,16 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                         .getWifiEntity().getHotspotToday();
                 hotSpotValues.add(value);
             }
-            cursor = null;
+            if (cursor != null) {
+                cursor.close();
+            }
 
             Date date = sdfnow.parse(endDate);
             Calendar calendarDate = new GregorianCalendar();
-            // The lower bound keeps today's year and day of month and sets the month to one before
-            // the period start's month.
-            calendarDate.set(Calendar.MONTH, date.getMonth() - 1);
+            // The lower bound is the period start one month earlier (a 31st becomes the last day
+            // of a shorter month).
+            calendarDate.setTime(date);
+            calendarDate.add(Calendar.MONTH, -1);
             sdfnow.format(calendarDate.getTime());
 
             cursor = table
