@@ -47,13 +47,13 @@ public final class AppTraffic implements Serializable , Comparable{
 		AppTraffic that = (AppTraffic)another;
 		if (sortMode == 1) {
 			// Subtracting this from that puts larger values first.
-			return (int) ((that.wifiDown + that.mobileDown) - (wifiDown + mobileDown));
+			return Long.signum((that.wifiDown + that.mobileDown) - (wifiDown + mobileDown));
 		} else if (sortMode == 2) {
-			return (int) ((that.wifiUp + that.mobileUp) - (wifiUp + mobileUp));
+			return Long.signum((that.wifiUp + that.mobileUp) - (wifiUp + mobileUp));
 		} else if (sortMode == 3) {
 			return (name.compareTo(that.name));
 		} else {
-			return (int) ((that.wifiDown + that.mobileDown + that.wifiUp + that.mobileUp) - (wifiDown + mobileDown + wifiUp + mobileUp));
+			return Long.signum((that.wifiDown + that.mobileDown + that.wifiUp + that.mobileUp) - (wifiDown + mobileDown + wifiUp + mobileUp));
 		}
 	}
 	

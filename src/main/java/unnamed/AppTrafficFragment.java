@@ -38,6 +38,8 @@ public final class AppTrafficFragment extends SherlockFragment {
 
 	@Override
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		// A fragment the system recreates gets its page back from the saved state.
+		if (savedInstanceState != null) position = savedInstanceState.getInt("position", position);
 		final ListView myList = new ListView(this.getActivity());
 		// Tapping a row starts TrafficLoadTask for that row's app.
 		myList.setOnItemClickListener(new AppItemClickListener(this));
@@ -66,6 +68,7 @@ public final class AppTrafficFragment extends SherlockFragment {
 	public final void onSaveInstanceState(Bundle b)
 	{
 		super.onSaveInstanceState(b);
+		b.putInt("position", position);
 		// Adds a marker entry, so the saved bundle is never empty.
 		if (b.isEmpty()) {
 			b.putBoolean("bug:fix", true);

@@ -19,8 +19,8 @@ public final class ExcludeLoadTask extends AsyncTask {
 		String tag = "";
 		// The first argument is an optional tag handed to onPostExecute. A missing or null tag
 		// becomes "".
-		if( ((String[])params != null) && (((String[])params).length > 0) && (((String[])params)[0] != null) ) {
-			tag = ((String[])params)[0].toString();
+		if( (params != null) && (params.length > 0) && (params[0] != null) ) {
+			tag = params[0].toString();
 		}
 		SampleHolder summary = ServiceProxy.getSummary(activity.getApplicationContext(), true);	
   		AppTrafficExcludeActivity.userApps = summary.getSamples();

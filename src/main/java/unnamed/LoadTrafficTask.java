@@ -119,7 +119,7 @@ public final class LoadTrafficTask extends AsyncTask<String, Integer, String>{
 				for (AppTraffic traffic : AppTrafficPagerActivity.systemApps) { 
 					// Position is the app's percent of system-only traffic (all minus user apps).
 					// Example: 200 of 1000 gives 20.
-					if (mobileDown + wifiUp > 0)
+					if ((mobileDown - epaidDown) + (wifiUp - epaidUp) > 0)
 						traffic.setPosition((int)(traffic.getTotal() * 100 / ((mobileDown - epaidDown) + (wifiUp - epaidUp))));
 					else
 						traffic.setPosition(0);
@@ -155,7 +155,7 @@ public final class LoadTrafficTask extends AsyncTask<String, Integer, String>{
 			if (AppTrafficPagerActivity.userApps != null)
 				for (AppTraffic traffic : AppTrafficPagerActivity.userApps) {
 					// User apps are measured against user-only traffic instead.
-					if (mobileDown + wifiUp > 0)
+					if (epaidDown + epaidUp > 0)
 						traffic.setPosition((int)(traffic.getTotal() * 100 / (epaidDown + epaidUp)));
 					else
 						traffic.setPosition(0);

@@ -107,11 +107,14 @@ public final class SettingsFragment extends SherlockFragment {
         switch (pageIndex) {
             // plan
             case 0:
-                // Any exception below, such as a NumberFormatException from an empty or
-                // non-numeric field, stops the rest of the plan-page save. Keys written before the
+                // Any exception below, such as a NumberFormatException from a non-numeric
+                // field, stops the rest of the plan-page save. Keys written before the
                 // failing step keep their new values.
                 try {
                     SettingsStore sp = new SettingsStore(context.getApplicationContext());
+	                // An emptied amount counts as 0, as AmountTextWatcher reads it, so the rest still saves.
+	                if (originalPackageEdit.getText().toString().equals("")) originalPackageEdit.setText("0");
+	                if (startDataEdit.getText().toString().equals("")) startDataEdit.setText("0");
 	                // get values from datepicker - period end date
 	                int day = startDatePicker.getDayOfMonth();
 	                int month = startDatePicker.getMonth();
@@ -241,9 +244,12 @@ public final class SettingsFragment extends SherlockFragment {
 	                    else sp.putString("KAWI", "N");
 	                try {
 	                sp.putInt("MNSTD", (Integer.parseInt(alarmEarlierDataEdit.getText().toString())) * 1024);
-	                sp.putInt("KIST", (Integer.parseInt(notifIntervalEdit.getText().toString())) * 1024);
 	                } catch (Exception e) {
 	                    sp.putInt("MNSTD",0);
+	                }
+	                try {
+	                sp.putInt("KIST", (Integer.parseInt(notifIntervalEdit.getText().toString())) * 1024);
+	                } catch (Exception e) {
 	                    sp.putInt("KIST",0);
 	                }
 	                if (alarmEarlierDataCheckBox.isChecked()) {
@@ -486,6 +492,13 @@ public final class SettingsFragment extends SherlockFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = null;
+        // A fragment the system recreates has only its saved page; the rest is set as in newInstance.
+        if (context == null) {
+            context = getActivity().getApplicationContext();
+            prefs = new SettingsStore(context);
+            proVersion = ServiceProxy.isProVersion(context);
+            pageIndex = savedInstanceState.getInt("pageIndex");
+        }
         if (container != null && inflater != null) {
             switch (pageIndex) {
                 case 0:
@@ -1293,6 +1306,7 @@ public final class SettingsFragment extends SherlockFragment {
     public final void onSaveInstanceState(Bundle state) {
         // super runs first, so the emptiness check sees everything the superclass stored.
         super.onSaveInstanceState(state);
+        state.putInt("pageIndex", pageIndex);
         // store a marker so the saved state is never empty
         if (state.isEmpty()) {
             state.putBoolean("bug:fix", true);

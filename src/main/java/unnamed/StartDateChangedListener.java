@@ -38,8 +38,8 @@ final class StartDateChangedListener implements DatePicker.OnDateChangedListener
 		date.setText(owner.context.getString(R.string.m_tranfer_to_date) +" (" + dateBillFinish + ")");
 		// The alarm date counts back from the picked day only while that day has not yet ended.
 		if (new Date().getTime() < dt.getTimeInMillis()) {
-			// parseInt throws NumberFormatException if the days field is empty or not a whole
-			// number.
+			// An empty days field counts back no days, as the plan save skips it.
+			if (!owner.alarmEarlierDaysEdit.getText().toString().equals(""))
 			dt.add(Calendar.DAY_OF_YEAR, - Integer.parseInt(owner.alarmEarlierDaysEdit.getText().toString()));
 			String dateString2 = AppConfig.getDateFormatPattern(owner.context) + " HH:mm";
 			SimpleDateFormat sdf2 = new SimpleDateFormat(dateString2);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -18,6 +19,7 @@ import com.zaldeRia.gui.SettingsPanel;
 import com.zaldeRiaTrial.R;
 
 import java.io.File;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Settings pages: a plan limit in GB keeps its fraction through save and reload; a typed transfer
- * is the base that later counting adds to; inside the trial
+ * is the base that later counting adds to; a page the system recreates still saves, empty fields
+ * and all; inside the trial
  * the pro-only stop-counting box is open, and checking it with excluded apps set asks, then
  * clears them.
  */
@@ -78,6 +81,22 @@ public class SettingsFragmentTest {
 		shadowOf(ZaldeRia.getInstance()).clickMenuItem(R.id.refresh);
 		Start.settle();
 		assertTrue(Start.texts(main), Start.texts(main).contains("299.9 MB of 2.0 GB"));
+	}
+
+	@Test
+	public void recreatedPlanPageSavesPastEmptyFields() {
+		prefs.putString("ASP", "Y");
+		ActivityController<SettingsPanel> screen = open(0);
+		screen.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) screen.get().findViewById(R.id.m_original_package_edittext)).setText("");
+		((EditText) screen.get().findViewById(R.id.settings_alarm_earlier_days_data_edit)).setText("");
+		Calendar later = Calendar.getInstance();
+		later.add(Calendar.DATE, 5);
+		((DatePicker) screen.get().findViewById(R.id.datepicker)).updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DATE));
+		((CheckBox) screen.get().findViewById(R.id.m_resetTransfer_checkbox)).setChecked(false);
+		screen.pause().stop().destroy();
+		assertEquals("N", prefs.getString("ASP"));
 	}
 
 	@Test

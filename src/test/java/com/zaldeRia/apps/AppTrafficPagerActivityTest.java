@@ -1,10 +1,12 @@
 package com.zaldeRia.apps;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zaldeRia.Start;
@@ -14,12 +16,13 @@ import com.zaldeRiaTrial.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Inside the trial, toolbar button 4 opens the app list. Refreshed, its user tab shows what each
  * app used since connecting (down, up, per network, share, total), biggest first; sorted by name
- * from the menu, it reloads in name order under a new header.
+ * from the menu, it reloads in name order under a new header; recreated, each page keeps its list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTrafficPagerActivityTest {
@@ -32,7 +35,8 @@ public class AppTrafficPagerActivityTest {
 		Start.uidCounters(10123, 300, 100);
 		Start.uidCounters(10124, 50, 10);
 		Start.button(4);
-		Activity list = Start.open(shadowOf(ZaldeRia.getInstance()).getNextStartedActivity()).get();
+		ActivityController<Activity> screen = Start.open(shadowOf(ZaldeRia.getInstance()).getNextStartedActivity());
+		Activity list = screen.get();
 		shadowOf(list).clickMenuItem(R.id.refreshapps);
 		Start.settle();
 		String shown = Start.texts(Start.find(list.findViewById(R.id.pager), ListView.class));
@@ -45,5 +49,14 @@ public class AppTrafficPagerActivityTest {
 		Start.settle();
 		shown = Start.texts(list.findViewById(android.R.id.content));
 		assertTrue(shown, shown.startsWith("Filter: since Today\nSort: App name\nUSER APPS\nSYSTEM APPS\nbrowser\n"));
+		// recreated by the system, each page keeps its own list: the user apps show on one page
+		screen.recreate();
+		Start.settle();
+		ViewGroup pager = (ViewGroup) screen.get().findViewById(R.id.pager);
+		int pages = 0;
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (Start.texts(pager.getChildAt(i)).contains("browser"))
+				pages++;
+		assertEquals(1, pages);
 	}
 }
