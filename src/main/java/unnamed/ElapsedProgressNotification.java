@@ -52,8 +52,8 @@ public final class ElapsedProgressNotification extends UsageNotifier {
     int barlimit = (int) TrafficFormatter.toMegabytes(StatsHolder.getInstance(
         appContext).getLimit());
     // Example: 250 MB elapsed of a 1000 MB limit gives 25.0, shown as "25%". A limit below 1 MB
-    // makes barlimit 0, and the division gives Infinity or NaN.
-    double percenta = 100 * (double) totalElapsed / barlimit;
+    // makes barlimit 0, which shows 0%.
+    double percenta = barlimit > 0 ? 100 * (double) totalElapsed / barlimit : 0;
 
     // Progress truncates to whole MB so it matches the bar maximum, which is also in MB.
     int progressint = (int) totalElapsed;

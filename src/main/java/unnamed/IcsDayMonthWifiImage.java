@@ -151,7 +151,7 @@ public final class IcsDayMonthWifiImage implements BitmapSource {
 			totalTraffic = TrafficFormatter.formatBytesRounded(totalTrafficRounded);
 		}
 		if (totalTraffic != null && Double.parseDouble(totalTraffic.text) > 0) {
-			totalTrafficRounded = Double.valueOf(Double.parseDouble(totalTraffic.text) * 100d) / 100d;
+			totalTrafficRounded = Double.valueOf(Math.round(Double.parseDouble(totalTraffic.text) * 100d)) / 100d;
 		}
 
 		paintHorizontalLine.setAlpha(70);

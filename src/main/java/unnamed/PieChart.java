@@ -66,15 +66,18 @@ public final class PieChart extends ChartView {
 			rainbow = new int[14];
 			if(red > green && red > blue) { 
 				for (int t = 0; t <= 12; ++t) { rainbow[t] = Color.rgb(red, green, blue); }
-				rainbow[13] = Color.rgb(red-50, green, blue);  // darker red at the rim
+				rainbow[13] = Color.rgb(Math.max(red-50, 0), green, blue);  // darker red at the rim
 			}
 			else if(green > red && green > blue) { 
 				for (int t = 0; t <= 12; ++t) { rainbow[t] = Color.rgb(red, green, blue); }
-				rainbow[13] = Color.rgb(red, green-50, blue);  // darker green at the rim
+				rainbow[13] = Color.rgb(red, Math.max(green-50, 0), blue);  // darker green at the rim
 			}
 			else if(blue > red && blue > green) { 
 				for (int t = 0; t <= 12; ++t) { rainbow[t] = Color.rgb(red, green, blue); }
-				rainbow[13] = Color.rgb(red, green, blue-50);  // darker blue at the rim
+				rainbow[13] = Color.rgb(red, green, Math.max(blue-50, 0));  // darker blue at the rim
+			}
+			else {  // grey or a tie for the top channel: the flat color to the rim
+				for (int t = 0; t <= 13; ++t) { rainbow[t] = Color.rgb(red, green, blue); }
 			}
 			RadialGradient rGradient;
 			rGradient = new RadialGradient( cx, cy, radius, rainbow, null, Shader.TileMode.CLAMP);
@@ -149,20 +152,23 @@ public final class PieChart extends ChartView {
 			// are the flat series color, and only the last 1/13 of the radius darkens. For
 			// example, with radius 130 the darkening falls between about 120 and 130. The darkened
 			// channel is whichever one is strictly largest. If none is (as with grey or a tie),
-			// the array stays all zeros, which is transparent black.
+			// the flat color runs to the rim.
 			rainbow = new int[14];
 
 			if(red > green && red > blue) { 
 				for (int t = 0; t <= 12; ++t) { rainbow[t] = Color.rgb(red, green, blue); }
-				rainbow[13] = Color.rgb(red-50, green, blue);  // darker red at the rim
+				rainbow[13] = Color.rgb(Math.max(red-50, 0), green, blue);  // darker red at the rim
 			}
 			else if(green > red && green > blue) { 
 				for (int t = 0; t <= 12; ++t) { rainbow[t] = Color.rgb(red, green, blue); }
-				rainbow[13] = Color.rgb(red, green-50, blue);  // darker green at the rim
+				rainbow[13] = Color.rgb(red, Math.max(green-50, 0), blue);  // darker green at the rim
 			}
 			else if(blue > red && blue > green) { 
 				for (int t = 0; t <= 12; ++t) { rainbow[t] = Color.rgb(red, green, blue); }
-				rainbow[13] = Color.rgb(red, green, blue-50);  // darker blue at the rim
+				rainbow[13] = Color.rgb(red, green, Math.max(blue-50, 0));  // darker blue at the rim
+			}
+			else {  // grey or a tie for the top channel: the flat color to the rim
+				for (int t = 0; t <= 13; ++t) { rainbow[t] = Color.rgb(red, green, blue); }
 			}
 
 			RadialGradient rGradient;
@@ -334,15 +340,18 @@ public final class PieChart extends ChartView {
 			rainbow = new int[14];
 			if(red > green && red > blue) { 
 				for (int t = 0; t <= 12; ++t) { rainbow[t] = Color.rgb(red, green, blue); }
-				rainbow[13] = Color.rgb(red-50, green, blue);  // darker red at the rim
+				rainbow[13] = Color.rgb(Math.max(red-50, 0), green, blue);  // darker red at the rim
 			}
 			else if(green > red && green > blue) { 
 				for (int t = 0; t <= 12; ++t) { rainbow[t] = Color.rgb(red, green, blue); }
-				rainbow[13] = Color.rgb(red, green-50, blue);  // darker green at the rim
+				rainbow[13] = Color.rgb(red, Math.max(green-50, 0), blue);  // darker green at the rim
 			}
 			else if(blue > red && blue > green) { 
 				for (int t = 0; t <= 12; ++t) { rainbow[t] = Color.rgb(red, green, blue); }
-				rainbow[13] = Color.rgb(red, green, blue-50);  // darker blue at the rim
+				rainbow[13] = Color.rgb(red, green, Math.max(blue-50, 0));  // darker blue at the rim
+			}
+			else {  // grey or a tie for the top channel: the flat color to the rim
+				for (int t = 0; t <= 13; ++t) { rainbow[t] = Color.rgb(red, green, blue); }
 			}
 			RadialGradient rGradient;
 			rGradient = new RadialGradient( cx, cy, radius, rainbow, null, Shader.TileMode.CLAMP);

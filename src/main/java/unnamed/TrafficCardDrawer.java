@@ -310,12 +310,11 @@ public final class TrafficCardDrawer {
 						Date current = StatsHolder.getInstance(view.getContext()).getPlanEndDate();
 						Date now = new Date();
 						// Counts the days left including the end day: (end + one day − now) is
-						// divided by a day in milliseconds, truncated, then 1 is added. With the
-						// end 2.5 days ahead, 3.5 days / 1 day = 3, plus 1 gives 4. Long division
-						// truncates toward zero, so an end date under 2 days past still gives 1,
-						// one 2 to 3 days past gives 0, and only from 3 days past is the result
-						// negative and clamped below.
-						int daysLeft = (int) ((current.getTime() + 86400000L - now.getTime()) / 86400000L) + 1;
+						// divided by a day in milliseconds, rounded down, then 1 is added. With the
+						// end 2.5 days ahead, 3.5 days / 1 day = 3, plus 1 gives 4. Once the end
+						// day is over the result is 0 or less, and negative values are clamped
+						// below.
+						int daysLeft = (int) Math.floor((current.getTime() + 86400000L - now.getTime()) / 86400000D) + 1;
 						if (daysLeft < 0)
 							daysLeft = 0;
 						usage = String.valueOf(daysLeft);
@@ -446,7 +445,7 @@ public final class TrafficCardDrawer {
 					if (planEnabled) {
 						Date current = StatsHolder.getInstance(view.getContext()).getPlanEndDate();
 						Date now = new Date();
-						int daysLeft = (int) ((current.getTime() + 86400000L - now.getTime()) / 86400000L) + 1;
+						int daysLeft = (int) Math.floor((current.getTime() + 86400000L - now.getTime()) / 86400000D) + 1;
 						if (daysLeft < 0)
 							daysLeft = 0;
 						usage = String.valueOf(daysLeft);
@@ -569,7 +568,7 @@ public final class TrafficCardDrawer {
 					if (planEnabled) {
 						Date current = StatsHolder.getInstance(view.getContext()).getPlanEndDate();
 						Date now = new Date();
-						int daysLeft = (int) ((current.getTime() + 86400000L - now.getTime()) / 86400000L) + 1;
+						int daysLeft = (int) Math.floor((current.getTime() + 86400000L - now.getTime()) / 86400000D) + 1;
 						if (daysLeft < 0)
 							daysLeft = 0;
 						usage = String.valueOf(daysLeft);
@@ -710,7 +709,7 @@ public final class TrafficCardDrawer {
 					Date current = StatsHolder.getInstance(view.getContext()).getPlanEndDate();
 					Date now = new Date();
 					// Same days-left count and clamp as in manual mode.
-					int daysLeft = (int) ((current.getTime() + 86400000L - now.getTime()) / 86400000L) + 1;
+					int daysLeft = (int) Math.floor((current.getTime() + 86400000L - now.getTime()) / 86400000D) + 1;
 					if (daysLeft < 0)
 						daysLeft = 0;
 					usage = String.valueOf(daysLeft);
@@ -784,7 +783,7 @@ public final class TrafficCardDrawer {
 					Date current = StatsHolder.getInstance(view.getContext()).getPlanEndDate();
 					Date now = new Date();
 					// Same days-left count and clamp as in manual mode.
-					int daysLeft = (int) ((current.getTime() + 86400000L - now.getTime()) / 86400000L) + 1;
+					int daysLeft = (int) Math.floor((current.getTime() + 86400000L - now.getTime()) / 86400000D) + 1;
 					if (daysLeft < 0)
 						daysLeft = 0;
 					usage = String.valueOf(daysLeft);
@@ -1275,8 +1274,9 @@ public final class TrafficCardDrawer {
 						TextLayoutUtil.topY(monthRect, view.getScale()),
 						getAmountSmallPaint());
 
-				// planLabel captions the days-left box drawn with the figures above.
-				if (planEnabled) {
+				// planLabel captions the days-left box drawn with the figures above (mobile only, as
+				// in the manual modes: the wifi card's default layout has no days box).
+				if (planEnabled && connectionType.isMobile()) {
 					canvas.drawText(planLabel,
 							TextLayoutUtil.alignLeftX(daysRect, view.getIconMargin()),
 							TextLayoutUtil.topY(daysRect, view.getScale()),
@@ -1294,7 +1294,7 @@ public final class TrafficCardDrawer {
 						TextLayoutUtil.topY(monthRect, view.getScale()),
 						getAmountSmallPaint());
 
-				if (planEnabled) {
+				if (planEnabled && connectionType.isMobile()) {
 					canvas.drawText(planLabel,
 							TextLayoutUtil.alignLeftX(daysRect, view.getIconMargin()),
 							TextLayoutUtil.topY(daysRect, view.getScale()),

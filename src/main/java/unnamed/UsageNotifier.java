@@ -99,15 +99,12 @@ public abstract class UsageNotifier implements Widget {
 	}
 
 	/**
-	 * mainNotification is static, so this cancels id 1 if any instance in the process has posted
-	 * it.
+	 * Cancels id 1 whether or not this process has posted it, so one left by an earlier process
+	 * goes too.
 	 */
 	private void cancelNotification()
 	{
-		if (mainNotification != null)
-		{
-			notificationManager.cancel(1);
-		}
+		notificationManager.cancel(1);
 	}
 
 	/** The service ends: its ongoing notification goes with it. */

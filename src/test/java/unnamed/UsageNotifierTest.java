@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,11 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The service keeps the notifications in step: the ongoing one in the layout KNBL picks (3: mobile
  * month and today), the alert when the plan's left is down to MNSTD, the daily one once today's use
- * reaches KIST, the used-up alert, and the notice when the trial has ended.
+ * reaches KIST, the used-up alert, and the notice when the trial has ended. Turned off, the ongoing
+ * one goes, also when an earlier process posted it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsageNotifierTest {
@@ -66,6 +69,11 @@ public class UsageNotifierTest {
 		Start.counters(net, "rmnet0", 102000, 2000);
 		service.getEntities();
 		assertEquals(app.getString(R.string.notification_text_expired2), shown.getNotification(2).extras.getString(Notification.EXTRA_TEXT));
+		// a new process finds the ongoing notification still shown; turned off, it goes
+		ReflectionHelpers.setStaticField(UsageNotifier.class, "mainNotification", null);
+		settings.putInt("KIiN", 0);
+		service.getEntities();
+		assertNull(shown.getNotification(1));
 		settings.putLong("KDST", System.currentTimeMillis() - 60000);
 		service.getEntities();
 		assertEquals("Trial version expired !!!", shown.getNotification(4).extras.getString(Notification.EXTRA_TITLE));

@@ -19,5 +19,7 @@ public class ZaldeRiaTest {
 		assertTrue(screen, screen.contains("400.0\nKB\n400.0\nKB\n400.0\nKB\n"));
 		assertTrue(screen, screen.contains("99.61 MB of 100.0 MB"));
 		assertTrue(screen, screen.contains("1.17\nMB\n1.17\nMB\n1.17\nMB\n"));
+		// the plan caption belongs to the mobile card's days box; the wifi card has none
+		assertTrue(screen, screen.endsWith("WiFi\nToday\nWeek\nMonth\n"));
 	}
 }
