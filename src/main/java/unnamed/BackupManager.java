@@ -56,6 +56,7 @@ public final class BackupManager
         units.add(new AppTrafficUnit(sent, received, count, date, uid, type));
       } while (cursor.moveToNext());
     }
+    cursor.close();
     Type listType = new AppTrafficUnitListTypeToken2(manager).getType();
     File dir = new File(manager.backupPath);
     if (!dir.exists()) {
@@ -108,6 +109,7 @@ public final class BackupManager
         units.add(new TrafficUnit(date, sent, received, type, total));
       } while (cursor.moveToNext());
     }
+    cursor.close();
     Type listType = new TrafficUnitListTypeToken2(manager).getType();
     File dir = new File(manager.backupPath);
     if (!dir.exists()) {

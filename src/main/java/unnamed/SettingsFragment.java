@@ -1244,7 +1244,7 @@ public final class SettingsFragment extends SherlockFragment {
 	                    } else {
 		                    fromSeekBar.setEnabled(false);
 		                    toSeekBar.setEnabled(false);
-		                    excAppsButton.setEnabled(true);
+		                    excAppsButton.setEnabled(proVersion);
 	                    }
 
 	                    stopCountingCheckBox.setOnCheckedChangeListener(new ExclusionToggleListener(this));
