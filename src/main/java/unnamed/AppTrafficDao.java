@@ -17,7 +17,6 @@ public interface AppTrafficDao {
     boolean updateById(String id, long sent, long received);
 
     Cursor rawQuery(String query);
-    Cursor rawQuery2(String query);
 
     void deleteAll();
 

@@ -25,27 +25,27 @@ public final class AppTrafficTable implements AppTrafficDao {
         return DatabaseManager.getInstance(context).getDatabase();
     }
 
-    public static int getTypeCode2() {
+    public static int getSentColumn() {
         return 2;
     }
 
-    public static int getTypeCode3() {
+    public static int getReceivedColumn() {
         return 3;
     }
 
-    public static int getTypeCode4() {
+    public static int getDateColumn() {
         return 4;
     }
 
-    public static int getTypeCode5() {
+    public static int getUidColumn() {
         return 5;
     }
 
-    public static int getTypeCode7() {
+    public static int getTypeColumn() {
         return 7;
     }
 
-    public static int getTypeCode6() {
+    public static int getCountColumn() {
         return 6;
     }
 
@@ -82,11 +82,6 @@ public final class AppTrafficTable implements AppTrafficDao {
     @Override
     public final Cursor rawQuery(String query) {
         return getDatabase().rawQuery(query, null);
-    }
-
-    @Override
-    public final Cursor rawQuery2(String query) {
-        return rawQuery(query);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.Collection;
 
 /**
- * Typeangivelse for en samling af AppTrafficUnit.
+ * The type of a collection of AppTrafficUnit, for Gson.
  */
 final class AppTrafficUnitListTypeToken extends TypeToken<Collection<AppTrafficUnit>>
 {

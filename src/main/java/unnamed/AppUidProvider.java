@@ -36,7 +36,7 @@ public final class AppUidProvider {
 		return ai;
 	}
 
-	public static String getApplicationLabel2(Context context, ApplicationInfo ai) {
+	public static String getApplicationLabel(Context context, ApplicationInfo ai) {
 		String value = null;
 		try {
 			value = context.getPackageManager().getApplicationLabel(ai).toString();
@@ -132,7 +132,7 @@ public final class AppUidProvider {
 				// Looks back "KAPSD" days from today. Dates compare as "yyyy-MM-dd" text, so
 				// string order matches date order.
 				cal.add(Calendar.DAY_OF_YEAR,-sp.getInt("KAPSD"));	
-				c = db.rawQuery2("SELECT uid FROM Apptraffic where updstmp" + ">='" + sdf.format(cal.getTime()) + "' group by uid");
+				c = db.rawQuery("SELECT uid FROM Apptraffic where updstmp" + ">='" + sdf.format(cal.getTime()) + "' group by uid");
 				if ((c != null) && (c.moveToFirst() == true)) {
 					do {
 						int netStatsUid2 = c.getInt(0);

@@ -47,17 +47,17 @@ public final class BackupManager
     ArrayList<AppTrafficUnit> units = new ArrayList<AppTrafficUnit>();
     if (cursor.moveToFirst()) {
       do {
-        int count = Integer.valueOf(cursor.getString(AppTrafficTable.getTypeCode6()));
-        int uid = Integer.valueOf(cursor.getString(AppTrafficTable.getTypeCode5()));
-        long received = Long.valueOf(cursor.getString(AppTrafficTable.getTypeCode3()));
-        long sent = Long.valueOf(cursor.getString(AppTrafficTable.getTypeCode2()));
-        String type = cursor.getString(AppTrafficTable.getTypeCode7());
-        String date = cursor.getString(AppTrafficTable.getTypeCode4());
+        int count = Integer.valueOf(cursor.getString(AppTrafficTable.getCountColumn()));
+        int uid = Integer.valueOf(cursor.getString(AppTrafficTable.getUidColumn()));
+        long received = Long.valueOf(cursor.getString(AppTrafficTable.getReceivedColumn()));
+        long sent = Long.valueOf(cursor.getString(AppTrafficTable.getSentColumn()));
+        String type = cursor.getString(AppTrafficTable.getTypeColumn());
+        String date = cursor.getString(AppTrafficTable.getDateColumn());
         units.add(new AppTrafficUnit(sent, received, count, date, uid, type));
       } while (cursor.moveToNext());
     }
     cursor.close();
-    Type listType = new AppTrafficUnitListTypeToken2(manager).getType();
+    Type listType = new AppTrafficUnitListTypeToken(manager).getType();
     File dir = new File(manager.backupPath);
     if (!dir.exists()) {
       dir.mkdirs();
@@ -100,17 +100,17 @@ public final class BackupManager
     ArrayList<TrafficUnit> units = new ArrayList<TrafficUnit>();
     if (cursor.moveToFirst()) {
       do {
-        String date = cursor.getString(TrafficTable.getTypeCode3());
-        String received = cursor.getString(TrafficTable.getTypeCode2());
-        String sent = cursor.getString(TrafficTable.getTypeCode1());
-        String type = cursor.getString(TrafficTable.getTypeCode4());
-        String total = cursor.getString(TrafficTable.getTypeCode5());
+        String date = cursor.getString(TrafficTable.getDateColumn());
+        String value = cursor.getString(TrafficTable.getValueColumn());
+        String key = cursor.getString(TrafficTable.getKeyColumn());
+        String type = cursor.getString(TrafficTable.getTypeColumn());
+        String count = cursor.getString(TrafficTable.getCountColumn());
         // Values stay as the strings stored in the table.
-        units.add(new TrafficUnit(date, sent, received, type, total));
+        units.add(new TrafficUnit(date, key, value, type, count));
       } while (cursor.moveToNext());
     }
     cursor.close();
-    Type listType = new TrafficUnitListTypeToken2(manager).getType();
+    Type listType = new TrafficUnitListTypeToken(manager).getType();
     File dir = new File(manager.backupPath);
     if (!dir.exists()) {
       dir.mkdirs();

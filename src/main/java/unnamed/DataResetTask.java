@@ -49,7 +49,7 @@ public final class DataResetTask implements Refreshable {
 		// later is never before now and nothing is stored.
 		if (dbDate.length() > 0) {
 			try {
-				Date s = (Date) formatter.parse(dbDate);
+				Date s = formatter.parse(dbDate);
 				c.setTime(s);
 			} catch (ParseException e) {
 				AppLog.getInstance(appContext);

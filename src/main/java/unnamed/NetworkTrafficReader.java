@@ -17,7 +17,7 @@ import java.io.LineNumberReader;
  * Reports traffic counters in kilobytes via toKilobytesCeil, trying TrafficStats first and falling
  * back to NetStats reads when it reports nothing.
  */
-public final class NetworkTrafficReader implements TrafficCounter2 {
+public final class NetworkTrafficReader implements TrafficReader {
 	
 	private static NetworkTrafficReader instance;
 	/**
@@ -42,7 +42,7 @@ public final class NetworkTrafficReader implements TrafficCounter2 {
 	{
 	}
 	
-	public static TrafficCounter2 getInstance()
+	public static TrafficReader getInstance()
 	{
 		if(instance == null)
 			instance = new NetworkTrafficReader();

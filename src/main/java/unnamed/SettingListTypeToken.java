@@ -6,12 +6,12 @@ import com.google.gson.reflect.TypeToken;
 import java.util.Collection;
 
 /**
- * Typeangivelse for en samling af Setting.
+ * The type of a collection of Setting, for Gson.
  */
 final class SettingListTypeToken extends TypeToken<Collection<Setting>>
 {
 	/**
-	 * SettingsImportTask builds this token to get the list type for parsing.
+	 * SettingsImportTask and SettingsExportTask build this token for the list type they read and write.
 	 */
 	final BackupManager host;
 	

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * AsyncTask som eksporterer indstillingerne til backup_settings filen.
+ * AsyncTask that exports the settings to the backup_settings file.
  */
 public final class SettingsExportTask extends AsyncTask<Object, Object, Object> {
 	final BackupManager host;
@@ -28,7 +28,7 @@ public final class SettingsExportTask extends AsyncTask<Object, Object, Object> 
 	 */
 	@Override
 	protected final Object doInBackground(Object... arguments) {
-		// Udfoer eksport operationen.
+		// Runs the export.
 		return this.exportSettings();
 	}
     
@@ -41,7 +41,7 @@ public final class SettingsExportTask extends AsyncTask<Object, Object, Object> 
 		this.host.progressDialog.dismiss();
 		this.host.activity.finish();
 		if (result != null && ZaldeRia.getInstance() != null) {
-			// Vis et information besked omkring export operationen.
+			// Shows a message about the export.
 			Toast.makeText(ZaldeRia.getInstance(),
 				ZaldeRia.getInstance().getString(R.string.settings_data_exported),
 				Toast.LENGTH_SHORT).show();
@@ -67,7 +67,7 @@ public final class SettingsExportTask extends AsyncTask<Object, Object, Object> 
 	private String exportSettings() {
 		Collection<Setting> settings = new ArrayList<Setting>();
 		
-		// Initialiser en ArrayList indeholdende indstillingerne.
+		// A list to hold the settings.
 		SettingsStore settingsStore = new SettingsStore(this.host.context);
 		
 		// Each key is read with a fixed type. Import checks a non-null string first, then an int
@@ -190,10 +190,10 @@ public final class SettingsExportTask extends AsyncTask<Object, Object, Object> 
 		int kstcts = settingsStore.getInt("KSTCTS");
 		settings.add(new Setting("KSTCTS", kstcts));
 		
-		// Definer type informationerne for indstillingslisten.
-		Type settingsType = new SettingListTypeToken2(this.host).getType();
+		// The type of the settings list.
+		Type settingsType = new SettingListTypeToken(this.host).getType();
 		
-		// Check for at sikre backup mappen eksisterer.
+		// Makes sure the backup folder exists.
 		File backupDir = new File(this.host.backupPath);
 		// If the directory cannot be created, opening the writer throws IOException, which is
 		// logged below.
@@ -201,8 +201,8 @@ public final class SettingsExportTask extends AsyncTask<Object, Object, Object> 
 			backupDir.mkdirs();
 		}
 		
-		// Sikre at den existerende indstillingsfil slettes (operationen
-		//overskriver muligvis en eksisterende fil).
+		// Makes sure the existing settings file is deleted (the export
+		// may overwrite an existing file).
 		File backupFile = new File(this.host.backupPath + "/backup_settings");
 		if (backupFile.exists()) {
 			backupFile.delete();
@@ -212,20 +212,20 @@ public final class SettingsExportTask extends AsyncTask<Object, Object, Object> 
 		String result = null;
 		try {
 			if (Environment.getExternalStorageDirectory().canWrite()) {
-				// Udfoer eksport operationen til den eksterne hukommelse.
+				// Exports to external storage.
 				buffWriter = new BufferedWriter(new FileWriter(new File(this.host.backupPath,  "backup_settings")));
 				// The whole list is written in one call, and import reads only the first line, so
 				// the serialized text must stay on one line.
 				buffWriter.write(new Gson().toJson(settings, settingsType));
 				result = "";
 			} else {
-				// Kan ikke eksportere indstillingerne hvis den eksterne hukommelse ikke er tilgaengelig.
+				// The settings cannot be exported when external storage is not available.
 			}
 		} catch (IOException e) {
 			// The log instance is obtained for this context before the static log call.
 			AppLog.getInstance(this.host.context);
 			AppLog.logException(e);
-			// Operationen fejlede.
+			// The operation failed.
 		} finally {
 			// This is null when storage was not writable or the writer failed to open, so close
 			// runs only for an opened writer.
@@ -236,7 +236,7 @@ public final class SettingsExportTask extends AsyncTask<Object, Object, Object> 
 					result = null;
 					AppLog.getInstance(this.host.context);
 					AppLog.logException(e2);
-					// Operationen fejlede.
+					// The operation failed.
 				}
 			}
 		}

@@ -18,14 +18,14 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * AsyncTask som importerer indstillingerne fra backup_settings filen.
+ * AsyncTask that imports the settings from the backup_settings file.
  */
 public final class SettingsImportTask extends AsyncTask<Object, Object, Object> {
 	final BackupManager host;
 	
 	@Override
 	protected final Object doInBackground(Object... arguments) {
-		// Udfoer import operationen.
+		// Runs the import.
 		return this.importSettings();
 	}
     
@@ -34,7 +34,7 @@ public final class SettingsImportTask extends AsyncTask<Object, Object, Object> 
 		this.host.progressDialog.dismiss();
 		this.host.activity.finish();
 		if (ZaldeRia.getInstance() != null) {
-			// Vis et information besked omkring import operationen.
+			// Shows a message about the import.
 			Toast.makeText(ZaldeRia.getInstance(),
 				ZaldeRia.getInstance().getString(R.string.settings_data_imported),
 				Toast.LENGTH_SHORT).show();
@@ -55,32 +55,32 @@ public final class SettingsImportTask extends AsyncTask<Object, Object, Object> 
 	 */
 	private String importSettings() {
 		Collection<Setting> settings = null;
-		// Sikre at der eksisterer en eksporteret indstillingsfil.
+		// Makes sure an exported settings file exists.
 		File backupFile = new File(this.host.backupPath + "/backup_settings");
 		if (backupFile.exists()) {
 			BufferedReader buffReader = null; 
 			try {
 				if (Environment.getExternalStorageDirectory().canRead()) {
-					// Udfoer import operationen fra den eksterne hukommelse.
+					// Imports from external storage.
 					buffReader = new BufferedReader(new FileReader(new File(this.host.backupPath,  "backup_settings")));
 					
 					// Only the first line is parsed, matching the single write in
 					// SettingsExportTask.
 					String jsonString = buffReader.readLine();
 					
-					// Definer type informationerne for indstillingslisten.
+					// The type of the settings list.
 					Type settingsType = new SettingListTypeToken(this.host).getType();
 					
 					// The parsed collection must be an ArrayList for this cast; only IOException
 					// is caught around it.
 					settings = (ArrayList<Setting>)new Gson().fromJson(jsonString, settingsType);
 				} else {
-					// Kan ikke importere indstillingerne hvis den eksterne hukommelse ikke er tilgaengelig.
+					// The settings cannot be imported when external storage is not available.
 				}
 			} catch (IOException e) {
 				AppLog.getInstance(this.host.context);
 				AppLog.logException(e);
-				// Operationen fejlede.
+				// The operation failed.
 			} finally {
 				if (buffReader != null) {
 					try {
@@ -88,12 +88,12 @@ public final class SettingsImportTask extends AsyncTask<Object, Object, Object> 
 					} catch (IOException e2) {
 						AppLog.getInstance(this.host.context);
 						AppLog.logException(e2);
-						// Operationen fejlede.
+						// The operation failed.
 					}
 				}
 			}
 			
-			// Udfoer indstillings importen.
+			// Runs the settings import.
 			SettingsStore settingsStore = new SettingsStore(this.host.context);
 			// Stays null if storage was unreadable or reading failed, leaving the store unchanged.
 			if (settings != null) {

@@ -261,10 +261,10 @@ public final class TrafficCardDrawer {
 						// On the wide today box the figure is centred both ways; on the narrow
 						// smallCard box it is placed with valueX on the bottom line like the other
 						// column boxes.
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.centerX(dayRect, getDataPaint(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getValue()),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getText()),
 								TextLayoutUtil.centerY(dayRect, getDataPaint()),
 								getDataPaint());
 						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getUnit().getName();
@@ -273,13 +273,13 @@ public final class TrafficCardDrawer {
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getText();
 						// valueX measures the text with the value paint while the data paint draws
 						// it. Both are built black, size 20 and with the same typeface, so the
 						// measured width matches; changing one size means changing the other.
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(dayRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getDataPaint());
@@ -291,11 +291,11 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED and DAYS to GO
-					usage = view.getWifiRate().getValue();
+					usage = view.getWifiRate().getText();
 					// The vertical offset passed is 1.3 × view.getScale(), e.g. 2.6 for a scale of
 					// 2.
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getValue()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getText()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
 					usage = view.getWifiRate().getUnit().getName();
@@ -334,10 +334,10 @@ public final class TrafficCardDrawer {
 						// The test equals !(planEnabled && roamingEnabled). With both on, the
 						// column-0 box of row 2 shows days left instead, so the week figure is
 						// left out to avoid overlapping text.
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getLastWeekTransfer()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getLastWeekTransfer()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getLastWeekTransfer()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getLastWeekTransfer()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 								getValuePaint());
@@ -353,10 +353,10 @@ public final class TrafficCardDrawer {
 						// Roaming figures reuse tetheringRect for today and lowerRightRect for the
 						// longer total. Both exist because roamingEnabled on a mobile card always
 						// selects the three-column layout.
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingToday()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingToday()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(tetheringRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingToday()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingToday()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getValuePaint());
@@ -366,10 +366,10 @@ public final class TrafficCardDrawer {
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingLast30()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingLast30()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(lowerRightRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingLast30()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingLast30()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getValuePaint());
@@ -381,12 +381,12 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT MONTH GENERAL
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getLastMonthTransfer()).getValue();
+					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getLastMonthTransfer()).getText();
 					// The month figure is measured and drawn with the same amount paint; its unit
 					// uses the gray amount paint.
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getLastMonthTransfer()).getValue(),
+									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getLastMonthTransfer()).getText(),
 									getAmountPaint()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getAmountPaint());
@@ -404,10 +404,10 @@ public final class TrafficCardDrawer {
 
 					// CONTENT TODAY GENERAL
 					if (!smallCard) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.centerX(dayRect, getDataPaint(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getValue()),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getText()),
 								TextLayoutUtil.centerY(dayRect, getDataPaint()),
 								getDataPaint());
 						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getUnit().getName();
@@ -416,10 +416,10 @@ public final class TrafficCardDrawer {
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(dayRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getDataPaint());
@@ -431,9 +431,9 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED and DAYS to GO
-					usage = view.getWifiRate().getValue();
+					usage = view.getWifiRate().getText();
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getValue()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getText()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
 					usage = view.getWifiRate().getUnit().getName();
@@ -462,10 +462,10 @@ public final class TrafficCardDrawer {
 
 					// CONTENT WEEK GENERAL
 					if ((planEnabled && !roamingEnabled) || !planEnabled) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getCalendarWeekTransfer()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getCalendarWeekTransfer()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getCalendarWeekTransfer()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getCalendarWeekTransfer()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 								getValuePaint());
@@ -478,10 +478,10 @@ public final class TrafficCardDrawer {
 
 					// ROAMING GROUP CONTENT
 					if (roamingEnabled) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingToday()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingToday()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(tetheringRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingToday()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingToday()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getValuePaint());
@@ -491,10 +491,10 @@ public final class TrafficCardDrawer {
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingCalendarMonth()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingCalendarMonth()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(lowerRightRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingCalendarMonth()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingCalendarMonth()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getValuePaint());
@@ -506,10 +506,10 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT MONTH GENERAL
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getCalendarMonthTransfer()).getValue();
+					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getCalendarMonthTransfer()).getText();
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getCalendarMonthTransfer()).getValue(),
+									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getCalendarMonthTransfer()).getText(),
 									getAmountPaint()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getAmountPaint());
@@ -527,10 +527,10 @@ public final class TrafficCardDrawer {
 
 					// CONTENT TODAY GENERAL
 					if (!smallCard) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.centerX(dayRect, getDataPaint(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getValue()),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getText()),
 								TextLayoutUtil.centerY(dayRect, getDataPaint()),
 								getDataPaint());
 						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getUnit().getName();
@@ -539,10 +539,10 @@ public final class TrafficCardDrawer {
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(dayRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getDataPaint());
@@ -554,9 +554,9 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED and DAYS to GO
-					usage = view.getWifiRate().getValue();
+					usage = view.getWifiRate().getText();
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getValue()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getText()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
 					usage = view.getWifiRate().getUnit().getName();
@@ -585,10 +585,10 @@ public final class TrafficCardDrawer {
 
 					// CONTENT PERIOD WEEK GENERAL
 					if ((planEnabled && !roamingEnabled) || !planEnabled) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getAccountPeriodWeek()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getAccountPeriodWeek()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getAccountPeriodWeek()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getAccountPeriodWeek()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 								getValuePaint());
@@ -601,10 +601,10 @@ public final class TrafficCardDrawer {
 
 					// ROAMING GROUP CONTENT
 					if (roamingEnabled) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingToday()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingToday()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(tetheringRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingToday()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingToday()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getValuePaint());
@@ -614,10 +614,10 @@ public final class TrafficCardDrawer {
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingPeriodMonth()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingPeriodMonth()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(lowerRightRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingPeriodMonth()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getRoamingPeriodMonth()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getValuePaint());
@@ -629,10 +629,10 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT PERIOD MONTH GENERAL
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getAccountPeriodMonth()).getValue();
+					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getAccountPeriodMonth()).getText();
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getAccountPeriodMonth()).getValue(),
+									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getAccountPeriodMonth()).getText(),
 									getAmountPaint()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getAmountPaint());
@@ -651,12 +651,12 @@ public final class TrafficCardDrawer {
 			} else if (calendarMode.compareTo("Y") == 0) { // AUTO, calendar
 
 				// CONTENT TODAY GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getValue();
+				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getText();
 				// Automatic modes always centre the today figure, even when smallCard narrows the
 				// box.
 				canvas.drawText(usage,
 						TextLayoutUtil.centerX(dayRect, getDataPaint(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getValue()),
+								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getText()),
 						TextLayoutUtil.centerY(dayRect, getDataPaint()),
 						getDataPaint());
 				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getUnit().getName();
@@ -666,10 +666,10 @@ public final class TrafficCardDrawer {
 						getGrayLabelPaint());
 
 				// CONTENT WEEK GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getCalendarWeekTransfer()).getValue();
+				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getCalendarWeekTransfer()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getCalendarWeekTransfer()).getValue(),
+								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getCalendarWeekTransfer()).getText(),
 								getValuePaint()),
 						TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 						getValuePaint());
@@ -680,10 +680,10 @@ public final class TrafficCardDrawer {
 						getGrayCaptionPaint());
 
 				// CONTENT MONTH GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getCalendarMonthTransfer()).getValue();
+				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getCalendarMonthTransfer()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getCalendarMonthTransfer()).getValue(),
+								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getCalendarMonthTransfer()).getText(),
 								getAmountPaint()),
 						TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 						getAmountPaint());
@@ -694,9 +694,9 @@ public final class TrafficCardDrawer {
 						getGrayAmountPaint());
 
 				// CONTENT SPEED and DAYS to GO
-				usage = view.getWifiRate().getValue();
+				usage = view.getWifiRate().getText();
 				canvas.drawText(usage,
-						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getValue()),
+						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getText()),
 						TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 						getTitlePaint());
 				usage = view.getWifiRate().getUnit().getName();
@@ -727,10 +727,10 @@ public final class TrafficCardDrawer {
 			} else { // AUTO, last days
 
 				// CONTENT TODAY GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getValue();
+				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.centerX(dayRect, getDataPaint(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getValue()),
+								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getText()),
 						TextLayoutUtil.centerY(dayRect, getDataPaint()),
 						getDataPaint());
 				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getDayTraffic()).getUnit().getName();
@@ -740,10 +740,10 @@ public final class TrafficCardDrawer {
 						getGrayLabelPaint());
 
 				// CONTENT WEEK GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getLastWeekTransfer()).getValue();
+				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getLastWeekTransfer()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getLastWeekTransfer()).getValue(),
+								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getLastWeekTransfer()).getText(),
 								getValuePaint()),
 						TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 						getValuePaint());
@@ -754,10 +754,10 @@ public final class TrafficCardDrawer {
 						getGrayCaptionPaint());
 
 				// CONTENT MONTH GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getLastMonthTransfer()).getValue();
+				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getLastMonthTransfer()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getLastMonthTransfer()).getValue(),
+								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getLastMonthTransfer()).getText(),
 								getAmountPaint()),
 						TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 						getAmountPaint());
@@ -768,9 +768,9 @@ public final class TrafficCardDrawer {
 						getGrayAmountPaint());
 
 				// CONTENT SPEED and DAYS to GO
-				usage = view.getWifiRate().getValue();
+				usage = view.getWifiRate().getText();
 				canvas.drawText(usage,
-						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getValue()),
+						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getText()),
 						TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 						getTitlePaint());
 				usage = view.getWifiRate().getUnit().getName();
@@ -826,10 +826,10 @@ public final class TrafficCardDrawer {
 
 					// CONTENT TODAY GENERAL MANUAL WIFI
 					if (!smallCard) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.centerX(dayRect, getDataPaint(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getValue()),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getText()),
 								TextLayoutUtil.centerY(dayRect, getDataPaint()),
 								getDataPaint());
 						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getUnit().getName();
@@ -838,10 +838,10 @@ public final class TrafficCardDrawer {
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(dayRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getDataPaint());
@@ -853,9 +853,9 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED
-					usage = view.getMobileRate().getValue();
+					usage = view.getMobileRate().getText();
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getValue()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getText()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
 					usage = view.getMobileRate().getUnit().getName();
@@ -867,10 +867,10 @@ public final class TrafficCardDrawer {
 					// TETHERING GROUP CONTENT
 					if (tetheringEnabled) {
 						// Tethering figures are read from the mobile stats, even on the wifi card.
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringToday()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringToday()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(tetheringRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringToday()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringToday()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getValuePaint());
@@ -880,10 +880,10 @@ public final class TrafficCardDrawer {
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringLast30()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringLast30()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(lowerRightRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringLast30()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringLast30()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getValuePaint());
@@ -895,10 +895,10 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT WEEK GENERAL MANUAL WIFI
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getLastWeekTransfer()).getValue();
+					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getLastWeekTransfer()).getText();
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getLastWeekTransfer()).getValue(),
+									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getLastWeekTransfer()).getText(),
 									getValuePaint()),
 							TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 							getValuePaint());
@@ -909,10 +909,10 @@ public final class TrafficCardDrawer {
 							getGrayCaptionPaint());
 
 					// CONTENT MONTH GENERAL MANUAL WIFI
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getLastMonthTransfer()).getValue();
+					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getLastMonthTransfer()).getText();
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getLastMonthTransfer()).getValue(),
+									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getLastMonthTransfer()).getText(),
 									getAmountPaint()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getAmountPaint());
@@ -928,10 +928,10 @@ public final class TrafficCardDrawer {
 
 					// CONTENT TODAY GENERAL MANUAL WIFI
 					if (!smallCard) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.centerX(dayRect, getDataPaint(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getValue()),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getText()),
 								TextLayoutUtil.centerY(dayRect, getDataPaint()),
 								getDataPaint());
 						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getUnit().getName();
@@ -940,10 +940,10 @@ public final class TrafficCardDrawer {
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(dayRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getDataPaint());
@@ -955,9 +955,9 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED
-					usage = view.getMobileRate().getValue();
+					usage = view.getMobileRate().getText();
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getValue()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getText()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
 					usage = view.getMobileRate().getUnit().getName();
@@ -968,10 +968,10 @@ public final class TrafficCardDrawer {
 
 					// TETHERING GROUP CONTENT
 					if (tetheringEnabled) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringToday()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringToday()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(tetheringRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringToday()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringToday()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getValuePaint());
@@ -981,10 +981,10 @@ public final class TrafficCardDrawer {
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringCalendarMonth()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringCalendarMonth()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(lowerRightRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringCalendarMonth()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringCalendarMonth()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getValuePaint());
@@ -996,10 +996,10 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT WEEK GENERAL
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getCalendarWeekTransfer()).getValue();
+					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getCalendarWeekTransfer()).getText();
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getCalendarWeekTransfer()).getValue(),
+									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getCalendarWeekTransfer()).getText(),
 									getValuePaint()),
 							TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 							getValuePaint());
@@ -1010,10 +1010,10 @@ public final class TrafficCardDrawer {
 							getGrayCaptionPaint());
 
 					// CONTENT MONTH GENERAL
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getCalendarMonthTransfer()).getValue();
+					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getCalendarMonthTransfer()).getText();
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getCalendarMonthTransfer()).getValue(),
+									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getCalendarMonthTransfer()).getText(),
 									getAmountPaint()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getAmountPaint());
@@ -1029,10 +1029,10 @@ public final class TrafficCardDrawer {
 
 					// CONTENT TODAY GENERAL MANUAL WIFI
 					if (!smallCard) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.centerX(dayRect, getDataPaint(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getValue()),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getText()),
 								TextLayoutUtil.centerY(dayRect, getDataPaint()),
 								getDataPaint());
 						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getUnit().getName();
@@ -1041,10 +1041,10 @@ public final class TrafficCardDrawer {
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(dayRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getDataPaint());
@@ -1056,9 +1056,9 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED
-					usage = view.getMobileRate().getValue();
+					usage = view.getMobileRate().getText();
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getValue()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getText()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
 					usage = view.getMobileRate().getUnit().getName();
@@ -1069,10 +1069,10 @@ public final class TrafficCardDrawer {
 
 					// TETHERING GROUP CONTENT
 					if (tetheringEnabled) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringToday()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringToday()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(tetheringRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringToday()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringToday()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getValuePaint());
@@ -1082,10 +1082,10 @@ public final class TrafficCardDrawer {
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringPeriodMonth()).getValue();
+						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringPeriodMonth()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(lowerRightRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringPeriodMonth()).getValue(),
+										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileStats().getTetheringPeriodMonth()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getValuePaint());
@@ -1097,10 +1097,10 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT PERIOD WEEK GENERAL MANUAL WIFI
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getAccountPeriodWeek()).getValue();
+					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getAccountPeriodWeek()).getText();
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getAccountPeriodWeek()).getValue(),
+									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getAccountPeriodWeek()).getText(),
 									getValuePaint()),
 							TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 							getValuePaint());
@@ -1111,10 +1111,10 @@ public final class TrafficCardDrawer {
 							getGrayCaptionPaint());
 
 					// CONTENT PERIOD MONTH MANUAL WIFI
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getAccountPeriodMonth()).getValue();
+					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getAccountPeriodMonth()).getText();
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getAccountPeriodMonth()).getValue(),
+									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getAccountPeriodMonth()).getText(),
 									getAmountPaint()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getAmountPaint());
@@ -1133,10 +1133,10 @@ public final class TrafficCardDrawer {
 			} else if (calendarMode.compareTo("Y") == 0) { // AUTO, calendar
 
 				// CONTENT TODAY GENERAL AUTO WIFI
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getValue();
+				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.centerX(dayRect, getDataPaint(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getValue()),
+								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getText()),
 						TextLayoutUtil.centerY(dayRect, getDataPaint()),
 						getDataPaint());
 				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getUnit().getName();
@@ -1146,10 +1146,10 @@ public final class TrafficCardDrawer {
 						getGrayLabelPaint());
 
 				// CONTENT WEEK GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getCalendarWeekTransfer()).getValue();
+				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getCalendarWeekTransfer()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getCalendarWeekTransfer()).getValue(),
+								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getCalendarWeekTransfer()).getText(),
 								getValuePaint()),
 						TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 						getValuePaint());
@@ -1160,10 +1160,10 @@ public final class TrafficCardDrawer {
 						getGrayCaptionPaint());
 
 				// CONTENT MONTH GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getCalendarMonthTransfer()).getValue();
+				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getCalendarMonthTransfer()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getCalendarMonthTransfer()).getValue(),
+								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getCalendarMonthTransfer()).getText(),
 								getAmountPaint()),
 						TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 						getAmountPaint());
@@ -1174,9 +1174,9 @@ public final class TrafficCardDrawer {
 						getGrayAmountPaint());
 
 				// CONTENT SPEED
-				usage = view.getMobileRate().getValue();
+				usage = view.getMobileRate().getText();
 				canvas.drawText(usage,
-						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getValue()),
+						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getText()),
 						TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 						getTitlePaint());
 				usage = view.getMobileRate().getUnit().getName();
@@ -1188,10 +1188,10 @@ public final class TrafficCardDrawer {
 			} else { // AUTO, last days
 
 				// CONTENT TODAY GENERAL AUTO WIFI
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getValue();
+				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.centerX(dayRect, getDataPaint(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getValue()),
+								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getText()),
 						TextLayoutUtil.centerY(dayRect, getDataPaint()),
 						getDataPaint());
 				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getDayTraffic()).getUnit().getName();
@@ -1201,10 +1201,10 @@ public final class TrafficCardDrawer {
 						getGrayLabelPaint());
 
 				// CONTENT WEEK GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getLastWeekTransfer()).getValue();
+				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getLastWeekTransfer()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getLastWeekTransfer()).getValue(),
+								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getLastWeekTransfer()).getText(),
 								getValuePaint()),
 						TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 						getValuePaint());
@@ -1215,10 +1215,10 @@ public final class TrafficCardDrawer {
 						getGrayCaptionPaint());
 
 				// CONTENT MONTH GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getLastMonthTransfer()).getValue();
+				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getLastMonthTransfer()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getLastMonthTransfer()).getValue(),
+								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getLastMonthTransfer()).getText(),
 								getAmountPaint()),
 						TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 						getAmountPaint());
@@ -1229,9 +1229,9 @@ public final class TrafficCardDrawer {
 						getGrayAmountPaint());
 
 				// CONTENT SPEED
-				usage = view.getMobileRate().getValue();
+				usage = view.getMobileRate().getText();
 				canvas.drawText(usage,
-						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getValue()),
+						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getText()),
 						TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 						getTitlePaint());
 				usage = view.getMobileRate().getUnit().getName();
@@ -1524,9 +1524,9 @@ public final class TrafficCardDrawer {
 							TextLayoutUtil.alignLeftX(hotspotRect, view.getIconMargin()),
 							TextLayoutUtil.topY(hotspotRect, view.getScale()),
 							getSmallCaptionPaint());
-					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotLast30()).getValue(),
+					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotLast30()).getText(),
 							TextLayoutUtil.centerX(hotspotRect, getDataPaint(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotLast30()).getValue()),
+									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotLast30()).getText()),
 							TextLayoutUtil.centerY(hotspotRect, getDataPaint()),
 							getDataPaint());
 					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotLast30()).getUnit().getName(),
@@ -1544,9 +1544,9 @@ public final class TrafficCardDrawer {
 							TextLayoutUtil.alignLeftX(hotspotRect, view.getIconMargin()),
 							TextLayoutUtil.topY(hotspotRect, view.getScale()),
 							getSmallCaptionPaint());
-					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotCalendarMonth()).getValue(),
+					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotCalendarMonth()).getText(),
 							TextLayoutUtil.centerX(hotspotRect, getDataPaint(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotCalendarMonth()).getValue()),
+									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotCalendarMonth()).getText()),
 							TextLayoutUtil.centerY(hotspotRect, getDataPaint()),
 							getDataPaint());
 					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotCalendarMonth()).getUnit().getName(),
@@ -1577,9 +1577,9 @@ public final class TrafficCardDrawer {
 							TextLayoutUtil.alignLeftX(hotspotRect, view.getIconMargin()),
 							TextLayoutUtil.topY(hotspotRect, view.getScale()),
 							getSmallCaptionPaint());
-					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotPeriodMonth()).getValue(),
+					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotPeriodMonth()).getText(),
 							TextLayoutUtil.centerX(hotspotRect, getDataPaint(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotPeriodMonth()).getValue()),
+									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotPeriodMonth()).getText()),
 							TextLayoutUtil.centerY(hotspotRect, getDataPaint()),
 							getDataPaint());
 					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotPeriodMonth()).getUnit().getName(),
@@ -1598,9 +1598,9 @@ public final class TrafficCardDrawer {
 							TextLayoutUtil.alignLeftX(hotspotRect, view.getIconMargin()),
 							TextLayoutUtil.topY(hotspotRect, view.getScale()),
 							getSmallCaptionPaint());
-					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotCalendarMonth()).getValue(),
+					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotCalendarMonth()).getText(),
 							TextLayoutUtil.centerX(hotspotRect, getDataPaint(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotCalendarMonth()).getValue()),
+									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotCalendarMonth()).getText()),
 							TextLayoutUtil.centerY(hotspotRect, getDataPaint()),
 							getDataPaint());
 					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWifiStats().getHotspotCalendarMonth()).getUnit().getName(),
@@ -1628,7 +1628,7 @@ public final class TrafficCardDrawer {
 					+ " MB "
 					+ ZaldeRia.getInstance().getString(R.string.of)
 					+ " "
-					+ maxSize.getValue()
+					+ maxSize.getText()
 					+ " "
 					+ maxSize.getUnit().getName();
 

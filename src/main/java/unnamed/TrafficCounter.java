@@ -330,7 +330,7 @@ public final class TrafficCounter {
                         cal.add(Calendar.DAY_OF_YEAR, -29);
                         String from = simpleDate.format(cal.getTime());
                         cursor = database
-                                .rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
+                                .rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
                                         + from + "' AND TYPE=\"" + hot + "\"");
                         if (cursor.moveToFirst()) {
                             String val = String.valueOf(cursor.getLong(0));
@@ -389,7 +389,7 @@ public final class TrafficCounter {
 				}
 					String from = simpleDate.format(cal.getTime());
 					cursor = database
-							.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
+							.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
 									+ from + "' AND TYPE=\"W\"");
 					// SUM over no rows yields one NULL row, which getLong reads as 0. The value
 					// then comes from sessionDelta alone.
@@ -427,7 +427,7 @@ public final class TrafficCounter {
 					cal.set(Calendar.DAY_OF_MONTH, 1);
 					String from = simpleDate.format(cal.getTime());
 					cursor = database
-							.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
+							.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
 									+ from + "' AND TYPE=\"W\"");
 					if (cursor.moveToFirst()) {
 						String res = String.valueOf(cursor.getLong(0));
@@ -464,7 +464,7 @@ public final class TrafficCounter {
                         cal.set(Calendar.DAY_OF_MONTH, 1);
                         String from = simpleDate.format(cal.getTime());
                         cursor = database
-                                .rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
+                                .rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
                                         + from + "' AND TYPE=\"" + hot + "\"");
                         if (cursor.moveToFirst()) {
                             String res = String.valueOf(cursor.getLong(0));
@@ -493,7 +493,7 @@ public final class TrafficCounter {
 					cal.add(Calendar.DAY_OF_MONTH, -6);
 					String from = simpleDate.format(cal.getTime());
 					cursor = database
-							.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('W') and updstmp >= '"
+							.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('W') and updstmp >= '"
 									+ from + "'");
 
 					if (cursor.moveToFirst()) {
@@ -531,7 +531,7 @@ public final class TrafficCounter {
 					cal.add(Calendar.DAY_OF_MONTH, -29);
 					String from = simpleDate.format(cal.getTime());
 					cursor = database
-							.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('W') and updstmp >= '"
+							.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('W') and updstmp >= '"
 									+ from + "'");
 
 					if (cursor.moveToFirst()) {
@@ -587,7 +587,7 @@ public final class TrafficCounter {
                         }
 
                         cursor = database
-                                .rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('W') and updstmp >= '"
+                                .rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('W') and updstmp >= '"
                                         + from + "'");
 
                         if (cursor.moveToFirst()) {
@@ -625,7 +625,7 @@ public final class TrafficCounter {
                         // The account start string is compared directly with updstmp, so it has to
                         // be in yyyy-MM-dd form.
                         cursor = database
-                                .rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('W') and updstmp >= '"
+                                .rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('W') and updstmp >= '"
                                         + accountStartDate + "'");
 
                         if (cursor.moveToFirst()) {
@@ -660,7 +660,7 @@ public final class TrafficCounter {
                     if (hotspotEnabled == true) {
                         try {
                             cursor = database
-                                    .rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('"
+                                    .rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('"
                                             + hot + "') and updstmp >= '" + accountStartDate
                                             + "'");
 
@@ -686,7 +686,7 @@ public final class TrafficCounter {
 
                 try {
 					cursor = database
-							.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\"  AND TYPE=\"W\" ");
+							.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\"  AND TYPE=\"W\" ");
 					if (cursor.moveToFirst()) {
 						String res = String.valueOf(cursor.getLong(0));
 						try {
@@ -1121,7 +1121,7 @@ public final class TrafficCounter {
                             / (float) StatsHolder.getInstance(context).getResetDay();
                     
                     if (webTotalRem < 1) {
-                    	pendingTransfer = (int)(StatsHolder.getInstance(context).getResetDay());
+                    	pendingTransfer = StatsHolder.getInstance(context).getResetDay();
                     } else {
                     	pendingTransfer = (int)(Math.ceil(webTotalRem) * StatsHolder.getInstance(context).getResetDay());
                     }
@@ -1144,7 +1144,7 @@ public final class TrafficCounter {
                                     / (float) StatsHolder.getInstance(context).getResetDay();
                             
                             if (webTotalRem < 1) {
-                            	usedSum = (int)(StatsHolder.getInstance(context).getResetDay());
+                            	usedSum = StatsHolder.getInstance(context).getResetDay();
                             } else {
                                 usedSum = (int)(Math.ceil(webTotalRem) * StatsHolder.getInstance(context).getResetDay());
                             }
@@ -1158,7 +1158,7 @@ public final class TrafficCounter {
                                     / (float) StatsHolder.getInstance(context).getResetDay();
                             
                             if (webTotalRem < 1) {
-                            	usedSum = (int)(StatsHolder.getInstance(context).getResetDay());
+                            	usedSum = StatsHolder.getInstance(context).getResetDay();
                             } else {
                                 usedSum = (int)(Math.ceil(webTotalRem) * StatsHolder.getInstance(context).getResetDay());
                             }
@@ -1329,7 +1329,7 @@ public final class TrafficCounter {
 							cal.set(Calendar.DAY_OF_MONTH, 1);
 							String from = simpleDate.format(cal.getTime());
 							cursor = database
-									.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
+									.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
 											+ from
 											+ "' AND TYPE=\"R\"");
 
@@ -1382,7 +1382,7 @@ public final class TrafficCounter {
 							cal.add(Calendar.DAY_OF_YEAR, -29);
 							String from = simpleDate.format(cal.getTime());
 							cursor = database
-									.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
+									.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
 											+ from
 											+ "' AND TYPE=\"R\"");
 							if (calendarRoamingEnabled) {
@@ -1527,7 +1527,7 @@ public final class TrafficCounter {
                             cal.add(Calendar.DAY_OF_YEAR, -29);
                             String from = simpleDate.format(cal.getTime());
                             cursor = database
-                                    .rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
+                                    .rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
                                             + from + "' AND TYPE=\"T\"");
                             if (cursor.moveToFirst()) {
                                 String results = String.valueOf(cursor.getLong(0));
@@ -1560,7 +1560,7 @@ public final class TrafficCounter {
 							cal.set(Calendar.DAY_OF_MONTH, 1);
 							String from = simpleDate.format(cal.getTime());
 							cursor = database
-									.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
+									.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
 											+ from
 											+ "' AND TYPE=\"T\"");
 							if (cursor.moveToFirst()) {
@@ -1718,7 +1718,7 @@ public final class TrafficCounter {
 						}
 						String from = simpleDate.format(cal.getTime());
 						cursor = database
-								.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
+								.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
 										+ from + "'  and TYPE='M'");
 						if (cursor.moveToFirst()) {
 							String res = String.valueOf(cursor.getLong(0));
@@ -1755,7 +1755,7 @@ public final class TrafficCounter {
 						cal.set(Calendar.DAY_OF_MONTH, 1);
 						String from = simpleDate.format(cal.getTime());
 						cursor = database
-								.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
+								.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
 										+ from + "'  and TYPE='M'");
 
 						if (cursor.moveToFirst()) {
@@ -1793,7 +1793,7 @@ public final class TrafficCounter {
 						cal.add(Calendar.DAY_OF_MONTH, -6);
 						String from = simpleDate.format(cal.getTime());
 						cursor = database
-								.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('M') and updstmp >= '"
+								.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('M') and updstmp >= '"
 										+ from + "'");
 
 						if (cursor.moveToFirst()) {
@@ -1831,7 +1831,7 @@ public final class TrafficCounter {
 						cal.add(Calendar.DAY_OF_MONTH, -29);
 						String from = simpleDate.format(cal.getTime());
 						cursor = database
-								.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('M') and updstmp >= '"
+								.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('M') and updstmp >= '"
 										+ from + "'");
 
 						if (cursor.moveToFirst()) {
@@ -1881,7 +1881,7 @@ public final class TrafficCounter {
 							}
 
 							cursor = database
-									.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('M') and updstmp >= '"
+									.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('M') and updstmp >= '"
 											+ from + "'");
 
 							if (cursor.moveToFirst()) {
@@ -1916,7 +1916,7 @@ public final class TrafficCounter {
 					if (accountStartDate.length() > 0) {
 						try {
 							cursor = database
-									.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('M') and updstmp >= '"
+									.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('M') and updstmp >= '"
 											+ accountStartDate + "'");
 
 							if (cursor.moveToFirst()) {
@@ -1950,7 +1950,7 @@ public final class TrafficCounter {
 						if (calendarProxyEnabled) {
 							try {
 								cursor = database
-										.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('R') and updstmp >= '"
+										.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('R') and updstmp >= '"
 												+ accountStartDate + "'");
 
 								if (cursor.moveToFirst()) {
@@ -1999,7 +1999,7 @@ public final class TrafficCounter {
 						if (outTethering == true) {
 							try {
 	                            cursor = database
-	                                    .rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('T') and updstmp >= '"
+	                                    .rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('T') and updstmp >= '"
 	                                            + accountStartDate + "'");
 
 	                            if (cursor.moveToFirst()) {
@@ -2047,7 +2047,7 @@ public final class TrafficCounter {
 
 					try {
 						cursor = database
-								.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" AND TYPE=\"M\"");
+								.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" AND TYPE=\"M\"");
 						if (cursor.moveToFirst()) {
 							String res = String.valueOf(cursor.getLong(0));
 							try {
@@ -2178,7 +2178,7 @@ public final class TrafficCounter {
 				.getTime());
 
 		Cursor cursor = appDatabase
-				.rawQuery2("SELECT sum(valuesent), sum(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
+				.rawQuery("SELECT sum(valuesent), sum(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
 						+ from + "' group by type");
 
 		while (cursor.moveToNext()) {
@@ -2406,7 +2406,7 @@ public final class TrafficCounter {
 					.getTime());
 			
 			cursor = appDatabase
-					.rawQuery2("SELECT sum(valuesent), sum(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
+					.rawQuery("SELECT sum(valuesent), sum(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
 							+ from + "' and uid=\"" + target + "\" GROUP BY type");
 	
 			while (cursor.moveToNext()) {
@@ -2428,7 +2428,7 @@ public final class TrafficCounter {
 			if (strings != null && strings[0].equals("com.google.android.youtube")) {
 				cursor.close();
 				cursor = appDatabase
-						.rawQuery2("SELECT sum(valuesent), sum(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
+						.rawQuery("SELECT sum(valuesent), sum(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
 								+ from + "' and uid=\"1013\" GROUP BY type");
 
 				while (cursor.moveToNext()) {
@@ -2517,7 +2517,7 @@ public final class TrafficCounter {
 			// are both set there.
 			if (trackAppsGsm == false && trackApps == false || withUids) {
 				Cursor cursor = database
-						.rawQuery3("SELECT uid FROM Apptraffic WHERE key = \"D\" and updstmp >='"
+						.rawQuery("SELECT uid FROM Apptraffic WHERE key = \"D\" and updstmp >='"
 								+ from + "' GROUP BY uid");
 				int[] ids = new int[cursor.getCount()];
 
@@ -2530,7 +2530,7 @@ public final class TrafficCounter {
 				ArrayList<AppTraffic> finalList1 = new ArrayList<AppTraffic>();
 				for (int i = 0; i < ids.length; i++) {
 					Cursor appCursor = database
-							.rawQuery3("SELECT SUM(valuesent), SUM(valuerec), type  FROM Apptraffic WHERE key = \"D\" and updstmp >='"
+							.rawQuery("SELECT SUM(valuesent), SUM(valuerec), type  FROM Apptraffic WHERE key = \"D\" and updstmp >='"
 									+ from + "'  and uid=\"" + ids[i] + "\" GROUP BY type");
 					AppTraffic app = new AppTraffic(ids[i], null, null);
 					while (appCursor.moveToNext()) {
@@ -2564,7 +2564,7 @@ public final class TrafficCounter {
 							for (int j = 0; j < strings.length; j++) {
 								if (strings[j]
 										.equals("com.android.providers.downloads")) {
-									String name = AppUidProvider.getApplicationLabel2(context.getApplicationContext(),
+									String name = AppUidProvider.getApplicationLabel(context.getApplicationContext(),
 											AppUidProvider.getApplicationInfo(context.getApplicationContext(), strings[j]));
 									app.setLabel(strings[j]);
 									app.setName(name);
@@ -2575,7 +2575,7 @@ public final class TrafficCounter {
 						
 						if (strings != null && strings.length > 0) {
 							if (app.getName() == null || app.getName().equals("")) {
-								String name = AppUidProvider.getApplicationLabel2(context.getApplicationContext(),
+								String name = AppUidProvider.getApplicationLabel(context.getApplicationContext(),
 										AppUidProvider.getApplicationInfo(context.getApplicationContext(), strings[0]));
 								app.setLabel(strings[0]);
 								app.setName(name);
@@ -2583,7 +2583,7 @@ public final class TrafficCounter {
 
 							if (strings[0].equals("com.google.android.youtube")) {
 								Cursor youtubeCursor = database
-										.rawQuery3("SELECT SUM(valuesent), SUM(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
+										.rawQuery("SELECT SUM(valuesent), SUM(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
 												+ from + "'  and uid=\"" + String.valueOf(1013) + "\" group by type");
 
 								while (youtubeCursor.moveToNext()) {
@@ -2650,7 +2650,7 @@ public final class TrafficCounter {
 						}
 
 						Cursor cursor = appDatabase
-								.rawQuery2("SELECT sum(valuesent), sum(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
+								.rawQuery("SELECT sum(valuesent), sum(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
 										+ from + "' and uid=\"" + uid + "\" GROUP BY type");
 
 						while (cursor.moveToNext()) {
@@ -2673,7 +2673,7 @@ public final class TrafficCounter {
 							for (int j = 0; j < strings.length; j++) {
 								if (strings[j]
 										.equals("com.android.providers.downloads")) {
-									String name = AppUidProvider.getApplicationLabel2(context.getApplicationContext(),
+									String name = AppUidProvider.getApplicationLabel(context.getApplicationContext(),
 											AppUidProvider.getApplicationInfo(context.getApplicationContext(), strings[j]));
 									app.setLabel(strings[j]);
 									app.setName(name);
@@ -2684,7 +2684,7 @@ public final class TrafficCounter {
 						
 						if (strings != null && strings.length > 0) {
 							if (app.getName() == null || app.getName().equals("")) {
-								String name = AppUidProvider.getApplicationLabel2(context.getApplicationContext(),
+								String name = AppUidProvider.getApplicationLabel(context.getApplicationContext(),
 										AppUidProvider.getApplicationInfo(context.getApplicationContext(), strings[0]));
 								app.setLabel(strings[0]);
 								app.setName(name);
@@ -2715,7 +2715,7 @@ public final class TrafficCounter {
 								}
 
 								Cursor youtubeCursor = database
-										.rawQuery3("SELECT SUM(valuesent), SUM(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
+										.rawQuery("SELECT SUM(valuesent), SUM(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
 												+ from + "'  and uid=\"" + String.valueOf(1013) + "\" group by type");
 
 								while (youtubeCursor.moveToNext()) {
@@ -2753,7 +2753,7 @@ public final class TrafficCounter {
 
 			// apps with identical totals are merged into one entry with joined names
 			while (iterator.hasNext()) {
-				AppTraffic app = (AppTraffic) iterator.next();
+				AppTraffic app = iterator.next();
 				if (hs.contains(String.valueOf(app.getTotal()))
 						&& app.getTotal() > 0) {
 					String val = null;
@@ -2802,11 +2802,11 @@ public final class TrafficCounter {
 			// which is appended even when it is all zeros.
 			if (distinct.size() > 5) {
 				for (int i = 0; i < 5; i++) {
-					finalDual1.add((AppTraffic) distinct.get(i));
+					finalDual1.add(distinct.get(i));
 				}
 			} else {
 				for (int i = 0; i < distinct.size(); i++) {
-					finalDual1.add((AppTraffic) distinct.get(i));
+					finalDual1.add(distinct.get(i));
 				}
 			}
 
@@ -2815,7 +2815,7 @@ public final class TrafficCounter {
 			long accumulatedApps = 0;
 			long accumulatedAppsOther = 0;
 			for (int i = 5; i < distinct.size(); i++) {
-				app = (AppTraffic) distinct.get(i);
+				app = distinct.get(i);
 				accumulatedWeb += app.getWifiDown();
 				accumulatedWebOther += app.getMobileDown();
 				accumulatedApps += app.getWifiUp();			 
@@ -2937,7 +2937,7 @@ public final class TrafficCounter {
 		for (Iterator<AppTraffic> iterator = apps.iterator(); iterator
 				.hasNext();) {
 			try {
-				AppTraffic app = (AppTraffic) iterator.next();
+				AppTraffic app = iterator.next();
 				int target = app.getAppType();
 				int additional = -1;
 				String[] strings = pm.getPackagesForUid(target);
@@ -2956,7 +2956,7 @@ public final class TrafficCounter {
 								ai = AppUidProvider
 										.getApplicationInfo(context.getApplicationContext(), strings[j]);
 								AppUidProvider
-										.getApplicationLabel2(context.getApplicationContext(), ai);
+										.getApplicationLabel(context.getApplicationContext(), ai);
 								AppUidProvider
 										.getApplicationIcon(context.getApplicationContext(), strings[j]);
 								break;
@@ -2968,7 +2968,7 @@ public final class TrafficCounter {
 						ai = AppUidProvider.getApplicationInfo(context.getApplicationContext(), strings[0]);
 					}
 
-					String name = AppUidProvider.getApplicationLabel2(context.getApplicationContext(), ai);
+					String name = AppUidProvider.getApplicationLabel(context.getApplicationContext(), ai);
 					Drawable desc = AppUidProvider.getApplicationIcon(context.getApplicationContext(), strings[0]);
 
 					// Example: a 30-character label keeps 28 characters plus "..".
@@ -3106,7 +3106,7 @@ public final class TrafficCounter {
 
 		if (trackAppsGsm == false && trackApps == false) {
 			cursor = database
-					.rawQuery3("SELECT uid FROM Apptraffic WHERE key = \"D\" and updstmp >='"
+					.rawQuery("SELECT uid FROM Apptraffic WHERE key = \"D\" and updstmp >='"
 							+ from + "' GROUP BY uid");
 			int[] ids = new int[cursor.getCount()];
 
@@ -3119,7 +3119,7 @@ public final class TrafficCounter {
 
 			for (int i = 0; i < ids.length; i++) {
 				cursor = database
-						.rawQuery3("SELECT SUM(valuesent), SUM(valuerec), type, uid FROM Apptraffic WHERE key = \"D\" and updstmp >='"
+						.rawQuery("SELECT SUM(valuesent), SUM(valuerec), type, uid FROM Apptraffic WHERE key = \"D\" and updstmp >='"
 								+ from + "'  and uid=\"" + ids[i] + "\" GROUP BY type");
 				AppTraffic app = new AppTraffic(ids[i], null, null);
 				while (cursor.moveToNext()) {
@@ -3178,7 +3178,7 @@ public final class TrafficCounter {
 				}
 
 				cursor = database
-						.rawQuery3("SELECT SUM(valuesent), SUM(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
+						.rawQuery("SELECT SUM(valuesent), SUM(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
 								+ from
 								+ "'  and uid=\""
 								+ String.valueOf(app.getAppType())
@@ -3209,7 +3209,7 @@ public final class TrafficCounter {
 		// empty, at most 52 provider uids are used, because the break comes after adding index 51.
 		if (apps.size() == 0) {
 			cursor = database
-					.rawQuery3("SELECT uid FROM Apptraffic WHERE key = \"D\" GROUP BY uid ORDER BY UPDSTMP LIMIT 20");
+					.rawQuery("SELECT uid FROM Apptraffic WHERE key = \"D\" GROUP BY uid ORDER BY UPDSTMP LIMIT 20");
 			while (cursor.moveToNext()) {
 				int uid = cursor.getInt(0);
 				apps.add(new AppTraffic(uid, null, null));
@@ -3232,7 +3232,7 @@ public final class TrafficCounter {
 		for (Iterator<AppTraffic> iterator = apps.iterator(); iterator
 				.hasNext();) {
 			try {
-				AppTraffic app = (AppTraffic) iterator.next();
+				AppTraffic app = iterator.next();
 				int target = app.getAppType();
 				String[] strings = pm.getPackagesForUid(target);
 				if (strings != null) {
@@ -3269,7 +3269,7 @@ public final class TrafficCounter {
 						}
 
 						cursor = database
-								.rawQuery3("SELECT SUM(valuesent), SUM(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
+								.rawQuery("SELECT SUM(valuesent), SUM(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
 										+ from
 										+ "'  and uid=\""
 										+ String.valueOf(1013)
@@ -3299,7 +3299,7 @@ public final class TrafficCounter {
 								ai = AppUidProvider
 										.getApplicationInfo(context.getApplicationContext(), strings[j]);
 								AppUidProvider
-										.getApplicationLabel2(context.getApplicationContext(), ai);
+										.getApplicationLabel(context.getApplicationContext(), ai);
 								AppUidProvider
 										.getApplicationIcon(context.getApplicationContext(), strings[j]);
 								break;
@@ -3311,7 +3311,7 @@ public final class TrafficCounter {
 						ai = AppUidProvider.getApplicationInfo(context.getApplicationContext(), strings[0]);
 					}
 
-					String name = AppUidProvider.getApplicationLabel2(context.getApplicationContext(), ai);
+					String name = AppUidProvider.getApplicationLabel(context.getApplicationContext(), ai);
 					Drawable desc = AppUidProvider.getApplicationIcon(context.getApplicationContext(), strings[0]);
 
 					if (name.length() > 28) {
@@ -3421,7 +3421,7 @@ public final class TrafficCounter {
 
 		try {
 			calWebCursor = database
-					.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('M') and updstmp >= '"
+					.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('M') and updstmp >= '"
 							+ from + "'");
 
 			if (calWebCursor.moveToFirst()) {
@@ -3468,7 +3468,7 @@ public final class TrafficCounter {
         
 		try {
 			calAppCursor = database
-					.rawQuery3("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('W') and updstmp >= '"
+					.rawQuery("SELECT SUM(VALUE) FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and type IN ('W') and updstmp >= '"
 							+ from + "'");
 			if (calAppCursor.moveToFirst()) {
 				val = calAppCursor.getLong(0);

@@ -26,6 +26,5 @@ public interface TrafficDao {
      void clearAll();
      Cursor queryWhere(String selection);
      Cursor rawQuery(String query);
-     Cursor rawQuery3(String query);
      SQLiteDatabase getDatabase();
 }

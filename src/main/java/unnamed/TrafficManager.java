@@ -24,7 +24,7 @@ public final class TrafficManager
   private static Refreshable smallWidget;
   private NetworkStateMonitor helper;
   private static SettingsStore preferences;
-  private static Refreshable2 updater = new WidgetRefresher();
+  private static Updater updater = new WidgetRefresher();
   static CopyOnWriteArrayList<Refreshable> widgets = new CopyOnWriteArrayList<Refreshable>();
 
   public final TrafficCounter getNotifier()
@@ -181,7 +181,7 @@ public final class TrafficManager
    * Always returns the one shared updater. The list is refilled only when it is empty, using the
    * given context.
    */
-  public static Refreshable2 getUpdater(Context context)
+  public static Updater getUpdater(Context context)
   {
     if (widgets.isEmpty()) {
       widget = new ZaldeRiaWidget();

@@ -29,23 +29,23 @@ public final class TrafficTable implements TrafficDao {
         return DatabaseManager.getInstance(context).getDatabase();
     }
 
-    public static int getTypeCode1() {
+    public static int getKeyColumn() {
         return 1;
     }
 
-    public static int getTypeCode2() {
+    public static int getValueColumn() {
         return 2;
     }
 
-    public static int getTypeCode3() {
+    public static int getDateColumn() {
         return 3;
     }
 
-    public static int getTypeCode4() {
+    public static int getTypeColumn() {
         return 4;
     }
 
-    public static int getTypeCode5() {
+    public static int getCountColumn() {
         return 5;
     }
 
@@ -146,11 +146,6 @@ public final class TrafficTable implements TrafficDao {
     @Override
     public final Cursor rawQuery(String query) {
         return getDatabase().rawQuery(query, null);
-    }
-
-    @Override
-    public final Cursor rawQuery3(String query) {
-        return rawQuery(query);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.Collection;
 
 /**
- * Typeangivelse for en samling af TrafficUnit.
+ * The type of a collection of TrafficUnit, for Gson.
  */
 final class TrafficUnitListTypeToken extends TypeToken<Collection<TrafficUnit>>
 {

@@ -10,9 +10,9 @@ public final class UnitValue {
 	public Unit unit;
 	public String text;
 
-	public UnitValue(Unit unit1, String text1) {
-		this.unit = unit1;
-		this.text = text1;
+	public UnitValue(Unit unit, String text) {
+		this.unit = unit;
+		this.text = text;
 	}
 
 	public final Unit getUnit() {
@@ -22,6 +22,4 @@ public final class UnitValue {
 	public final String getText() {
 		return this.text;
 	}
-
-	public final String getValue() { return getText(); }
 }

@@ -343,7 +343,7 @@ public final class UsageData {
 		{
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");	
 			try {
-				mediaDateValue = (Date)formatter.parse(getMediaDateText());
+				mediaDateValue = formatter.parse(getMediaDateText());
 			} catch (ParseException e) { 
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(new Date());
@@ -368,7 +368,7 @@ public final class UsageData {
 		{
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");	
 			try {
-				mediaDateValue = (Date)formatter.parse(storedDate);
+				mediaDateValue = formatter.parse(storedDate);
 			} catch (ParseException e) { 
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(new Date());

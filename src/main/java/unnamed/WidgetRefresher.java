@@ -10,7 +10,7 @@ import java.util.Iterator;
  * entries added or removed during a refresh do not affect this pass.
  */
 final class WidgetRefresher
-  implements Refreshable2
+  implements Updater
 {
   @Override
   public final void update()
@@ -19,7 +19,7 @@ final class WidgetRefresher
 
     while (it.hasNext())
     {
-      Refreshable refreshable = (Refreshable)it.next();
+      Refreshable refreshable = it.next();
 
       // Only widgets, notifiers and the reset task are refreshed
       if (!(refreshable instanceof ZaldeRiaWidget)) {

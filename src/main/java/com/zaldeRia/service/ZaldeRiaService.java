@@ -522,7 +522,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
             // For this package both uids are summed into one row per day.
             if (packages != null && packages[0].equals("com.google.android.youtube")) {
                 cursor = table
-                        .rawQuery2("SELECT sum(valuesent), sum(valuerec), updstmp"
+                        .rawQuery("SELECT sum(valuesent), sum(valuerec), updstmp"
                                 + " FROM Apptraffic WHERE key = \"D\" and updstmp between '"
                                 + tilldate
                                 + "' AND '"
@@ -533,7 +533,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                                 + " GROUP BY updstmp ORDER BY updstmp DESC");
             } else {
                 cursor = table
-                        .rawQuery2("SELECT sum(valuesent), sum(valuerec), updstmp"
+                        .rawQuery("SELECT sum(valuesent), sum(valuerec), updstmp"
                                 + " FROM Apptraffic WHERE key = \"D\" and updstmp between '"
                                 + tilldate
                                 + "' AND '"
@@ -630,14 +630,14 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                     .getMobileEntity().getDayTraffic();
 
             String getDateFromDB;
-            String getKeyFromDB = "";
+            String getValueFromDB = "";
             String getTypeFromDB = "";
 
             series.add(cumWiFi);
             while (cursor.moveToNext()) {
-                getTypeFromDB = cursor.getString(TrafficTable.getTypeCode4());
-                getKeyFromDB = cursor.getString(TrafficTable.getTypeCode2());
-                getDateFromDB = cursor.getString(TrafficTable.getTypeCode3());
+                getTypeFromDB = cursor.getString(TrafficTable.getTypeColumn());
+                getValueFromDB = cursor.getString(TrafficTable.getValueColumn());
+                getDateFromDB = cursor.getString(TrafficTable.getDateColumn());
 
                 // Same walk as getValues, one day back per step. Example: rows at today-1 and
                 // today-3 give [live, v1, 0, v3].
@@ -645,7 +645,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                     if (getTypeFromDB != null && getTypeFromDB.compareTo("M") == 0) {
                         if (fromDate.compareTo(getDateFromDB) == 0) {
 
-                            series.add(Double.parseDouble(getKeyFromDB));
+                            series.add(Double.parseDouble(getValueFromDB));
                             from.add(Calendar.DATE, -1);
                             fromDate = dateFormat.format(from.getTime());
                             loopKey++;
@@ -704,17 +704,17 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
             values.add((double) StatsHolder.getInstance(getApplicationContext().getApplicationContext())
                     .getWifiEntity().getDayTraffic());
             String getDateFromDB;
-            String getKeyFromDB = "";
+            String getValueFromDB = "";
             String getTypeFromDB = "";
 
             while (cursor.moveToNext()) {
-                getTypeFromDB = cursor.getString(TrafficTable.getTypeCode4());
-                getKeyFromDB = cursor.getString(TrafficTable.getTypeCode2());
-                getDateFromDB = cursor.getString(TrafficTable.getTypeCode3());
+                getTypeFromDB = cursor.getString(TrafficTable.getTypeColumn());
+                getValueFromDB = cursor.getString(TrafficTable.getValueColumn());
+                getDateFromDB = cursor.getString(TrafficTable.getDateColumn());
                 for (int i = loopKey + 1; i <= 7; i++) {
                     if (getTypeFromDB != null && getTypeFromDB.compareTo("W") == 0) {
                         if (fromDate.compareTo(getDateFromDB) == 0) {
-                            values.add(Double.parseDouble(getKeyFromDB));
+                            values.add(Double.parseDouble(getValueFromDB));
                             from.add(Calendar.DATE, -1);
                             fromDate = dateFormat.format(from.getTime());
                             loopKey++;
@@ -796,7 +796,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
 
             // current month up to yesterday, plus today's live counters
             cursor = table
-                    .rawQuery3("SELECT SUM(VALUE), type FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
+                    .rawQuery("SELECT SUM(VALUE), type FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
                             + monthStartDate
                             + "' and updstmp <='"
                             + sdfnow.format(yesterday.getTime())
@@ -837,7 +837,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
 
             // previous month
             cursor = table
-                    .rawQuery3("SELECT SUM(VALUE), type FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
+                    .rawQuery("SELECT SUM(VALUE), type FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
                             + previousMonthStartDate
                             + "' and updstmp <'"
                             + monthStartDate
@@ -897,7 +897,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
             // HAVING TYPE NOT NULL drops rows without a type. Types other than 'M' and 'W' are
             // read but ignored.
             cursor = table
-                    .rawQuery3("SELECT SUM(VALUE), type FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" AND updstmp<='"
+                    .rawQuery("SELECT SUM(VALUE), type FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" AND updstmp<='"
                             + sdfnow.format(yesterday.getTime())
                             + "' GROUP BY TYPE HAVING TYPE NOT NULL");
             while (cursor.moveToNext()) {
@@ -973,7 +973,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
             if (endDate.length() > 0) {
 
                 cursor = table
-                        .rawQuery3("SELECT SUM(VALUE), type FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
+                        .rawQuery("SELECT SUM(VALUE), type FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
                                 + endDate
                                 + "' AND updstmp<='"
                                 + toDate
@@ -1046,7 +1046,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
             sdfnow.format(calendarDate.getTime());
 
             cursor = table
-                    .rawQuery3("SELECT SUM(VALUE), type FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
+                    .rawQuery("SELECT SUM(VALUE), type FROM TRAFFIC WHERE key = \"DAY_TRAFFIC\" and updstmp >='"
                             + sdfnow.format(calendarDate.getTime())
                             + "' and updstmp <'"
                             + endDate

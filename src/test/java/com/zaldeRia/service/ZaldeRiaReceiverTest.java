@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.NetworkTrafficReader;
-import unnamed.TrafficCounter2;
+import unnamed.TrafficReader;
 import unnamed.StatsHolder;
 
 /**
@@ -45,7 +45,7 @@ public class ZaldeRiaReceiverTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(ZaldeRiaService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-		TrafficCounter2 reader = NetworkTrafficReader.getInstance();
+		TrafficReader reader = NetworkTrafficReader.getInstance();
 		assertEquals(reader.getMobileRxBytes(app) + reader.getMobileTxBytes(app), StatsHolder.getInstance(app).getMobileTotal());
 		assertEquals(reader.getWifiTxBytes(app), StatsHolder.getInstance(app).getWirelessTotal());
 		ShadowAlarmManager.ScheduledAlarm next = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Refreshes every item on TrafficManager's list.
  */
-public interface Refreshable2 {
+public interface Updater {
 
     public void update();
 }

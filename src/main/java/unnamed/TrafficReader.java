@@ -3,10 +3,10 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Specifies the contract for TrafficCounter
+ * Reads the byte counters of each uid and of the mobile and wifi interfaces.
  */
 
-public interface TrafficCounter2 {
+public interface TrafficReader {
 
     /**
      * Per-uid counters take a uid. Network-wide counters take a Context.
