@@ -1,54 +1,56 @@
 package unnamed;
 
-final class FlagChecker implements UidFilter {
+import android.view.KeyEvent;
+
+final class FlagChecker implements ModifierChecker {
 
   /**
-   * If select has bit 0, clear the test and until bits. If bit 0 is instead in test or until,
-   * clear the select bits. If both have bit 0, throw.
+   * If basic has the Shift bit, clear the left and right bits. If that bit is instead in left or
+   * right, clear the basic bits. If both have it, throw.
    */
-  private static int clearBits(int source, int select, int test, int until) {
-    boolean doesPrivate = (select & (1 << 0)) != 0;
-    boolean doesAllUnprivileged = ((test | until) & (1 << 0)) != 0;
-    if (doesPrivate) {
-      if (doesAllUnprivileged) {
+  private static int clearBits(int metaState, int basic, int left, int right) {
+    boolean basicSet = (basic & KeyEvent.META_SHIFT_ON) != 0;
+    boolean sidedSet = ((left | right) & KeyEvent.META_SHIFT_ON) != 0;
+    if (basicSet) {
+      if (sidedSet) {
         throw new IllegalArgumentException("bad arguments");
       } else {
-        source &= ~(test | until);
+        metaState &= ~(left | right);
       }
-    } else if (doesAllUnprivileged) {
-      source &= ~select;
+    } else if (sidedSet) {
+      metaState &= ~basic;
     }
-    return source;
+    return metaState;
   }
 
   /**
-   * Example: 0x40 normalizes to 0x41, and clearing bits 6 and 7 leaves 1, so the uid is allowed.
+   * Example: 0x40 normalizes to 0x41, and clearing bits 6 and 7 leaves 1, so only Shift is held.
    */
-  @Override public final boolean isUidAllowed(int uidFlags) {
-    uidFlags = normalizeFlags(uidFlags) & 0xF7;
-    uidFlags = clearBits(uidFlags, (1 << 0), (1 << 6), (1 << 7));
-    uidFlags = clearBits(uidFlags, (1 << 1), (1 << 4), (1 << 5));
-    return uidFlags == 1;
+  @Override public final boolean isShiftOnly(int metaState) {
+    metaState = normalizeFlags(metaState) & 0xF7;
+    metaState = clearBits(metaState, KeyEvent.META_SHIFT_ON, KeyEvent.META_SHIFT_LEFT_ON, KeyEvent.META_SHIFT_RIGHT_ON);
+    metaState = clearBits(metaState, KeyEvent.META_ALT_ON, KeyEvent.META_ALT_LEFT_ON, KeyEvent.META_ALT_RIGHT_ON);
+    return metaState == 1;
   }
 
   /**
-   * Excluded only when no bit other than bit 3 is set, for example 0 or 0x08.
+   * True only when no bit other than bit 3 is set, for example 0 or 0x08.
    */
-  @Override public final boolean isUidExcluded(int uidFlags) {
-    uidFlags = normalizeFlags(uidFlags) & 0xF7;
-    return uidFlags == 0;
+  @Override public final boolean hasNoModifiers(int metaState) {
+    metaState = normalizeFlags(metaState) & 0xF7;
+    return metaState == 0;
   }
 
   /**
-   * Bit 6 or 7 implies bit 0, and bit 4 or 5 implies bit 1.
+   * Left or right Shift implies Shift, and left or right Alt implies Alt.
    */
-  private static int normalizeFlags(int uidFlags) {
-    if ((uidFlags & (1 << 7 | 1 << 6)) != 0) {
-      uidFlags |= 1 << 0;
+  private static int normalizeFlags(int metaState) {
+    if ((metaState & (KeyEvent.META_SHIFT_RIGHT_ON | KeyEvent.META_SHIFT_LEFT_ON)) != 0) {
+      metaState |= KeyEvent.META_SHIFT_ON;
     }
-    if ((uidFlags & (1 << 5 | 1 << 4)) != 0) {
-      uidFlags |= 1 << 1;
+    if ((metaState & (KeyEvent.META_ALT_RIGHT_ON | KeyEvent.META_ALT_LEFT_ON)) != 0) {
+      metaState |= KeyEvent.META_ALT_ON;
     }
-    return uidFlags;
+    return metaState;
   }
 }

@@ -22,7 +22,6 @@ public final class ServiceConnector implements ServiceConnection {
     private ZaldeRiaService service;
     private Intent intent;
     private CountDownLatch bindLatch = new CountDownLatch(1);
-    private final Object lock = new Object();
 
     /**
      * Instances are made through create.

@@ -10,7 +10,6 @@ import com.zaldeRia.interfaces.IEntity;
 import com.zaldeRia.service.ZaldeRiaService;
 
 import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * Static access to ZaldeRiaService, either through the shared ServiceConnector or through the
@@ -19,7 +18,6 @@ import java.util.concurrent.CountDownLatch;
 public final class ServiceProxy extends LicenseKt
 {
   static ServiceConnector binder;
-  public static CountDownLatch lock = new CountDownLatch(1);
 
   /**
    * Does nothing when nothing is bound or the service is not running. The binder is cleared so the
