@@ -135,11 +135,11 @@ public final class AppUidProvider {
 				c = db.rawQuery("SELECT uid FROM Apptraffic where updstmp" + ">='" + sdf.format(cal.getTime()) + "' group by uid");
 				if ((c != null) && (c.moveToFirst() == true)) {
 					do {
-						int netStatsUid2 = c.getInt(0);
+						int netStatsUid = c.getInt(0);
 						// Uids from stored traffic are added without the range filter, but 1000 is
 						// still excluded and duplicates are skipped.
-						if ((tempInt.contains(netStatsUid2) == false) && (netStatsUid2 != 1000)) {
-							tempInt.add(netStatsUid2);
+						if ((tempInt.contains(netStatsUid) == false) && (netStatsUid != 1000)) {
+							tempInt.add(netStatsUid);
 						}
 					}
 					while (c.moveToNext() == true);

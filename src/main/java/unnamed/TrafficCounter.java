@@ -2208,16 +2208,16 @@ public final class TrafficCounter {
 	public static AppTraffic getAppTotals(Context context) {
 		AppTraffic total = new AppTraffic(0, null, null);
 
-		SettingsStore settings0 = new SettingsStore(context);
+		SettingsStore prefs = new SettingsStore(context);
 
 		boolean trackApps = false;
 		boolean trackAppsGsm = false;
 
-		if (settings0.getString("WS").equals("C")) {
+		if (prefs.getString("WS").equals("C")) {
 			trackApps = true;
 		}
 
-		if (settings0.getString("MS").equals("C")) {
+		if (prefs.getString("MS").equals("C")) {
 			trackAppsGsm = true;
 		}
 
@@ -2300,16 +2300,16 @@ public final class TrafficCounter {
 
 		SettingsStore settings = null;
 
-		SettingsStore settings0 = new SettingsStore(context);
+		SettingsStore prefs = new SettingsStore(context);
 
 		boolean trackApps = false;
 		boolean trackAppsGsm = false;
 
-		if (settings0.getString("WS").equals("C")) {
+		if (prefs.getString("WS").equals("C")) {
 			trackApps = true;
 		}
 
-		if (settings0.getString("MS").equals("C")) {
+		if (prefs.getString("MS").equals("C")) {
 			trackAppsGsm = true;
 		}
 
@@ -2494,13 +2494,13 @@ public final class TrafficCounter {
 			boolean trackApps = false;
 			boolean trackAppsGsm = false;
 
-			SettingsStore settings0 = new SettingsStore(context);
+			SettingsStore prefs = new SettingsStore(context);
 
-			if (settings0.getString("WS").equals("C")) {
+			if (prefs.getString("WS").equals("C")) {
 				trackApps = true;
 			}
 
-			if (settings0.getString("MS").equals("C")) {
+			if (prefs.getString("MS").equals("C")) {
 				trackAppsGsm = true;
 			}
 
@@ -2527,7 +2527,7 @@ public final class TrafficCounter {
 					count++;
 				}
 				cursor.close();
-				ArrayList<AppTraffic> finalList1 = new ArrayList<AppTraffic>();
+				ArrayList<AppTraffic> appsWithTraffic = new ArrayList<AppTraffic>();
 				for (int i = 0; i < ids.length; i++) {
 					Cursor appCursor = database
 							.rawQuery("SELECT SUM(valuesent), SUM(valuerec), type  FROM Apptraffic WHERE key = \"D\" and updstmp >='"
@@ -2548,7 +2548,7 @@ public final class TrafficCounter {
 					}
 					appCursor.close();
 					if (app.getTotal() > 0) {						
-						finalList1.add(app);
+						appsWithTraffic.add(app);
 						historyTotal += app.getWifiDown() + app.getMobileDown();
 						historyRoaming += app.getWifiUp() + app.getMobileUp();
 					}
@@ -2558,7 +2558,7 @@ public final class TrafficCounter {
 					// history is summed again below over the apps that are listed
 					historyTotal = 0;
 					historyRoaming = 0;
-					for (AppTraffic app : finalList1) {
+					for (AppTraffic app : appsWithTraffic) {
 						String[] strings = pm.getPackagesForUid(app.getAppType());
 						if (strings != null && strings.length > 1) {
 							for (int j = 0; j < strings.length; j++) {
@@ -2609,7 +2609,7 @@ public final class TrafficCounter {
 						}
 					}
 				} else {
-					finalList = finalList1;
+					finalList = appsWithTraffic;
 				}
 				
 			} else {
@@ -2797,16 +2797,16 @@ public final class TrafficCounter {
 			Collections.sort(distinct);
 			
 			AppTraffic app;		
-			ArrayList<AppTraffic> finalDual1 = new ArrayList<AppTraffic>();
+			ArrayList<AppTraffic> topApps = new ArrayList<AppTraffic>();
 			// The first five entries are kept. Entries from index 5 on are summed into "Other",
 			// which is appended even when it is all zeros.
 			if (distinct.size() > 5) {
 				for (int i = 0; i < 5; i++) {
-					finalDual1.add(distinct.get(i));
+					topApps.add(distinct.get(i));
 				}
 			} else {
 				for (int i = 0; i < distinct.size(); i++) {
-					finalDual1.add(distinct.get(i));
+					topApps.add(distinct.get(i));
 				}
 			}
 
@@ -2828,7 +2828,7 @@ public final class TrafficCounter {
 			appOther.setWifiUp(accumulatedApps);			
 			appOther.setMobileUp(accumulatedAppsOther);
 
-			finalDual1.add(appOther);
+			topApps.add(appOther);
 
 			// Index 0 holds the "W" entity and index 1 the "M" entity. Both carry their sum in
 			// accountPeriodMonth.
@@ -2854,7 +2854,7 @@ public final class TrafficCounter {
             }
 
 			// the account traffic not covered by history is spread over the listed apps by their share
-			for (AppTraffic item : finalDual1) {
+			for (AppTraffic item : topApps) {
 				// The uncovered account traffic is spread by share. Example: historyRoaming 800
 				// and an item with up traffic 200 give a share of 25. With costsSumTotal 400 the
 				// part is 100. If wifiUp is 150 of the 200 (75 percent), wifiUp gains 75 and
@@ -2891,7 +2891,7 @@ public final class TrafficCounter {
 				item.setMobileDown((part*(100 - rawPercentageRx))/100 + mobileDown);
 			}
 
-			holder.setHistory(finalDual1);
+			holder.setHistory(topApps);
 
 		} catch (Exception err) {
 			AppLog.getInstance(context);
@@ -2931,8 +2931,8 @@ public final class TrafficCounter {
 			apps.add(new AppTraffic(uids[i], null, null));
 		}
 
-		ArrayList<AppTraffic> finalList1 = new ArrayList<AppTraffic>();
-		ArrayList<AppTraffic> finalList2 = new ArrayList<AppTraffic>();
+		ArrayList<AppTraffic> userApps = new ArrayList<AppTraffic>();
+		ArrayList<AppTraffic> systemApps = new ArrayList<AppTraffic>();
 
 		for (Iterator<AppTraffic> iterator = apps.iterator(); iterator
 				.hasNext();) {
@@ -3032,9 +3032,9 @@ public final class TrafficCounter {
 						}
 
 						if (systemPackage == false && appAfter.isFlagged()) {
-							finalList1.add(appAfter);
+							userApps.add(appAfter);
 						} else if (appAfter.isFlagged()) {
-							finalList2.add(appAfter);
+							systemApps.add(appAfter);
 						}
 					}
 				}
@@ -3046,12 +3046,12 @@ public final class TrafficCounter {
 			}
 		}
 
-		Collections.sort(finalList1);
-		Collections.sort(finalList2);
+		Collections.sort(userApps);
+		Collections.sort(systemApps);
 		AppTraffic.sortMode = -1;
 
-		holder.setHistory(finalList1);
-		holder.setSamples(finalList2);
+		holder.setHistory(userApps);
+		holder.setSamples(systemApps);
 
 	}
 
@@ -3069,13 +3069,13 @@ public final class TrafficCounter {
 		boolean trackAppsGsm = false;
 		int[] uids = null;
 
-		SettingsStore settings0 = new SettingsStore(context);
+		SettingsStore prefs = new SettingsStore(context);
 
-		if (settings0.getString("WS").equals("C")) {
+		if (prefs.getString("WS").equals("C")) {
 			trackApps = true;
 		}
 
-		if (settings0.getString("MS").equals("C")) {
+		if (prefs.getString("MS").equals("C")) {
 			trackAppsGsm = true;
 		}
 
@@ -3091,7 +3091,7 @@ public final class TrafficCounter {
 		from = new SimpleDateFormat("yyyy-MM-dd").format(cal
 				.getTime());
 
-		AppTraffic.sortMode = settings0.getInt("KASO");
+		AppTraffic.sortMode = prefs.getInt("KASO");
 
 		SettingsStore settings;
 		if (trackApps) {
@@ -3227,8 +3227,8 @@ public final class TrafficCounter {
 		}
 
 		final PackageManager pm = context.getPackageManager();
-		ArrayList<AppTraffic> finalList1 = new ArrayList<AppTraffic>();
-		ArrayList<AppTraffic> finalList2 = new ArrayList<AppTraffic>();
+		ArrayList<AppTraffic> userApps = new ArrayList<AppTraffic>();
+		ArrayList<AppTraffic> systemApps = new ArrayList<AppTraffic>();
 		for (Iterator<AppTraffic> iterator = apps.iterator(); iterator
 				.hasNext();) {
 			try {
@@ -3357,9 +3357,9 @@ public final class TrafficCounter {
 						}
 
 						if (systemPackage == false) {
-							finalList1.add(appAfter);
+							userApps.add(appAfter);
 						} else {
-							finalList2.add(appAfter);
+							systemApps.add(appAfter);
 						}
 					}
 				}
@@ -3379,12 +3379,12 @@ public final class TrafficCounter {
 			}
 		}
 
-		Collections.sort(finalList1);
-		Collections.sort(finalList2);
+		Collections.sort(userApps);
+		Collections.sort(systemApps);
 		AppTraffic.sortMode = -1;
 
-		holder.setHistory(finalList1);
-		holder.setSamples(finalList2);
+		holder.setHistory(userApps);
+		holder.setSamples(systemApps);
 
 	}
 

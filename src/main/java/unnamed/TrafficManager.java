@@ -222,8 +222,7 @@ public final class TrafficManager
     if (preferences == null) {
       preferences = new SettingsStore(context);
     }
-    String msType1 = "SCDB";
-    String scdbFlag = preferences.getString(msType1);
+    String scdbFlag = preferences.getString("SCDB");
     int knProactiveNotif = preferences.getInt("KNBL");
 
     // On the first pick, a "KNBL" above 5 and an unrecognised negative case both fall back to the

@@ -406,17 +406,17 @@ public final class UsageData {
      */
     public Date getAppDateValue()
     {
-		Calendar c1 = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		String dateString = getAppDate();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        c1.setTime(new Date());
+        calendar.setTime(new Date());
     	try {
-    		c1.setTime(formatter.parse(dateString));
+    		calendar.setTime(formatter.parse(dateString));
         } catch(ParseException ex) {
-        	c1.setTime(new Date());
-        	c1.add(Calendar.DATE, -1);
+        	calendar.setTime(new Date());
+        	calendar.add(Calendar.DATE, -1);
         }
-    	return c1.getTime();
+    	return calendar.getTime();
     }
     
     /**

@@ -119,8 +119,8 @@ public class ZaldeRiaReceiver extends BroadcastReceiver
 
         if (isEnabled.equals("Y"))
         {
-            int hour = localSettingsStore.getInt("KSTCT");
-            int hour2 = localSettingsStore.getInt("KSTCTS");
+            int startHour = localSettingsStore.getInt("KSTCT");
+            int stopHour = localSettingsStore.getInt("KSTCTS");
                     
             Intent intent = new Intent(paramContext, ZaldeRiaReceiver.class);
             intent.putExtra("alarm_message", "O'Doyle Rules!");
@@ -135,7 +135,7 @@ public class ZaldeRiaReceiver extends BroadcastReceiver
             start.set(Calendar.MINUTE, 0);
             start.set(Calendar.SECOND, 0);
             start.set(Calendar.MILLISECOND, 0);
-            start.add(Calendar.HOUR_OF_DAY, hour);
+            start.add(Calendar.HOUR_OF_DAY, startHour);
 
             Calendar stop = Calendar.getInstance();
             stop.setTime(new Date());
@@ -143,7 +143,7 @@ public class ZaldeRiaReceiver extends BroadcastReceiver
             stop.set(Calendar.MINUTE, 0);
             stop.set(Calendar.SECOND, 0);
             stop.set(Calendar.MILLISECOND, 0);
-            stop.add(Calendar.HOUR_OF_DAY, hour2);
+            stop.add(Calendar.HOUR_OF_DAY, stopHour);
 
             bytes_start_tx = localSettingsStore.getLong("TCVST");
             bytes_start_rx = localSettingsStore.getLong("TCVSR");
@@ -310,8 +310,8 @@ public class ZaldeRiaReceiver extends BroadcastReceiver
         // between 23:59:55 and midnight rolls the counters over. A call after midnight works from
         // the new date and only arms. A call in the exact target millisecond matches neither
         // branch and arms nothing.
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTime( new Date() );
+        Calendar now = Calendar.getInstance();
+        now.setTime( new Date() );
         
         PendingIntent alarmIntent = PendingIntent.getBroadcast( context, 2, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT );
@@ -319,12 +319,12 @@ public class ZaldeRiaReceiver extends BroadcastReceiver
         alarmManager = ( AlarmManager )context
                 .getSystemService( Context.ALARM_SERVICE );
         // alarm time still ahead: just arm it
-        if( calendar.getTime().getTime() > calendar2.getTime().getTime() )
+        if( calendar.getTime().getTime() > now.getTime().getTime() )
         {
             alarmManager.set( AlarmManager.RTC_WAKEUP,
                     calendar.getTimeInMillis(), alarmIntent );
         }
-        else if( calendar.getTime().getTime() < calendar2.getTime().getTime() )
+        else if( calendar.getTime().getTime() < now.getTime().getTime() )
         {
             // read the current values before resetting the mobile counters
             if(StatsHolder.getInstance( context ).getResetDay() == 1) {
