@@ -60,7 +60,7 @@ public final class AppExcludeFragment extends SherlockFragment {
   	  		if( s.isSelected() == true ) {
   	  			// Each selected row adds its app type, plus its type when not -1, each followed by
   	  			// ';'.
-  	  			appsTemp += s.getAppType() + ";";
+  	  			appsTemp += s.getAppId() + ";";
   	              if( s.getType() != -1 ) {
   	                  appsTemp += s.getType() + ";";
   	              }

@@ -179,7 +179,7 @@ public final class AppTraffic implements Serializable , Comparable{
 	/**
 	 * Returns the id given to the constructor.
 	 */
-	public final int getAppType() {
+	public final int getAppId() {
 		return appId;
 	}
 

@@ -35,12 +35,12 @@ public final class ExcludeLoadTask extends AsyncTask {
           		for (AppTraffic app:AppTrafficExcludeActivity.userApps) {
           			// Each token is unboxed and compared by value. A non-numeric token throws
           			// NumberFormatException.
-          			if( app.getAppType() == Integer.valueOf(apps[i]) ) {
+          			if( app.getAppId() == Integer.valueOf(apps[i]) ) {
                       	app.setSelected(true);
                       }
           		}
           		for(AppTraffic app:AppTrafficExcludeActivity.systemApps) {
-          			if( app.getAppType() == Integer.valueOf(apps[i]) ) {
+          			if( app.getAppId() == Integer.valueOf(apps[i]) ) {
                       	app.setSelected(true);
                       }
           		}

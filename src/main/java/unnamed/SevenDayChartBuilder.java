@@ -41,8 +41,8 @@ public final class SevenDayChartBuilder {
 		ArrayList<Double> values = new ArrayList<Double>();
 		// Values are fetched only when the app type is above 0. Otherwise the chart is built from
 		// an empty list.
-		if (t.getAppType() > 0) {
-			values = ServiceProxy.getValuesFor(t.getAppType());
+		if (t.getAppId() > 0) {
+			values = ServiceProxy.getValuesFor(t.getAppId());
 		}
 		// A null list skips the whole build, so getChart() then returns null.
 		if (values != null) {
@@ -67,7 +67,7 @@ public final class SevenDayChartBuilder {
 			long tWifiTotal = sa.getWifiTotal();
 			long tMobileTotal = sa.getMobileTotal();
 
-			AppTraffic sa2 = ServiceProxy.getTrafficStats(this.context.getApplicationContext(), t.getAppType(), 6);
+			AppTraffic sa2 = ServiceProxy.getTrafficStats(this.context.getApplicationContext(), t.getAppId(), 6);
 			tWifiTotal = tWifiTotal + sa2.getWifiTotal();
 			tMobileTotal = tMobileTotal + sa2.getMobileTotal();			
 			// The app's share is an integer percentage, truncated by long division, applied to the

@@ -2295,7 +2295,7 @@ public final class TrafficCounter {
 	 * at 0. The sample store is chosen as in getAppTotals.
 	 */
 	public final AppTraffic getUidDelta(AppTraffic appTraffic) {
-		int target = appTraffic.getAppType();
+		int target = appTraffic.getAppId();
 		AppTraffic total = new AppTraffic(0, null, null);
 
 		SettingsStore settings = null;
@@ -2559,7 +2559,7 @@ public final class TrafficCounter {
 					historyTotal = 0;
 					historyRoaming = 0;
 					for (AppTraffic app : appsWithTraffic) {
-						String[] strings = pm.getPackagesForUid(app.getAppType());
+						String[] strings = pm.getPackagesForUid(app.getAppId());
 						if (strings != null && strings.length > 1) {
 							for (int j = 0; j < strings.length; j++) {
 								if (strings[j]
@@ -2668,7 +2668,7 @@ public final class TrafficCounter {
 						}
 						cursor.close();
 
-						String[] strings = pm.getPackagesForUid(app.getAppType());
+						String[] strings = pm.getPackagesForUid(app.getAppId());
 						if (strings != null && strings.length > 1) {
 							for (int j = 0; j < strings.length; j++) {
 								if (strings[j]
@@ -2785,7 +2785,7 @@ public final class TrafficCounter {
 
 			for (AppTraffic toAdd : dual) {				
 				String val = map.get(String.valueOf(toAdd.getTotal()));
-				AppTraffic app = new AppTraffic(toAdd.getAppType(), val,
+				AppTraffic app = new AppTraffic(toAdd.getAppId(), val,
 						toAdd.getIcon());
 				app.setWifiDown(toAdd.getWifiDown());
 				app.setMobileDown(toAdd.getMobileDown());
@@ -2938,7 +2938,7 @@ public final class TrafficCounter {
 				.hasNext();) {
 			try {
 				AppTraffic app = iterator.next();
-				int target = app.getAppType();
+				int target = app.getAppId();
 				int additional = -1;
 				String[] strings = pm.getPackagesForUid(target);
 				ApplicationInfo ai = null;
@@ -3148,12 +3148,12 @@ public final class TrafficCounter {
 				AppTraffic app = new AppTraffic(uids[i], null, null);
 
 				AppTrafficUnit sample = (AppTrafficUnit) settings.getObject(
-						String.valueOf(app.getAppType()),
+						String.valueOf(app.getAppId()),
 						AppTrafficUnit.class);
 				long sampleTx = NetworkTrafficReader.getInstance().getUidTxBytes(app
-						.getAppType());
+						.getAppId());
 				long sampleRx = NetworkTrafficReader.getInstance().getUidRxBytes(app
-						.getAppType());
+						.getAppId());
 
 				if (sample != null) {
 					long sent = sampleTx - sample.getValueSent();
@@ -3181,7 +3181,7 @@ public final class TrafficCounter {
 						.rawQuery("SELECT SUM(valuesent), SUM(valuerec), type FROM Apptraffic WHERE key = \"D\" and updstmp >='"
 								+ from
 								+ "'  and uid=\""
-								+ String.valueOf(app.getAppType())
+								+ String.valueOf(app.getAppId())
 								+ "\" GROUP BY type");
 
 				while (cursor.moveToNext()) {
@@ -3233,7 +3233,7 @@ public final class TrafficCounter {
 				.hasNext();) {
 			try {
 				AppTraffic app = iterator.next();
-				int target = app.getAppType();
+				int target = app.getAppId();
 				String[] strings = pm.getPackagesForUid(target);
 				if (strings != null) {
 					int additional = -1;

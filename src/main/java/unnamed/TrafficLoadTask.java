@@ -22,8 +22,8 @@ public final class TrafficLoadTask extends AsyncTask {
 		long value1 = 0L;
 		long value2 = 0L;
 		final AppTraffic aps = ServiceProxy.queryTraffic(this.context, AppTrafficFragment.selectedApp);
-		AppTraffic aps2 = ServiceProxy.getTrafficStats(this.f.getActivity().getApplicationContext(), AppTrafficFragment.selectedApp.getAppType(), 0);
-		AppTraffic aps3 = ServiceProxy.getTrafficStats(this.f.getActivity().getApplicationContext(), AppTrafficFragment.selectedApp.getAppType(), 6);
+		AppTraffic aps2 = ServiceProxy.getTrafficStats(this.f.getActivity().getApplicationContext(), AppTrafficFragment.selectedApp.getAppId(), 0);
+		AppTraffic aps3 = ServiceProxy.getTrafficStats(this.f.getActivity().getApplicationContext(), AppTrafficFragment.selectedApp.getAppId(), 6);
 		AppTraffic tof = ServiceProxy.getTrafficAt(this.f.getActivity().getApplicationContext(), 0);
 		AppTraffic tow = ServiceProxy.getTrafficAt(this.f.getActivity().getApplicationContext(), 6);
 		value1 = aps.getWifiTotal();

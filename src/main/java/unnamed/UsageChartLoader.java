@@ -83,7 +83,7 @@ public final class UsageChartLoader {
 				// gives 40.
 				if (this.period != -1 && this.period < 5 && index > 0)
 				{
-				    AppTraffic reportedUsage = new AppTraffic(usage.getAppType(), usage.getType(), usage.getName(), usage.getIcon());
+				    AppTraffic reportedUsage = new AppTraffic(usage.getAppId(), usage.getType(), usage.getName(), usage.getIcon());
 				    reportedUsage.setSelected(usage.isSelected());
 				    reportedUsage.setFlagged(usage.isFlagged());
 				    reportedUsage.setLabel(usage.getLabel());
