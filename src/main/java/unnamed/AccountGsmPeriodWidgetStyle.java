@@ -180,7 +180,7 @@ public final class AccountGsmPeriodWidgetStyle implements BitmapSource {
         }
 
         // start date of the account period, split into day, month and year
-        String dateIni = (StatsHolder.getInstance(context)).getAppDate();
+        String dateIni = (StatsHolder.getInstance(context)).getPeriodStart();
         String month;
         String year;
         String day;

@@ -22,7 +22,7 @@ public final class AccountNotification extends UsageNotifier {
   @Override
   final void buildRemoteViews() {
     String textdate = appContext.getString(R.string.m_date_period_since) + " ";
-    String sDate = StatsHolder.getInstance(appContext).getAppDate();
+    String sDate = StatsHolder.getInstance(appContext).getPeriodStart();
     String sDay, sMonth, sYear;
 
     // The period date is split on its first and last '-': the text before the first is the year,
@@ -71,9 +71,9 @@ public final class AccountNotification extends UsageNotifier {
     }
 
     double totalMonth = TrafficFormatter.toMegabytes(StatsHolder
-        .getInstance(appContext).getMobileStats().getAccountPeriodMonth());
+        .getInstance(appContext).getMobileEntity().getAccountPeriodMonth());
     double totalToday = TrafficFormatter.toMegabytes(StatsHolder
-        .getInstance(appContext).getMobileStats().getDayTraffic());
+        .getInstance(appContext).getMobileEntity().getDayTraffic());
 
     iconResId = R.drawable.appicon_small;
 

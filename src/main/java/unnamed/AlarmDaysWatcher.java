@@ -37,7 +37,7 @@ final class AlarmDaysWatcher implements TextWatcher {
                     fragment.startDatePicker.getDayOfMonth(),
                     0, 0);
         else
-            nowday.setTime(StatsHolder.getInstance(fragment.context).getStartDate());
+            nowday.setTime(StatsHolder.getInstance(fragment.context).getPeriodEndDate());
 
         // 59 + 1380 = 1439 minutes, so from the picker's midnight this lands at 23:59 on the same
         // day.

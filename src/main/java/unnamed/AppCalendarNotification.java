@@ -39,14 +39,14 @@ public final class AppCalendarNotification extends UsageNotifier {
 
     // Each value is rounded and given its own unit, so GSM and Wi-Fi on one line may show
     // different units.
-    UnitValue monthGSMValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(appContext).getMobileStats().getCalendarMonthTransfer());
-    UnitValue monthWifiValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(appContext).getWifiStats().getCalendarMonthTransfer());
+    UnitValue monthGSMValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(appContext).getMobileEntity().getCalendarMonthTransfer());
+    UnitValue monthWifiValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(appContext).getWirelessEntity().getCalendarMonthTransfer());
 
-    UnitValue todayGSMValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(appContext).getMobileStats().getDayTraffic());
-    UnitValue todayWifiValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(appContext).getWifiStats().getDayTraffic());
+    UnitValue todayGSMValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(appContext).getMobileEntity().getDayTraffic());
+    UnitValue todayWifiValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(appContext).getWirelessEntity().getDayTraffic());
 
-    UnitValue totalGSMValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(appContext).getMobileStats().getTotalTransfer());
-    UnitValue totalWifiValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(appContext).getWifiStats().getTotalTransfer());
+    UnitValue totalGSMValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(appContext).getMobileEntity().getTotalTransfer());
+    UnitValue totalWifiValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(appContext).getWirelessEntity().getTotalTransfer());
 
 
     remoteViews.setTextViewText(R.id.textToday, appContext.getString(R.string.notification_today));

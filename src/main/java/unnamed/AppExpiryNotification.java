@@ -23,11 +23,11 @@ public final class AppExpiryNotification extends UsageNotifier {
 
   @Override
   final void buildRemoteViews() {
-    double carrierElapsed = StatsHolder.getInstance(appContext).getMobileStats().getElapsedTransfer();
+    double carrierElapsed = StatsHolder.getInstance(appContext).getMobileEntity().getElapsedTransfer();
 
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
     Date today = new Date();
-    Date carrierDate = StatsHolder.getInstance(appContext).getPeriodEnd();
+    Date carrierDate = StatsHolder.getInstance(appContext).getPeriodEndDate();
     Calendar cal = new GregorianCalendar();
     cal.setTime(carrierDate);
     String ASP = new SettingsStore(appContext).getString("ASP");

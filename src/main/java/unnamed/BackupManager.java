@@ -229,15 +229,15 @@ public final class BackupManager
         // This runs after setTransactionSuccessful, so an exception from here on is caught and the
         // restored rows still commit.
         StatsHolder.getInstance(manager.context).getMobileEntity().clearAll();
-        StatsHolder.getInstance(manager.context).getWifiEntity().clearAll();
+        StatsHolder.getInstance(manager.context).getWirelessEntity().clearAll();
         // Keep the transfer counted since the last baseline on top of the restored data
         long total = NetworkTrafficReader.getInstance().getMobileTxBytes(manager.context.getApplicationContext())
             + NetworkTrafficReader.getInstance().getMobileRxBytes(manager.context.getApplicationContext());
         // Clamped at zero. For example, a system total of 10000 with a baseline of 7000 gives
         // 3000, and with a baseline of 12000 it gives 0. Adding an elapsed value of 500 gives a
         // mobile transfer of 3500.
-        long sinceBaseline = total - StatsHolder.getInstance(manager.context.getApplicationContext()).getMobileTotalBaseline() > 0L
-            ? total - StatsHolder.getInstance(manager.context.getApplicationContext()).getMobileTotalBaseline() : 0L;
+        long sinceBaseline = total - StatsHolder.getInstance(manager.context.getApplicationContext()).getMobileStart() > 0L
+            ? total - StatsHolder.getInstance(manager.context.getApplicationContext()).getMobileStart() : 0L;
         long elapsed = StatsHolder.getInstance(manager.context.getApplicationContext()).getElapsedTransfer();
         StatsHolder.getInstance(manager.context.getApplicationContext()).getMobileEntity().setElapsedTransfer(elapsed);
         StatsHolder.getInstance(manager.context.getApplicationContext()).setElapsedTransfer(sinceBaseline + elapsed);

@@ -219,7 +219,7 @@ public final class ChartBuilder2 {
 		renderer.setOrientation(Orientation.HORIZONTAL);
 		UsageData stats = StatsHolder
 				.getInstance(ZaldeRia.getInstance());
-		String range = stats.getAppDate();
+		String range = stats.getPeriodStart();
 		// The range is split on dashes. For "a-b-c", period_start is "c" and period_end is "b", so
 		// the caption reads "c.b".
 		String period_start = range.substring(range.lastIndexOf("-")+1, range.length());

@@ -78,12 +78,12 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                     this.owner.settings.putString("WS", "C");
 
                     long currentBytes = NetworkTrafficReader.getInstance().getWifiTxBytes(context);
-                    long bytesStart = StatsHolder.getInstance(context).getWifiBaseline();
+                    long bytesStart = StatsHolder.getInstance(context).getWirelessStart();
                     // The baseline is replaced only if the counter is more than 20 bytes past it
                     // or below it. With a baseline of 1000, a reading of 1015 keeps 1000, while
                     // 1030 or 500 replaces it.
                     if (currentBytes > bytesStart + 20 || currentBytes < bytesStart) {
-                        StatsHolder.getInstance(context).setWifiBaseline(currentBytes);
+                        StatsHolder.getInstance(context).setWirelessStart(currentBytes);
                     }
 
                     WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -163,28 +163,28 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                     long mobileTx = NetworkTrafficReader.getInstance().getMobileTxBytes(context);
                     long mobileRx = NetworkTrafficReader.getInstance().getMobileRxBytes(context);
                     long currentBytes = mobileTx + mobileRx;
-                    long bytesStart = StatsHolder.getInstance(context).getMobileTotalBaseline();
+                    long bytesStart = StatsHolder.getInstance(context).getMobileStart();
 
                     // The same 20-byte tolerance as for WIFI applies to the total, receive and
                     // transmit baselines.
                     if (currentBytes > bytesStart + 20 || currentBytes < bytesStart) {
 
-                        StatsHolder.getInstance(context).setMobileTotalBaseline(currentBytes);
+                        StatsHolder.getInstance(context).setMobileStart(currentBytes);
                     }
 
                     // reset stale rx/tx baselines
-                    long bytesStartRx = StatsHolder.getInstance(context).getMobileRxBaseline();
+                    long bytesStartRx = StatsHolder.getInstance(context).getMobileRxBase();
 
                     if (mobileRx > bytesStartRx + 20 || mobileRx < bytesStartRx) {
 
-                        StatsHolder.getInstance(context).setMobileRxBaseline(mobileRx);
+                        StatsHolder.getInstance(context).setMobileRxBase(mobileRx);
                     }
 
-                    long bytesStartTx = StatsHolder.getInstance(context).getMobileTxBaseline();
+                    long bytesStartTx = StatsHolder.getInstance(context).getMobileTxBase();
 
                     if (mobileTx > bytesStartTx + 20 || mobileTx < bytesStartTx) {
 
-                        StatsHolder.getInstance(context).setMobileTxBaseline(mobileTx);
+                        StatsHolder.getInstance(context).setMobileTxBase(mobileTx);
                     }
 
                     // MS becomes "C" only after the baselines are set, so the close-out measures

@@ -43,7 +43,7 @@ public final class DataResetTask implements Refreshable {
 		// Get current date
 		Calendar nowDate = Calendar.getInstance();
 		// Get stored app date
-		String dbDate = StatsHolder.getInstance( appContext).getAppDate();
+		String dbDate = StatsHolder.getInstance( appContext).getPeriodStart();
 
 		// An empty app date is skipped. If parsing fails, c keeps the current time, so one month
 		// later is never before now and nothing is stored.
@@ -59,7 +59,7 @@ public final class DataResetTask implements Refreshable {
 			// needs three refreshes to catch up.
 			c.add(Calendar.MONTH, 1);
 			if (c.getTimeInMillis() < nowDate.getTimeInMillis()) {
-				StatsHolder.getInstance(appContext).setAppDate(formatter.format(c.getTime()));
+				StatsHolder.getInstance(appContext).setPeriodStart(formatter.format(c.getTime()));
 			}
 		}
 
@@ -74,15 +74,15 @@ public final class DataResetTask implements Refreshable {
 			// Get current date
 			Calendar nowDate2 = Calendar.getInstance();
 			
-			c2.setTime(StatsHolder.getInstance(appContext).getMediaDate());
+			c2.setTime(StatsHolder.getInstance(appContext).getPeriodEndDate());
 	
 			// Falls back to the stored offset only when "KMCOD" reads 0 and the offset is
 			// positive.
 			long elapsed = settings.getLong("KMCOD");
 			
-			if(StatsHolder.getInstance(appContext).getOffset() > 0 && elapsed == 0)
+			if(StatsHolder.getInstance(appContext).getPlanLimit() > 0 && elapsed == 0)
 			{
-				elapsed = StatsHolder.getInstance(appContext).getOffset();
+				elapsed = StatsHolder.getInstance(appContext).getPlanLimit();
 			}
 			
 			// roll over once the media date is more than a day old
@@ -99,7 +99,7 @@ public final class DataResetTask implements Refreshable {
 					// The stored total and the offset both take the summed value, so the offset
 					// carries it into the next cycle.
 					StatsHolder.getInstance(appContext).setElapsedTransfer(mobileTotal + elapsed);
-					StatsHolder.getInstance(appContext).setOffset(mobileTotal + elapsed);
+					StatsHolder.getInstance(appContext).setPlanLimit(mobileTotal + elapsed);
 				}
 				else
 				{
@@ -123,7 +123,7 @@ public final class DataResetTask implements Refreshable {
 					c2.add(Calendar.MONTH, 1);
 					
 					Calendar prior = Calendar.getInstance();
-					prior.setTime(StatsHolder.getInstance(appContext).getStoredMediaDate());
+					prior.setTime(StatsHolder.getInstance(appContext).getStoredPeriodEndDate());
 					// Keeps the stored day of month, capped at the next month's length; a day 31
 					// moving into a 30-day month becomes 30.
 					int nextMonthMaxDays = c2.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -143,7 +143,7 @@ public final class DataResetTask implements Refreshable {
 					c2.add(Calendar.MONTH, 1);
 					
 					Calendar prior2 = Calendar.getInstance();
-					prior2.setTime(StatsHolder.getInstance(appContext).getStoredMediaDate());
+					prior2.setTime(StatsHolder.getInstance(appContext).getStoredPeriodEndDate());
 					int nextMonthMaxDays2 = c2.getActualMaximum(Calendar.DAY_OF_MONTH);
 					if(prior2.get(Calendar.DAY_OF_MONTH) > c2.get(Calendar.DAY_OF_MONTH))
 					{
@@ -158,28 +158,28 @@ public final class DataResetTask implements Refreshable {
 					}
 					break;
 				}
-				// setMediaDate also updates the cached text, so getMediaDate sees the new date at
+				// setPeriodEndDate also updates the cached text, so getPeriodEndDate sees the new date at
 				// once.
-				StatsHolder.getInstance(appContext).setMediaDate(formatter2.format(c2.getTime()));
+				StatsHolder.getInstance(appContext).setPeriodEndDate(formatter2.format(c2.getTime()));
 			}
 		}
 		else
 		{
 			java.text.SimpleDateFormat formatter2 = new java.text.SimpleDateFormat("yyyy-MM-dd");
-			java.util.Date creationDate = StatsHolder.getInstance( appContext).getMediaDate();
+			java.util.Date creationDate = StatsHolder.getInstance( appContext).getPeriodEndDate();
 			
 			// Zeroes all elapsed counters when the entity holds none or the media date is over a
 			// day old.
 			if(Long.valueOf(StatsHolder.getInstance(appContext).getMobileEntity().getElapsedTransfer()) <= 0 || creationDate.getTime() + 86400000 < new java.util.Date().getTime())
 			{
 				StatsHolder.getInstance(appContext).getMobileEntity().setElapsedTransfer(0);
-				StatsHolder.getInstance(appContext).setOffset(0);
+				StatsHolder.getInstance(appContext).setPlanLimit(0);
 				StatsHolder.getInstance(appContext).setElapsedTransfer(0);
 				// 86400000 ms is 24 h; formatting as yyyy-MM-dd drops the time, so the stored
 				// value is yesterday's date.
 				long day = new java.util.Date().getTime() - 86400000; 
 				java.util.Date today = new java.util.Date(day);
-				StatsHolder.getInstance(appContext).setMediaDate(formatter2.format(today));
+				StatsHolder.getInstance(appContext).setPeriodEndDate(formatter2.format(today));
 			}
 		}
 	}

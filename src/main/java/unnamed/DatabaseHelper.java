@@ -46,8 +46,8 @@ final class DatabaseHelper extends SQLiteOpenHelper {
         settingsStore.put("KLRP", 1);
         settingsStore.put("KLRPU", typeId);
         settingsStore.put("ASP", "Y");
-        StatsHolder.getInstance(DatabaseManager.context).setOffset(number);
-        StatsHolder.getInstance(DatabaseManager.context).setMediaDate(sdfDay.format(new Date(tomorrowMillis)));
+        StatsHolder.getInstance(DatabaseManager.context).setPlanLimit(number);
+        StatsHolder.getInstance(DatabaseManager.context).setPeriodEndDate(sdfDay.format(new Date(tomorrowMillis)));
         StatsHolder.getInstance(DatabaseManager.context).setElapsedTransfer(number);
         StatsHolder.getInstance(DatabaseManager.context).getMobileEntity().setElapsedTransfer(number);
         StatsHolder.getInstance(DatabaseManager.context).save();

@@ -223,7 +223,7 @@ public final class ElapsedGsmStyle implements BitmapSource
                 + pUnits.measureText( elapsedUsage.unit.getName() ) / 2,
                 DisplayUtils.scaleDp( 40, context.getApplicationContext() ), pUnits );
 
-        Date resetDate = StatsHolder.getInstance( context ).getResetDate();
+        Date resetDate = StatsHolder.getInstance( context ).getPeriodEndDate();
 
         Date now = new java.util.Date();
 

@@ -23,15 +23,15 @@ public final class ElapsedProgressDayNotification extends UsageNotifier {
 
   @Override
   final void buildRemoteViews() {
-    double carrierElapsed = StatsHolder.getInstance(appContext).getMobileStats().getElapsedTransfer();
-    double todTraffic = StatsHolder.getInstance(appContext).getMobileStats().getDayTraffic();
+    double carrierElapsed = StatsHolder.getInstance(appContext).getMobileEntity().getElapsedTransfer();
+    double todTraffic = StatsHolder.getInstance(appContext).getMobileEntity().getDayTraffic();
     // Zero or negative day traffic is shown as the megabyte value of 0.
     double totalToday = todTraffic > 0 ?
       TrafficFormatter.toMegabytes(todTraffic) : TrafficFormatter.toMegabytes(0);
 
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
     Date today = new Date();
-    Date carrierDate = StatsHolder.getInstance(appContext).getPeriodEnd();
+    Date carrierDate = StatsHolder.getInstance(appContext).getPeriodEndDate();
     Calendar cal = new GregorianCalendar();
     cal.setTime(carrierDate);
     String ASP = new SettingsStore(appContext).getString("ASP");
@@ -54,7 +54,7 @@ public final class ElapsedProgressDayNotification extends UsageNotifier {
     }
 
     int barlimit = (int) TrafficFormatter.toMegabytes(StatsHolder.getInstance(
-        appContext).getLimit());
+        appContext).getPlanLimit());
     double percenta = 100 * (double) totalElapsed / barlimit;
 
     int progressint = (int) totalElapsed;

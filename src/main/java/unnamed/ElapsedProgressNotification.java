@@ -23,11 +23,11 @@ public final class ElapsedProgressNotification extends UsageNotifier {
 
   @Override
   final void buildRemoteViews() {
-    double carrierElapsed = StatsHolder.getInstance(appContext).getMobileStats().getElapsedTransfer();
+    double carrierElapsed = StatsHolder.getInstance(appContext).getMobileEntity().getElapsedTransfer();
 
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
     Date today = new Date();
-    Date carrierDate = StatsHolder.getInstance(appContext).getPeriodEnd();
+    Date carrierDate = StatsHolder.getInstance(appContext).getPeriodEndDate();
     Calendar cal = new GregorianCalendar();
     cal.setTime(carrierDate);
     String ASP = new SettingsStore(appContext).getString("ASP");
@@ -50,7 +50,7 @@ public final class ElapsedProgressNotification extends UsageNotifier {
     }
 
     int barlimit = (int) TrafficFormatter.toMegabytes(StatsHolder.getInstance(
-        appContext).getLimit());
+        appContext).getPlanLimit());
     // Example: 250 MB elapsed of a 1000 MB limit gives 25.0, shown as "25%". A limit below 1 MB
     // makes barlimit 0, which shows 0%.
     double percenta = barlimit > 0 ? 100 * (double) totalElapsed / barlimit : 0;

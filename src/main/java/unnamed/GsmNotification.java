@@ -20,9 +20,9 @@ public final class GsmNotification extends UsageNotifier {
   @Override
   final void buildRemoteViews() {
     double totalMonth = TrafficFormatter.toMegabytes(StatsHolder
-        .getInstance(appContext).getMobileStats().getMonthTraffic());
+        .getInstance(appContext).getMobileEntity().getMonthTraffic());
     double totalToday = TrafficFormatter.toMegabytes(StatsHolder
-        .getInstance(appContext).getMobileStats().getDayTraffic());
+        .getInstance(appContext).getMobileEntity().getDayTraffic());
 
     iconResId = R.drawable.appicon_small;
 

@@ -93,13 +93,13 @@ public final class NetworkStateMonitor {
 
             // The larger of the stored peak and the current counter is kept. A stored 5000
             // survives a counter that dropped to 1200.
-            long bytesStart = StatsHolder.getInstance(context).getMobileTotalPeak();
+            long bytesStart = StatsHolder.getInstance(context).getMobileTotal();
             if (currentBytes >= bytesStart) {
                 bytesStart = currentBytes;
             }
 
-            long bytesStartRx = StatsHolder.getInstance(context).getMobileRxPeak();
-            long bytesStartTx = StatsHolder.getInstance(context).getMobileTxPeak();
+            long bytesStartRx = StatsHolder.getInstance(context).getMobileRx();
+            long bytesStartTx = StatsHolder.getInstance(context).getMobileTx();
 
             // Receive and transmit peaks follow the same larger-wins rule.
             if (mobileTx >= bytesStartTx) {
@@ -110,9 +110,9 @@ public final class NetworkStateMonitor {
             }
 
             // The peaks are stored before fillEntityAdjusted syncs the mobile entity.
-            StatsHolder.getInstance(context).setMobileTxPeak(bytesStartTx);
-            StatsHolder.getInstance(context).setMobileRxPeak(bytesStartRx);
-            StatsHolder.getInstance(context).setMobileTotalPeak(bytesStart);
+            StatsHolder.getInstance(context).setMobileTx(bytesStartTx);
+            StatsHolder.getInstance(context).setMobileRx(bytesStartRx);
+            StatsHolder.getInstance(context).setMobileTotal(bytesStart);
 
             //Synchronize
             if (this.host.getNotifier().fillEntityAdjusted(true, identity.getMobileEntity())) {
@@ -129,10 +129,10 @@ public final class NetworkStateMonitor {
 
                     if (settings.getString("SRD").compareTo("Y") == 0) {
 
-                        UnitValue tx = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileTxPeak() -
-                                StatsHolder.getInstance(context).getMobileTxBaseline());
-                        UnitValue rx = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileRxPeak() -
-                                StatsHolder.getInstance(context).getMobileRxBaseline());
+                        UnitValue tx = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileTx() -
+                                StatsHolder.getInstance(context).getMobileTxBase());
+                        UnitValue rx = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileRx() -
+                                StatsHolder.getInstance(context).getMobileRxBase());
 
                         AppLog.getInstance(context);
                         AppLog.log(networkStandard + " TX:" + tx.text + tx.unit.getName() + " RX:" + rx.text + rx.unit.getName() + " [" + pendingTrafficUnit.text + pendingTrafficUnit.unit.getName() + "]");
@@ -142,16 +142,16 @@ public final class NetworkStateMonitor {
 
                         // Session total is peak minus baseline. For example, 9000 - 4000 gives
                         // 5000 bytes.
-                        UnitValue ms = TrafficFormatter.formatBytesRounded(bytesStart - StatsHolder.getInstance(context).getMobileTotalBaseline());
+                        UnitValue ms = TrafficFormatter.formatBytesRounded(bytesStart - StatsHolder.getInstance(context).getMobileStart());
                         AppLog.getInstance(context);
 
                         AppLog.log(networkStandard + " " + ms.text + ms.unit.getName() + lang + pendingTrafficUnit.text + pendingTrafficUnit.unit.getName());
                     }
 
                     // The baselines move to the peaks, so the next session counts from here.
-                    StatsHolder.getInstance(context).setMobileRxBaseline(bytesStartRx);
-                    StatsHolder.getInstance(context).setMobileTxBaseline(bytesStartTx);
-                    StatsHolder.getInstance(context).setMobileTotalPeak(0);
+                    StatsHolder.getInstance(context).setMobileRxBase(bytesStartRx);
+                    StatsHolder.getInstance(context).setMobileTxBase(bytesStartTx);
+                    StatsHolder.getInstance(context).setMobileTotal(0);
 
                     // A fresh counter reading becomes the total baseline. If the counter reads
                     // zero, the stored peak is used instead.
@@ -159,10 +159,10 @@ public final class NetworkStateMonitor {
 
                     if (newbytes > 0) {
 
-                        StatsHolder.getInstance(context).setMobileTotalBaseline(newbytes);
+                        StatsHolder.getInstance(context).setMobileStart(newbytes);
                     } else {
 
-                        StatsHolder.getInstance(context).setMobileTotalBaseline(bytesStart);
+                        StatsHolder.getInstance(context).setMobileStart(bytesStart);
                     }
                 }
             } else {
@@ -183,9 +183,9 @@ public final class NetworkStateMonitor {
             TrafficManager.getUpdater(context).update();
 
             // The peaks are zeroed only after update has run.
-            StatsHolder.getInstance(context).setMobileRxPeak(0);
-            StatsHolder.getInstance(context).setMobileTxPeak(0);
-            StatsHolder.getInstance(context).setMobileTotalPeak(0);
+            StatsHolder.getInstance(context).setMobileRx(0);
+            StatsHolder.getInstance(context).setMobileTx(0);
+            StatsHolder.getInstance(context).setMobileTotal(0);
 
             settings.putLong("TCVST", 0L);
             settings.putLong("TCVT", 0L);
@@ -225,12 +225,12 @@ public final class NetworkStateMonitor {
 
             receiver.cancelAlarm();
 
-            long bytesStart = StatsHolder.getInstance(context).getWifiPeak();
+            long bytesStart = StatsHolder.getInstance(context).getWirelessTotal();
             if (currentBytes >= bytesStart) {
                 bytesStart = currentBytes;
             }
 
-            StatsHolder.getInstance(context).setWifiPeak(bytesStart);
+            StatsHolder.getInstance(context).setWirelessTotal(bytesStart);
 
             // KHON caches the SSID from connect time. It is read again only when empty, and the
             // string "null" is never stored.
@@ -251,7 +251,7 @@ public final class NetworkStateMonitor {
             if (this.host.getNotifier().fillEntity(true, identity.getWirelessEntity())) {
 
                 // Session traffic is peak minus baseline, for example 8000 - 3000 = 5000 bytes.
-                long wifiTraffic = StatsHolder.getInstance(context).getWifiPeak() - StatsHolder.getInstance(context).getWifiBaseline();
+                long wifiTraffic = StatsHolder.getInstance(context).getWirelessTotal() - StatsHolder.getInstance(context).getWirelessStart();
                 UnitValue pendingTrafficUnit = TrafficFormatter.formatBytesRounded(wifiTraffic);
 
                 if (wifiTraffic > 0) {
@@ -268,8 +268,8 @@ public final class NetworkStateMonitor {
                     AppLog.log("WIFI [" + WSName + "] " + pendingTrafficUnit.text + pendingTrafficUnit.unit.getName());
 
                     // KHON is emptied so the next network's SSID is read fresh.
-                    StatsHolder.getInstance(context).setWifiBaseline(bytesStart);
-                    StatsHolder.getInstance(context).setWifiPeak(0);
+                    StatsHolder.getInstance(context).setWirelessStart(bytesStart);
+                    StatsHolder.getInstance(context).setWirelessTotal(0);
                     settings.putString("KHON", "");
                 }
             } else {

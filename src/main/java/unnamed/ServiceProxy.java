@@ -92,7 +92,7 @@ public final class ServiceProxy extends LicenseKt
     }
 
     return ZaldeRiaService.getInstance() != null ? 
-    ZaldeRiaService.getInstance().getEntityArray(idSeperator) : new Entity[] { (Entity)StatsHolder.getInstance(appContext.getApplicationContext()).getWifiEntity(), (Entity)StatsHolder.getInstance(appContext.getApplicationContext()).getMobileEntity() };
+    ZaldeRiaService.getInstance().getEntityArray(idSeperator) : new Entity[] { (Entity)StatsHolder.getInstance(appContext.getApplicationContext()).getWirelessEntity(), (Entity)StatsHolder.getInstance(appContext.getApplicationContext()).getMobileEntity() };
   }
 
   /**
@@ -151,7 +151,7 @@ public final class ServiceProxy extends LicenseKt
     }
 
     return (ZaldeRiaService.getInstance() != null) ? 
-    ZaldeRiaService.getInstance().getEntities() : new Entity[] { (Entity)StatsHolder.getInstance(appContext).getWifiEntity(), (Entity)StatsHolder.getInstance(appContext).getMobileEntity() };
+    ZaldeRiaService.getInstance().getEntities() : new Entity[] { (Entity)StatsHolder.getInstance(appContext).getWirelessEntity(), (Entity)StatsHolder.getInstance(appContext).getMobileEntity() };
   }
 
   /**

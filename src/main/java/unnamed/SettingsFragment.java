@@ -126,7 +126,7 @@ public final class SettingsFragment extends SherlockFragment {
 	                calendar.set(year, month, day, 23, 59);
 	                Date endPeriod = calendar.getTime();
 	                SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
-	                StatsHolder.getInstance(context.getApplicationContext()).setOndate(formater.format(endPeriod));
+	                StatsHolder.getInstance(context.getApplicationContext()).setPeriodEndDate(formater.format(endPeriod));
 	                // save end period trans counter to PREF - time in miliseconds
 	                if ((new Date()).getTime()<endPeriod.getTime()){
 	                sp.putLong("MENDA", endPeriod.getTime());
@@ -148,9 +148,9 @@ public final class SettingsFragment extends SherlockFragment {
 	                sp.putLong("KMCOD", (long) (Double.parseDouble(originalPackageEdit.getText().toString()) * 1024));
 	                    // calculate as start usage
 	                    if (sData <= origPackage) {
-	                            StatsHolder.getInstance(context.getApplicationContext()).setLimitTransfer((long) (origPackage));
+	                            StatsHolder.getInstance(context.getApplicationContext()).setPlanLimit((long) (origPackage));
 	                    } else if (sData > origPackage) {
-	                            StatsHolder.getInstance(context.getApplicationContext()).setLimitTransfer((long) (sData));
+	                            StatsHolder.getInstance(context.getApplicationContext()).setPlanLimit((long) (sData));
 	                    }
 
 
@@ -171,9 +171,9 @@ public final class SettingsFragment extends SherlockFragment {
 	                sp.putLong("KMCOD", (long) (Double.parseDouble(originalPackageEdit.getText().toString()) * 1024 * 1024));
 	                    // calculate as start usage
 	                    if (sData <= origPackage) {
-	                            StatsHolder.getInstance(context.getApplicationContext()).setLimitTransfer((long) (origPackage));
+	                            StatsHolder.getInstance(context.getApplicationContext()).setPlanLimit((long) (origPackage));
 	                    } else if (sData > origPackage) {
-	                            StatsHolder.getInstance(context.getApplicationContext()).setLimitTransfer((long) (sData));
+	                            StatsHolder.getInstance(context.getApplicationContext()).setPlanLimit((long) (sData));
 	                    }
 
 	                startMobileUsage = Double.parseDouble(startDataEdit.getText().toString())*1024*1024;
@@ -189,9 +189,9 @@ public final class SettingsFragment extends SherlockFragment {
 	                // save original limit package in KB
 	                sp.putLong("KMCOD", (long) (Double.parseDouble(originalPackageEdit.getText().toString()) * 1024 * 1024));
 	                    if (sData <= origPackage) {
-	                            StatsHolder.getInstance(context.getApplicationContext()).setLimitTransfer((long) (origPackage));
+	                            StatsHolder.getInstance(context.getApplicationContext()).setPlanLimit((long) (origPackage));
 	                    } else if (sData > origPackage) {
-	                            StatsHolder.getInstance(context.getApplicationContext()).setLimitTransfer((long) (sData));
+	                            StatsHolder.getInstance(context.getApplicationContext()).setPlanLimit((long) (sData));
 	                    }
 
 
@@ -219,7 +219,7 @@ public final class SettingsFragment extends SherlockFragment {
 	                    incr = last_rx_new - StatsHolder.getInstance(context.getApplicationContext()).getMobileStart();
 	                }
 
-	                    StatsHolder.getInstance(context.getApplicationContext()).getCurrentUsage().setElapsedTransfer((long) (m));
+	                    StatsHolder.getInstance(context.getApplicationContext()).getMobileEntity().setElapsedTransfer((long) (m));
 
 	                StatsHolder.getInstance(context.getApplicationContext()).setElapsedTransfer(incr + ((long) m));
                 // The pro status is read again here, not from the proVersion field, so the answer
@@ -282,7 +282,7 @@ public final class SettingsFragment extends SherlockFragment {
                 }
 
                     // The reset setting is saved for free and pro alike. ASPTD uses the same
-                    // yyyy-MM-dd end date already given to setOndate.
+                    // yyyy-MM-dd end date already given to setPeriodEndDate.
                     if (resetTransferCheckBox.isChecked() ) {
 	                sp.putString("ASP", "Y");
 	                sp.putString("ASPTD", formater.format(endPeriod));
@@ -401,7 +401,7 @@ public final class SettingsFragment extends SherlockFragment {
 	            // 23:59 used for the plan end.
 	            calendar.set(year, month, day, 0, 0);
 	            Date period = calendar.getTime();
-	            StatsHolder.getInstance(context.getApplicationContext()).setAppDate(formater2.format(period));
+	            StatsHolder.getInstance(context.getApplicationContext()).setPeriodStart(formater2.format(period));
 	            // The roaming choice is saved only in pro, so a free install leaves KERO as
 	            // stored.
 	            if (ServiceProxy.isProVersion(context.getApplicationContext())) {
@@ -446,10 +446,10 @@ public final class SettingsFragment extends SherlockFragment {
 	                // Only the exact strings "" and "0" are replaced by "1". Any other text is
 	                // handed on as typed.
 	                if ((networkCountEdit.getText().toString().compareTo("") != 0) && (networkCountEdit.getText().toString().compareTo("0") != 0))
-	                StatsHolder.getInstance(context.getApplicationContext()).setNetworkCount(networkCountEdit.getText().toString());
+	                StatsHolder.getInstance(context.getApplicationContext()).setResetDay(networkCountEdit.getText().toString());
 	                else {
 	                    // value must be always != 0
-	                    StatsHolder.getInstance(context.getApplicationContext()).setNetworkCount("1");
+	                    StatsHolder.getInstance(context.getApplicationContext()).setResetDay("1");
 	                }
 		            if (splitRoundCheckBox.isChecked()) {
 			            prefs.putString("SRD", "Y");
@@ -743,8 +743,8 @@ public final class SettingsFragment extends SherlockFragment {
                                 // KMCOD is held in KB. Example: 512000 / 1024 shows 500.0.
                                 originalPackageEdit.setText(String.valueOf((prefs.getLong("KMCOD") / 1024.0)));
                             } else
-                            if ((StatsHolder.getInstance(context).getLimitTransfer() > 0) && (prefs.getLong("KMCOD") == 0)) {
-                                originalPackageEdit.setText(String.valueOf((StatsHolder.getInstance(context).getLimitTransfer() / 1024)));
+                            if ((StatsHolder.getInstance(context).getPlanLimit() > 0) && (prefs.getLong("KMCOD") == 0)) {
+                                originalPackageEdit.setText(String.valueOf((StatsHolder.getInstance(context).getPlanLimit() / 1024)));
                             }
 
                             limitUnitSpinner.setSelection(0);
@@ -753,8 +753,8 @@ public final class SettingsFragment extends SherlockFragment {
                             if (prefs.getLong("KMCOD") > 0) {
                                 // Example: 1572864 / 1024 / 1024 shows 1.5.
                                 originalPackageEdit.setText(String.valueOf((prefs.getLong("KMCOD") / 1024.0 / 1024)));
-                            } else if ((StatsHolder.getInstance(context).getLimitTransfer() > 0) && (prefs.getLong("KMCOD") == 0)) {
-                                originalPackageEdit.setText(String.valueOf((StatsHolder.getInstance(context).getLimitTransfer() / 1024 / 1024)));
+                            } else if ((StatsHolder.getInstance(context).getPlanLimit() > 0) && (prefs.getLong("KMCOD") == 0)) {
+                                originalPackageEdit.setText(String.valueOf((StatsHolder.getInstance(context).getPlanLimit() / 1024 / 1024)));
                             }
 
                                 limitUnitSpinner.setSelection(1);
@@ -764,20 +764,20 @@ public final class SettingsFragment extends SherlockFragment {
 	
 	                UnitValue formatedSentValueMB = TrafficFormatter.formatBytes(
 
-	                        StatsHolder.getInstance(context).getCurrentUsage().getElapsedTransfer());
+	                        StatsHolder.getInstance(context).getMobileEntity().getElapsedTransfer());
 	
 	                // set start usage GB if used unit GB and used data > 1 GB
 	                if ((usedUnitName.equals(Unit.UNIT_GB.getName())) && (formatedSentValueMB.unit.isGB())
 	                        && (Float.parseFloat(formatedSentValueMB.text) > 1)) {
 	                    // Divides by 1024 twice and rounds to two decimals. Example: 1572864 gives
 	                    // 1.5.
-	                    double valueGB = (Math.round((StatsHolder.getInstance(context).getCurrentUsage().getElapsedTransfer() / 1024.0 / 1024.0) * 100.0) / 100.0);
+	                    double valueGB = (Math.round((StatsHolder.getInstance(context).getMobileEntity().getElapsedTransfer() / 1024.0 / 1024.0) * 100.0) / 100.0);
 	                    startDataEdit.setText(String.valueOf(valueGB));
 	                    usedUnitSpinner.setSelection(1);
 
 	                    } else {
 	                    // set start usage MB data in settings otherwise
-	                    double p1 = (Math.round((StatsHolder.getInstance(context).getCurrentUsage().getElapsedTransfer() / 1024.0) * 100.0));
+	                    double p1 = (Math.round((StatsHolder.getInstance(context).getMobileEntity().getElapsedTransfer() / 1024.0) * 100.0));
 
 	                    // A zero current usage falls back to the total usage with the same
 	                    // scaling.
@@ -798,7 +798,7 @@ public final class SettingsFragment extends SherlockFragment {
 		
 	                // update start usage date picker
 	                Calendar newCalendar = Calendar.getInstance();
-	                    newCalendar.setTime(StatsHolder.getInstance(context).getStartDate());
+	                    newCalendar.setTime(StatsHolder.getInstance(context).getPeriodEndDate());
 	                    // The listener is passed to init and then called by hand with the same
 	                    // date, so its work also runs for the initial date and not only for later
 	                    // user changes.
@@ -850,7 +850,7 @@ public final class SettingsFragment extends SherlockFragment {
 		                }
 
 		                String dateePeriod = StatsHolder.getInstance(context)
-				                .getAppDate();
+				                .getPeriodStart();
 
 		                SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
 

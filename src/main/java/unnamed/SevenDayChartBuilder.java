@@ -56,10 +56,10 @@ public final class SevenDayChartBuilder {
 			long wifiTrafficLast7Days = wifiTotal + s2.getWifiTotal();
 			long mobTrafficLast7Days = mobileTotal + s2.getMobileTotal(); 
 			long wifiRemainLast7Days = StatsHolder.getInstance(
-					this.context.getApplicationContext()).getMobileStats().getLastWeekTransfer()
+					this.context.getApplicationContext()).getMobileEntity().getLastWeekTransfer()
 					- wifiTrafficLast7Days;
 			long mobRemainLast7Days = StatsHolder.getInstance(
-					this.context.getApplicationContext()).getWifiStats().getLastWeekTransfer()
+					this.context.getApplicationContext()).getWirelessEntity().getLastWeekTransfer()
 					- mobTrafficLast7Days;
 			float diff = 0;
 

@@ -301,7 +301,7 @@ public final class TodayElapsedStyle implements BitmapSource
                     + pUnits.measureText( elapsedUsage.unit.getName() ) / 2 + valueFloat,
                     DisplayUtils.scaleDp( 45, context.getApplicationContext() ), pUnits );
         }
-        Date resetDate = StatsHolder.getInstance( context ).getResetDate();
+        Date resetDate = StatsHolder.getInstance( context ).getPeriodEndDate();
 
         Date now = new java.util.Date();
 

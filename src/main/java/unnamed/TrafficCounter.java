@@ -564,7 +564,7 @@ public final class TrafficCounter {
 				}
 
 				String accountStartDateInt = StatsHolder.getInstance(context)
-						.getAppDate();
+						.getPeriodStart();
 				if (accountStartDateInt.length() > 0) {
                     try {
                         Date startDateInt = simpleDate.parse(accountStartDateInt);
@@ -619,7 +619,7 @@ public final class TrafficCounter {
                 }
 
 				String accountStartDate = StatsHolder.getInstance(context)
-						.getAppDate();
+						.getPeriodStart();
 				if (accountStartDate.length() > 0) {
                     try {
                         // The account start string is compared directly with updstmp, so it has to
@@ -1862,7 +1862,7 @@ public final class TrafficCounter {
 						}
 					}
 
-					String accountStartDateInt = StatsHolder.getInstance(context).getAppDate();
+					String accountStartDateInt = StatsHolder.getInstance(context).getPeriodStart();
 					if (accountStartDateInt.length() > 0) {
 						try {
 							Date startDateInt = simpleDate.parse(accountStartDateInt);
@@ -1912,7 +1912,7 @@ public final class TrafficCounter {
 						}
 					}
 
-					String accountStartDate = StatsHolder.getInstance(context).getAppDate();
+					String accountStartDate = StatsHolder.getInstance(context).getPeriodStart();
 					if (accountStartDate.length() > 0) {
 						try {
 							cursor = database

@@ -37,8 +37,8 @@ public final class TrafficLoadTask extends AsyncTask {
 		long appWeek = value1 + aps3.getWifiTotal();
 		long todayTotal = tof.getWifiTotal() + totalStatsA; 
 		long weekTotal = totalStatsA + tow.getWifiTotal();
-		long statsA = StatsHolder.getInstance(this.f.getActivity().getApplicationContext()).getMobileStats().getDayTraffic();
-		long statsB = StatsHolder.getInstance(this.f.getActivity().getApplicationContext()).getMobileStats().getLastWeekTransfer();
+		long statsA = StatsHolder.getInstance(this.f.getActivity().getApplicationContext()).getMobileEntity().getDayTraffic();
+		long statsB = StatsHolder.getInstance(this.f.getActivity().getApplicationContext()).getMobileEntity().getLastWeekTransfer();
 		// Traffic counted by TrafficMonitor but not yet attributed to any app.
 		long tTotal = statsA-todayTotal;
 		long wTotal = statsB-weekTotal;
@@ -77,8 +77,8 @@ public final class TrafficLoadTask extends AsyncTask {
 		value2 += aps3.getMobileTotal();
 		totalStatsA = tof.getMobileTotal() + totalStatsB;
 		totalStatsB += ServiceProxy.getTrafficAt(this.f.getActivity().getApplicationContext(), 6).getMobileTotal();
-		statsA = StatsHolder.getInstance(this.f.getActivity().getApplicationContext()).getWifiStats().getDayTraffic();
-		statsB = StatsHolder.getInstance(this.f.getActivity().getApplicationContext()).getWifiStats().getLastWeekTransfer();
+		statsA = StatsHolder.getInstance(this.f.getActivity().getApplicationContext()).getWirelessEntity().getDayTraffic();
+		statsB = StatsHolder.getInstance(this.f.getActivity().getApplicationContext()).getWirelessEntity().getLastWeekTransfer();
 		tTotal = statsA-totalStatsA;
 		wTotal = statsB-totalStatsB;
 		if (statsPeriodType > 0) {

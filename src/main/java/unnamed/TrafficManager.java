@@ -69,10 +69,10 @@ public final class TrafficManager
 
     // The stored baselines are read before the branches below rewrite them. The reset checks at
     // the end therefore compare against the values from before this run.
-    long totalMobileStored = StatsHolder.getInstance(context).getMobileTotalBaseline();
+    long totalMobileStored = StatsHolder.getInstance(context).getMobileStart();
 
-    long mobileRxStored = StatsHolder.getInstance(context).getMobileRxBaseline();
-    long mobileTxStored = StatsHolder.getInstance(context).getMobileTxBaseline();
+    long mobileRxStored = StatsHolder.getInstance(context).getMobileRxBase();
+    long mobileTxStored = StatsHolder.getInstance(context).getMobileTxBase();
 
     long mobileRx = NetworkTrafficReader.getInstance().getMobileRxBytes(context);
     long mobileTx = NetworkTrafficReader.getInstance().getMobileTxBytes(context);
@@ -80,7 +80,7 @@ public final class TrafficManager
     // Current system total, for example RX 3000 plus TX 1000 gives 4000.
     long totalMobile = mobileRx + mobileTx;
 
-    long wifiTxSaved = StatsHolder.getInstance(context).getWifiTotalBaseline();
+    long wifiTxSaved = StatsHolder.getInstance(context).getWirelessStart();
 
     long wifiTx = NetworkTrafficReader.getInstance().getWifiTxBytes(context);
 
@@ -99,13 +99,13 @@ public final class TrafficManager
         // logged.
         if (preferences.getString("SRD").compareTo("Y") == 0) {
             String msCurrent = "GSM TX:";
-            UnitValue msCurrentValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileTx() - StatsHolder.getInstance(context).getMobileTxBaseline());
-            UnitValue rxValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileRx() - StatsHolder.getInstance(context).getMobileRxBaseline());
+            UnitValue msCurrentValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileTx() - StatsHolder.getInstance(context).getMobileTxBase());
+            UnitValue rxValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileRx() - StatsHolder.getInstance(context).getMobileRxBase());
             AppLog.getInstance(context);
             AppLog.log(msCurrent + msCurrentValue.text + msCurrentValue.unit.getName() + " RX:" + rxValue.text + rxValue.unit.getName() + "[" + msPreviousValue.text + msPreviousValue.unit.getName() + "]");
         } else {
             String msCurrent = "GSM ";
-            UnitValue msCurrentValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileTotal() - StatsHolder.getInstance(context).getMobileTotalBaseline());
+            UnitValue msCurrentValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getMobileTotal() - StatsHolder.getInstance(context).getMobileStart());
             AppLog.getInstance(context);
             AppLog.log(msCurrent + msCurrentValue.text + msCurrentValue.unit.getName() + text + msPreviousValue.text + msPreviousValue.unit.getName());
         }
@@ -114,9 +114,9 @@ public final class TrafficManager
       // The count is zeroed and the baselines move to the current system values, so the next
       // difference is measured from now.
       StatsHolder.getInstance(context).setMobileTotal(0L);
-      StatsHolder.getInstance(context).setMobileRxBaseline(mobileRx);
-      StatsHolder.getInstance(context).setMobileTxBaseline(mobileTx);
-      StatsHolder.getInstance(context).setMobileTotalBaseline(totalMobile);
+      StatsHolder.getInstance(context).setMobileRxBase(mobileRx);
+      StatsHolder.getInstance(context).setMobileTxBase(mobileTx);
+      StatsHolder.getInstance(context).setMobileStart(totalMobile);
 
       // The refresh task starts only above API level 7 and only when "MS" is "C".
       int previousMsVersion = Build.VERSION.SDK_INT;
@@ -128,15 +128,15 @@ public final class TrafficManager
     }
 
     // Runs only when the Wi-Fi total exceeds its stored baseline.
-    if (StatsHolder.getInstance(context).getWifiTotal() - StatsHolder.getInstance(context).getWifiTotalBaseline() > 0L)
+    if (StatsHolder.getInstance(context).getWirelessTotal() - StatsHolder.getInstance(context).getWirelessStart() > 0L)
     {
-      this.notifier.fillEntity(true, StatsHolder.getInstance(context).getWifiEntity());
-      UnitValue wifiTxValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getWifiTotal() - StatsHolder.getInstance(context).getWifiTotalBaseline());
+      this.notifier.fillEntity(true, StatsHolder.getInstance(context).getWirelessEntity());
+      UnitValue wifiTxValue = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(context).getWirelessTotal() - StatsHolder.getInstance(context).getWirelessStart());
       AppLog.getInstance(context);
       AppLog.log("WIFI " + wifiTxValue.text + " " + wifiTxValue.unit.getName());
-      StatsHolder.getInstance(context).setWifiTotal(0L);
+      StatsHolder.getInstance(context).setWirelessTotal(0L);
       // Only Wi-Fi TX bytes serve as the new Wi-Fi baseline.
-      StatsHolder.getInstance(context).setWifiTotalBaseline(wifiTx);
+      StatsHolder.getInstance(context).setWirelessStart(wifiTx);
 
       boolean wifiEnabled = preferences.getString("WS").equals("C");
       if ((Build.VERSION.SDK_INT > 7) && (wifiEnabled)) {
@@ -148,33 +148,33 @@ public final class TrafficManager
     if (mobileRxStored > mobileRx) {
         // For example, stored 5000 with the system now reporting 1200 sets the baseline to 1200,
         // so later differences do not go negative.
-        StatsHolder.getInstance(context).setMobileRxBaseline(mobileRx);
+        StatsHolder.getInstance(context).setMobileRxBase(mobileRx);
     } else if (mobileRxStored == 0) {
-        StatsHolder.getInstance(context).setMobileRxBaseline(mobileRx);
+        StatsHolder.getInstance(context).setMobileRxBase(mobileRx);
     }
     if (mobileTxStored > mobileTx) {
-        StatsHolder.getInstance(context).setMobileTxBaseline(mobileTx);
+        StatsHolder.getInstance(context).setMobileTxBase(mobileTx);
     } else if (mobileTxStored == 0) {
-        StatsHolder.getInstance(context).setMobileTxBaseline(mobileTx);
+        StatsHolder.getInstance(context).setMobileTxBase(mobileTx);
     }
 
     if (totalMobileStored > totalMobile) {
-        StatsHolder.getInstance(context).setMobileTotalBaseline(totalMobile);
+        StatsHolder.getInstance(context).setMobileStart(totalMobile);
     } else if (totalMobileStored == 0) {
-        StatsHolder.getInstance(context).setMobileTotalBaseline(totalMobile);
+        StatsHolder.getInstance(context).setMobileStart(totalMobile);
     }
 
     if (wifiTxSaved > wifiTx) {
-        StatsHolder.getInstance(context).setWifiTotalBaseline(wifiTx);
+        StatsHolder.getInstance(context).setWirelessStart(wifiTx);
     } else if (wifiTxSaved == 0) {
-        StatsHolder.getInstance(context).setWifiTotalBaseline(wifiTx);
+        StatsHolder.getInstance(context).setWirelessStart(wifiTx);
     }
     // These are cleared on every start, whether or not either branch above ran.
     StatsHolder.getInstance(context).setMobileRx(0L);
     StatsHolder.getInstance(context).setMobileTx(0L);
 
     StatsHolder.getInstance(context).setMobileTotal(0L);
-    StatsHolder.getInstance(context).setWifiTotal(0L);
+    StatsHolder.getInstance(context).setWirelessTotal(0L);
   }
 
   /**

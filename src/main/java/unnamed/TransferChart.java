@@ -24,7 +24,7 @@ public final class TransferChart {
 		elapsedMb = StatsHolder.getInstance(this.context).getMobileEntity()
 				.getElapsedTransfer();
 		
-		double available = StatsHolder.getInstance(this.context).getOffset();
+		double available = StatsHolder.getInstance(this.context).getPlanLimit();
 		
 		// With no limit set, placeholder values are charted. Limit 0 becomes 100 available with 40
 		// elapsed, so 60 used.
@@ -59,7 +59,7 @@ public final class TransferChart {
             series.setVertical(false);
         }
 		
-		Date availableDate = StatsHolder.getInstance(this.context).getMediaDate();
+		Date availableDate = StatsHolder.getInstance(this.context).getPeriodEndDate();
 		DateFormat dfDate = DateFormat.getDateInstance();
 		String s = dfDate.format(availableDate);
 		

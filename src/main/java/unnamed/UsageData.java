@@ -35,10 +35,10 @@ public final class UsageData {
     private String resetDay = "1";
     
     private long elapsedTransfer = 0;
-    private String mediaDate = "";
-    private long offset = 0;
+    private String periodEndDate = "";
+    private long planLimit = 0;
     
-    private String appDate = "";
+    private String periodStart = "";
     
     public boolean useStorage = true;
     public boolean enabled = false;
@@ -87,15 +87,15 @@ public final class UsageData {
         mobileStart = storage.getLong("MST");
         wirelessStart = storage.getLong("WST");
         
-        mediaDate = storage.getString("MEDA");
-        offset = storage.getLong("MEO");
+        periodEndDate = storage.getString("MEDA");
+        planLimit = storage.getLong("MEO");
         resetDay = storage.getString("MRD");
         // As in getResetDay, a reset day that was never stored reads as day 1.
         if(resetDay.equals(""))
         	resetDay = "1";
         elapsedTransfer = storage.getLong("MED");
         
-        appDate = storage.getString("APD");
+        periodStart = storage.getString("APD");
         
         // if user has updated android version, flush app gsm/wifi usage count
         int sdkInt = Build.VERSION.SDK_INT;
@@ -114,7 +114,6 @@ public final class UsageData {
         		mobileEntity = new Entity("M");
         	}
 		}
-        mobileEntity = mobileEntity;
         
         if(useStorage)
 		{
@@ -124,7 +123,6 @@ public final class UsageData {
         		wirelessEntity = new Entity("W");
         	}
 		}
-        wirelessEntity = wirelessEntity;
         
         // Must stay after both entity loads, because the entity getters read entityStorage only
         // while this flag is true.
@@ -314,100 +312,100 @@ public final class UsageData {
     /**
      * The value is written under both "MEDA" and "MEDAO"; only "MEDA" is read in this class.
      */
-    public void setMediaDate(String value)
+    public void setPeriodEndDate(String value)
     {
-    	mediaDate = value;
-    	storage.putString("MEDA", mediaDate);
-    	storage.putString("MEDAO", mediaDate);
+    	periodEndDate = value;
+    	storage.putString("MEDA", periodEndDate);
+    	storage.putString("MEDAO", periodEndDate);
     }
     
-    private String getMediaDateText()
+    private String getPeriodEndText()
     {
     	// Reloads only when the cache is empty, so a non-empty cached value wins even while
     	// useStorage is true.
-    	if(useStorage && mediaDate.equals(""))
+    	if(useStorage && periodEndDate.equals(""))
 		{
-    		mediaDate = storage.getString("MEDA");
+    		periodEndDate = storage.getString("MEDA");
 		}
-    	return mediaDate;
+    	return periodEndDate;
     }
     
     /**
      * Parses yyyy-MM-dd. Text shorter than two characters, or text that fails to parse, yields the
      * current time minus one day, with the time of day kept.
      */
-    public Date getMediaDate()
+    public Date getPeriodEndDate()
     {
-    	Date mediaDateValue = null;
-    	if(getMediaDateText().length() > 1)
+    	Date date = null;
+    	if(getPeriodEndText().length() > 1)
 		{
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");	
 			try {
-				mediaDateValue = formatter.parse(getMediaDateText());
+				date = formatter.parse(getPeriodEndText());
 			} catch (ParseException e) { 
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(new Date());
 				cal.add(Calendar.DATE, -1);
-				mediaDateValue = cal.getTime();
+				date = cal.getTime();
 			}
 		} else {
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(new Date());
 			cal.add(Calendar.DATE, -1);
-			mediaDateValue = cal.getTime();
+			date = cal.getTime();
 		}
-    	return mediaDateValue;		
+    	return date;		
     }
     
     // As above but bypasses the cached value and gets the date directly from persistent store
-    public Date getStoredMediaDate()
+    public Date getStoredPeriodEndDate()
     {
-    	Date mediaDateValue = null;
+    	Date date = null;
     	String storedDate = storage.getString("MEDA");    	
     	if(storedDate.length() > 1)
 		{
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");	
 			try {
-				mediaDateValue = formatter.parse(storedDate);
+				date = formatter.parse(storedDate);
 			} catch (ParseException e) { 
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(new Date());
 				cal.add(Calendar.DATE, -1);
-				mediaDateValue = cal.getTime();
+				date = cal.getTime();
 			}
 		} else {
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(new Date());
 			cal.add(Calendar.DATE, -1);
-			mediaDateValue = cal.getTime();
+			date = cal.getTime();
 		}
-    	return mediaDateValue;		
+    	return date;		
     }
     
-    public void setAppDate(String value)
+    public void setPeriodStart(String value)
     {
-    	appDate = value;
-    	storage.putString("APD", appDate);
+    	periodStart = value;
+    	storage.putString("APD", periodStart);
     }
     
-    public String getAppDate()
+    public String getPeriodStart()
     {
     	// A non-empty cached value is returned without rereading the store.
-    	if(useStorage && appDate.equals(""))
+    	if(useStorage && periodStart.equals(""))
 		{
-    		appDate = storage.getString("APD");
+    		periodStart = storage.getString("APD");
 		}    	
-    	return appDate;
+    	return periodStart;
     }
     
     /**
-     * Unlike getMediaDate, any text goes to parse; empty or malformed text throws ParseException
+     * Unlike getPeriodEndDate, any text goes to parse; empty or malformed text throws ParseException
      * and gives now minus one day. A parsed date is midnight local time.
      */
-    public Date getAppDateValue()
+    public Date getPeriodStartDate()
     {
 		Calendar calendar = Calendar.getInstance();
-		String dateString = getAppDate();
+		String dateString = getPeriodStart();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         calendar.setTime(new Date());
     	try {
@@ -453,19 +451,19 @@ public final class UsageData {
     	return Integer.parseInt(resetDay);
     }
     
-    public void setOffset(long value){
+    public void setPlanLimit(long value){
     	
-    	offset = value;
-    	storage.putLong("MEO", offset);
+    	planLimit = value;
+    	storage.putLong("MEO", planLimit);
     }
     
-    public long getOffset()
+    public long getPlanLimit()
     {
     	if(useStorage)
     	{
-    		offset = storage.getLong("MEO");
+    		planLimit = storage.getLong("MEO");
     	}
-    	return offset;	
+    	return planLimit;	
     }
     
     public long getElapsedTransfer()
@@ -500,44 +498,4 @@ public final class UsageData {
     	useStorage = true;
     	load();
     }
-    
-    // Other names the callers use for the members above.
-    public IEntity getMobileStats() { return getMobileEntity(); }
-    public IEntity getStats() { return getMobileEntity(); }
-    public IEntity getCurrentUsage() { return getMobileEntity(); }
-    public IEntity getWifiStats() { return getWirelessEntity(); }
-    public IEntity getWifiEntity() { return getWirelessEntity(); }
-    public long getMobileTotalPeak() { return getMobileTotal(); }
-    public void setMobileTotalPeak(long value) { setMobileTotal(value); }
-    public long getMobileTxPeak() { return getMobileTx(); }
-    public void setMobileTxPeak(long value) { setMobileTx(value); }
-    public long getMobileRxPeak() { return getMobileRx(); }
-    public void setMobileRxPeak(long value) { setMobileRx(value); }
-    public long getMobileTxBaseline() { return getMobileTxBase(); }
-    public void setMobileTxBaseline(long value) { setMobileTxBase(value); }
-    public long getMobileRxBaseline() { return getMobileRxBase(); }
-    public void setMobileRxBaseline(long value) { setMobileRxBase(value); }
-    public long getMobileTotalBaseline() { return getMobileStart(); }
-    public void setMobileTotalBaseline(long value) { setMobileStart(value); }
-    public long getWifiPeak() { return getWirelessTotal(); }
-    public void setWifiPeak(long value) { setWirelessTotal(value); }
-    public long getWifiTotal() { return getWirelessTotal(); }
-    public void setWifiTotal(long value) { setWirelessTotal(value); }
-    public long getWifiBaseline() { return getWirelessStart(); }
-    public void setWifiBaseline(long value) { setWirelessStart(value); }
-    public long getWifiTotalBaseline() { return getWirelessStart(); }
-    public void setWifiTotalBaseline(long value) { setWirelessStart(value); }
-    public void setOndate(String value) { setMediaDate(value); }
-    public Date getExpiryDate() { return getMediaDate(); }
-    public Date getPeriodEnd() { return getMediaDate(); }
-    public Date getPeriodEndDate() { return getMediaDate(); }
-    public Date getPlanEndDate() { return getMediaDate(); }
-    public Date getResetDate() { return getMediaDate(); }
-    public Date getStartDate() { return getMediaDate(); }
-    public Date getPeriodStartDate() { return getAppDateValue(); }
-    public long getLimit() { return getOffset(); }
-    public long getPlanLimit() { return getOffset(); }
-    public long getLimitTransfer() { return getOffset(); }
-    public void setLimitTransfer(long value) { setOffset(value); }
-    public void setNetworkCount(String value) { setResetDay(value); }
 }

@@ -132,7 +132,7 @@ public abstract class UsageNotifier implements Widget {
 		{
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-			Date expiryDate = StatsHolder.getInstance(appContext).getExpiryDate();
+			Date expiryDate = StatsHolder.getInstance(appContext).getPeriodEndDate();
 			Date today = new Date();
 
 			int giveNotification = 0; // 1 if a notification is due
@@ -143,7 +143,7 @@ public abstract class UsageNotifier implements Widget {
 			int dpns = settings.getInt("MNSTP");
 			String dayNotified = settings.getString("KADC");
 			String exceeded = settings.getString("MNST");
-			Long elapsed = StatsHolder.getInstance(appContext).getStats().getElapsedTransfer();
+			Long elapsed = StatsHolder.getInstance(appContext).getMobileEntity().getElapsedTransfer();
 
 			// Fires once elapsed transfer is at or below MNSTD. MNST is set to "Y" before posting,
 			// so later refreshes skip it until MNST is reset.
@@ -292,7 +292,7 @@ public abstract class UsageNotifier implements Widget {
 			int kisPref = settings.getInt("KIST");
 			if (kisPref > 0)
 			{
-				long totalTransfer = StatsHolder.getInstance(appContext).getStats().getElapsedTransfer();
+				long totalTransfer = StatsHolder.getInstance(appContext).getMobileEntity().getElapsedTransfer();
 				long lastupdate = settings.getLong("KILD");
 				Date lastupdateDate = new Date(lastupdate);
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -320,20 +320,20 @@ public abstract class UsageNotifier implements Widget {
 						settings.setString("KIN", todayNotifyPref);
 						settings.setLong("KILD", lastupdate);
 						settings.setLong("KILT", StatsHolder.getInstance(appContext)
-								.getStats().getElapsedTransfer());
+								.getMobileEntity().getElapsedTransfer());
 					}
 				}
 				else if (totalTransfer > 0 && todayNotifyPref.equals("N"))
 				{
 					if (Calendar.getInstance().getTimeInMillis() > lastDate.getTime()
-							&& kisPref <= StatsHolder.getInstance(appContext).getStats().getDayTraffic())
+							&& kisPref <= StatsHolder.getInstance(appContext).getMobileEntity().getDayTraffic())
 					{
 						UnitValue elapsedTransferFormatted = TrafficFormatter.formatBytesRounded(totalTransfer);
 						UnitValue kistFormatted = TrafficFormatter.formatBytesRounded(kisPref);
 						UnitValue dayTrafficFormatted = TrafficFormatter.formatBytesRounded(StatsHolder
-								.getInstance(appContext).getStats().getDayTraffic());
+								.getInstance(appContext).getMobileEntity().getDayTraffic());
 						Date today = new Date();
-						Date expiryDate = StatsHolder.getInstance(appContext).getExpiryDate();
+						Date expiryDate = StatsHolder.getInstance(appContext).getPeriodEndDate();
 
 						String rest = appContext.getString(R.string.notification_days);
 
@@ -442,9 +442,9 @@ public abstract class UsageNotifier implements Widget {
 	// notification about used-up data or an ended period, shown once
 	private void postExpiredNotification()
 	{
-		Date expiryDate = StatsHolder.getInstance(appContext).getExpiryDate();
+		Date expiryDate = StatsHolder.getInstance(appContext).getPeriodEndDate();
 		String exceededDataNotificationPref = settings.getString("MN");
-		Long elapsed = StatsHolder.getInstance(appContext).getStats().getElapsedTransfer();
+		Long elapsed = StatsHolder.getInstance(appContext).getMobileEntity().getElapsedTransfer();
 
 		if (((elapsed <= 0 || expiryDate.getTime() + 86400000 < new Date().getTime()) && exceededDataNotificationPref
 				.compareTo("N") == 0))

@@ -41,7 +41,7 @@ public class DataResetTaskTest {
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar end = Calendar.getInstance();
 		end.add(Calendar.DAY_OF_YEAR, -3);
-		StatsHolder.getInstance(app).setMediaDate(day.format(end.getTime()));
+		StatsHolder.getInstance(app).setPeriodEndDate(day.format(end.getTime()));
 		StatsHolder.getInstance(app).setElapsedTransfer(20000);
 		StatsHolder.getInstance(app).getMobileEntity().setElapsedTransfer(20000);
 		settings.putInt("KLRPU", 1);

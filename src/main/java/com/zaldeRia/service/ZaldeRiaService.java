@@ -213,7 +213,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
         ensureManager();
         Entity[] tents = {
                 (Entity) StatsHolder.getInstance(getApplicationContext().getApplicationContext())
-                        .getWifiEntity(),
+                        .getWirelessEntity(),
                 (Entity) StatsHolder.getInstance(getApplicationContext().getApplicationContext())
                         .getMobileEntity()};
 
@@ -277,7 +277,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
         }
         return new Entity[]{
                 (Entity) StatsHolder.getInstance(getApplicationContext().getApplicationContext())
-                        .getWifiEntity(),
+                        .getWirelessEntity(),
                 (Entity) StatsHolder.getInstance(getApplicationContext().getApplicationContext())
                         .getMobileEntity()};
     }
@@ -387,7 +387,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
             counterManager.getNotifier().fillEntity(
                     false,
                     StatsHolder.getInstance(getApplicationContext()
-                            .getApplicationContext()).getWifiEntity()
+                            .getApplicationContext()).getWirelessEntity()
             );
         }
     }
@@ -702,7 +702,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
             ArrayList<Double> values = new ArrayList<>();
 
             values.add((double) StatsHolder.getInstance(getApplicationContext().getApplicationContext())
-                    .getWifiEntity().getDayTraffic());
+                    .getWirelessEntity().getDayTraffic());
             String getDateFromDB;
             String getValueFromDB = "";
             String getTypeFromDB = "";
@@ -812,11 +812,11 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                 } else if (type != null && type.compareTo("W") == 0) {
                     wifivalues.add(Double.parseDouble(value)
                             + StatsHolder.getInstance(getApplicationContext().getApplicationContext())
-                            .getWifiEntity().getDayTraffic());
+                            .getWirelessEntity().getDayTraffic());
                 } else if (type != null && type.compareTo(tempKey) == 0 && isHotspotEnable.equals("Y")) {
                     hotSpotValues.add(Double.parseDouble(value)
                             + StatsHolder.getInstance(getApplicationContext().getApplicationContext())
-                            .getWifiEntity().getHotspotToday());
+                            .getWirelessEntity().getHotspotToday());
                 }
             }
             // These fallbacks must run before the previous-month query, so that index 0 is always
@@ -827,11 +827,11 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
             }
             if (wifivalues.isEmpty()) {
                 wifivalues.add((double) StatsHolder.getInstance(getApplicationContext().getApplicationContext())
-                        .getWifiEntity().getDayTraffic());
+                        .getWirelessEntity().getDayTraffic());
             }
             if (hotSpotValues.isEmpty() && isHotspotEnable.equals("Y")) {
                 hotSpotValues.add((double) StatsHolder.getInstance(getApplicationContext().getApplicationContext())
-                        .getWifiEntity().getHotspotToday());
+                        .getWirelessEntity().getHotspotToday());
             }
             cursor.close();
 
@@ -911,7 +911,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                 } else if (type != null && type.compareTo("W") == 0) {
                     wifivalues.add(Double.parseDouble(value)
                             + StatsHolder.getInstance(getApplicationContext().getApplicationContext())
-                            .getWifiEntity().getDayTraffic());
+                            .getWirelessEntity().getDayTraffic());
                 }
             }
             if (values.isEmpty()) {
@@ -920,7 +920,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
             }
             if (wifivalues.isEmpty()) {
                 wifivalues.add((double) StatsHolder.getInstance(getApplicationContext().getApplicationContext())
-                        .getWifiEntity().getDayTraffic());
+                        .getWirelessEntity().getDayTraffic());
             }
         } finally {
             if (cursor != null && !cursor.isClosed()) {
@@ -961,7 +961,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
         try {
 
             SimpleDateFormat sdfnow = new SimpleDateFormat("yyyy-MM-dd");
-            String endDate = StatsHolder.getInstance(ZaldeRia.getInstance()).getAppDate();
+            String endDate = StatsHolder.getInstance(ZaldeRia.getInstance()).getPeriodStart();
             Date resultdate = new Date();
             Calendar fromd = new GregorianCalendar();
             fromd.setTime(resultdate);
@@ -998,7 +998,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                                 .getInstance(
                                         getApplicationContext()
                                                 .getApplicationContext())
-                                .getWifiEntity().getDayTraffic();
+                                .getWirelessEntity().getDayTraffic();
                         wifivalues.add(wifivalue);
                     } else if (type != null
                             && type.compareTo(tempKey) == 0
@@ -1009,7 +1009,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                                 .getInstance(
                                         getApplicationContext()
                                                 .getApplicationContext())
-                                .getWifiEntity()
+                                .getWirelessEntity()
                                 .getHotspotToday();
                         hotSpotValues.add(hoxpotVlaue);
                     }
@@ -1022,7 +1022,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
             }
             if (wifivalues.isEmpty()) {
                 double value = StatsHolder.getInstance(getApplicationContext()
-                        .getApplicationContext()).getWifiEntity().getDayTraffic();
+                        .getApplicationContext()).getWirelessEntity().getDayTraffic();
                 wifivalues.add(value);
             }
             // The hotspot list is always filled here, but it is only returned when KHE is "Y".
@@ -1030,7 +1030,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                 double value = StatsHolder
                         .getInstance(
                                 getApplicationContext().getApplicationContext())
-                        .getWifiEntity().getHotspotToday();
+                        .getWirelessEntity().getHotspotToday();
                 hotSpotValues.add(value);
             }
             if (cursor != null) {

@@ -36,7 +36,7 @@ public class ZaldeRiaServiceTest {
 		SettingsStore settings = new SettingsStore(app);
 		settings.putString("KHE", "Y");
 		settings.putString("KHN", "Tether");
-		StatsHolder.getInstance(app).getWifiEntity().setHotspotToday(500);
+		StatsHolder.getInstance(app).getWirelessEntity().setHotspotToday(500);
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar previousMonth = Calendar.getInstance();
 		previousMonth.set(Calendar.DATE, 1);
@@ -49,7 +49,7 @@ public class ZaldeRiaServiceTest {
 		// a billing period that began in another year; the one before it began a month earlier
 		Calendar start = Calendar.getInstance();
 		start.add(Calendar.DATE, -400);
-		StatsHolder.getInstance(app).setAppDate(day.format(start.getTime()));
+		StatsHolder.getInstance(app).setPeriodStart(day.format(start.getTime()));
 		start.add(Calendar.DATE, -10);
 		store(day.format(start.getTime()), "M", 900);
 		assertEquals(900.0, ZaldeRiaService.getInstance().getTotalSeries().get(0).get(1));
