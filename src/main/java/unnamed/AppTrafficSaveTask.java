@@ -41,7 +41,7 @@ final class AppTrafficSaveTask extends AsyncTask<String, String, String> {
                 for (int i = 0; i < appUids.length; i++) {
                     AppTrafficUnit storedTraffic = new AppTrafficUnit(NetworkTrafficReader.getInstance().getUidTxBytes(appUids[i]), NetworkTrafficReader.getInstance().getUidRxBytes(appUids[i]), appUids[i], types[0]);
                     // Snapshots are keyed by uid, so each run replaces that app's previous one.
-                    settingsStore.put(String.valueOf(storedTraffic.getUid()), storedTraffic);
+                    settingsStore.putObject(String.valueOf(storedTraffic.getUid()), storedTraffic);
                 }
                 return "";
         } catch (Exception e) {

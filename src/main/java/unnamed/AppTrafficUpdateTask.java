@@ -46,7 +46,7 @@ final class AppTrafficUpdateTask extends AsyncTask<String, String, String> {
                     if (i >= appUids.length || i > MAX_APP_COUNT) {
                         break;
                     }
-                    AppTrafficUnit unit = (AppTrafficUnit) settingsStore.get(String.valueOf(appUids[i]), AppTrafficUnit.class);
+                    AppTrafficUnit unit = (AppTrafficUnit) settingsStore.getObject(String.valueOf(appUids[i]), AppTrafficUnit.class);
                     // Only uids with a snapshot of the requested type are counted.
                     if (unit != null && unit.getUid() >= 0 && unit.getType() != null && unit.getType().equals(types[0])) {
                         String uid = String.valueOf(unit.getUid());
@@ -103,7 +103,7 @@ final class AppTrafficUpdateTask extends AsyncTask<String, String, String> {
                             // counting the same bytes twice.
                             unit.setValueReceived(uidRxBytes);
                             unit.setValueSent(uidTxBytes);
-                            settingsStore.put(String.valueOf(unit.getUid()), unit);
+                            settingsStore.putObject(String.valueOf(unit.getUid()), unit);
                         }
                     }
                     i++;

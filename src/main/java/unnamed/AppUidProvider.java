@@ -71,11 +71,11 @@ public final class AppUidProvider {
 		final String[] uids = appPath.list();
 		if ( (uids != null) && (mlAppsCount == uids.length) && (statsData == true) && (mlAppsCount > 0) ) {
 			sp = new SettingsStore(context, "appids");
-			statsUids = (int[]) sp.getArray("APPLF", int[].class);
+			statsUids = (int[]) sp.getObject("APPLF", int[].class);
 		}
 		else if ( (uids != null) && (mlAppsCount == uids.length) && (statsData == false) && (mlAppsCount > 0) ) {
 			sp = new SettingsStore(context, "appids");
-			installedUids = (int[]) sp.getArray("APPL", int[].class);
+			installedUids = (int[]) sp.getObject("APPL", int[].class);
 		}
 		else {
 			// Recording the count sends the next call with the same directory size down the cached
@@ -121,7 +121,7 @@ public final class AppUidProvider {
 				installedUids[i] = tempInt.get(i);
 			}
 			final SettingsStore idStore = new SettingsStore(context, "appids");
-			idStore.putArray("APPL", installedUids, int[].class);
+			idStore.putObject("APPL", installedUids, int[].class);
 			Cursor c = null;
 			final AppTrafficDao db = new AppTrafficTable(context);
 			try {
@@ -160,7 +160,7 @@ public final class AppUidProvider {
 			for (int i = 0; i < tempInt.size(); i++) {
 				statsUids[i] = tempInt.get(i);
 			}
-			idStore.putArray("APPLF", statsUids, int[].class);
+			idStore.putObject("APPLF", statsUids, int[].class);
 		}
 		return statsData ? statsUids : installedUids;
 	}

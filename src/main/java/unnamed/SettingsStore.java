@@ -61,20 +61,4 @@ public class SettingsStore {
     public void putObject(String key, Object value, Type type) {
         putString(key, GSON.toJson(value, type));
     }
-
-    // Other names the callers use for the methods above.
-    public String getValue(String key) { return getString(key); }
-    public void setString(String key, String value) { putString(key, value); }
-    public void setLong(String key, long value) { putLong(key, value); }
-    public void put(String key, String value) { putString(key, value); }
-    public void put(String key, int value) { putInt(key, value); }
-    public void put(String key, long value) { putLong(key, value); }
-    public void put(String key, Object value) { putObject(key, value); }
-    public <T> T get(String key, Type type) { return getObject(key, type); }
-    public <T> T getArray(String key, Type type) { return getObject(key, type); }
-    public <T> T getValue(String key, Type type) { return getObject(key, type); }
-    public <T> T load(String key, Type type) { return getObject(key, type); }
-    public void putArray(String key, Object value, Type type) { putObject(key, value, type); }
-    public void putValue(String key, Object value, Type type) { putObject(key, value, type); }
-    public void save(String key, Object value, Type type) { putObject(key, value, type); }
 }

@@ -150,7 +150,7 @@ public abstract class UsageNotifier implements Widget {
 			if (active.equals("Y") && elapsed <= mns && !exceeded.equals("Y"))
 			{
 				exceeded = "Y";
-				settings.setString("MNST", exceeded);
+				settings.putString("MNST", exceeded);
 				giveNotification = 1;
 			}
 
@@ -167,7 +167,7 @@ public abstract class UsageNotifier implements Widget {
 					&& !dateNotified.equals("Y"))
 			{
 				dateNotified = "Y";
-				settings.setString("MNSTDD", dateNotified);
+				settings.putString("MNSTDD", dateNotified);
 				giveNotification = 1;
 			}
 
@@ -317,9 +317,9 @@ public abstract class UsageNotifier implements Widget {
 					{
 						todayNotifyPref = "N";
 						lastupdate = Calendar.getInstance().getTimeInMillis();
-						settings.setString("KIN", todayNotifyPref);
-						settings.setLong("KILD", lastupdate);
-						settings.setLong("KILT", StatsHolder.getInstance(appContext)
+						settings.putString("KIN", todayNotifyPref);
+						settings.putLong("KILD", lastupdate);
+						settings.putLong("KILT", StatsHolder.getInstance(appContext)
 								.getMobileEntity().getElapsedTransfer());
 					}
 				}
@@ -386,9 +386,9 @@ public abstract class UsageNotifier implements Widget {
 						Calendar cn = Calendar.getInstance();
 						cn.add(Calendar.DAY_OF_YEAR, 1);
 						lastupdate = cn.getTimeInMillis();
-						settings.setLong("KILD", lastupdate);
+						settings.putLong("KILD", lastupdate);
 						todayNotifyPref = "Y";
-						settings.setString("KIN", todayNotifyPref);
+						settings.putString("KIN", todayNotifyPref);
 
 						if (settings.getString("KEV").equals("Y"))
 						{
@@ -406,7 +406,7 @@ public abstract class UsageNotifier implements Widget {
 			String showTrialExpiredNotification = settings.getString("KETN");
 			if (ServiceProxy.isActivated(appContext) == false && showTrialExpiredNotification.equals("")) {
 				showTrialExpiredNotification = "Y";
-				settings.setString("KETN", showTrialExpiredNotification);
+				settings.putString("KETN", showTrialExpiredNotification);
 				int trialNotificationId = 4;
 				if (android.os.Build.VERSION.SDK_INT < 16) {
 					Intent trialIntent = new Intent(appContext, ZaldeRia.class);
@@ -450,7 +450,7 @@ public abstract class UsageNotifier implements Widget {
 				.compareTo("N") == 0))
 		{
 			exceededDataNotificationPref = "Y";
-			settings.setString("MN", exceededDataNotificationPref);
+			settings.putString("MN", exceededDataNotificationPref);
 			String textTitle, textContent;
 			textTitle = appContext.getString(R.string.notification_title);
 			textContent = appContext.getString(R.string.notification_text_expired2);

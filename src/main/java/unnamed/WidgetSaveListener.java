@@ -56,7 +56,7 @@ public final class WidgetSaveListener implements View.OnClickListener {
 
 		settings = new SettingsStore(context, "widgets");
 		// A null result, as when nothing has been stored yet, starts an empty list.
-		CopyOnWriteArrayList<WidgetUnit> preferences = (CopyOnWriteArrayList<WidgetUnit>) settings.load("WGID", listType);
+		CopyOnWriteArrayList<WidgetUnit> preferences = (CopyOnWriteArrayList<WidgetUnit>) settings.getObject("WGID", listType);
 		
 		if(preferences == null){
 			preferences = new CopyOnWriteArrayList<>();
@@ -65,7 +65,7 @@ public final class WidgetSaveListener implements View.OnClickListener {
 		// Each save appends. An entry already holding this widget id stays in the list.
 		preferences.add(pref);
 		
-		settings.save("WGID", preferences, listType);
+		settings.putObject("WGID", preferences, listType);
 		
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		

@@ -93,7 +93,7 @@ public class ZaldeRiaWidgetBase extends AppWidgetProvider implements Refreshable
         ServiceProxy.setActivated(context, isActivated);
         // Only the exact value "Y" makes a tap open the app. A missing value or any other value
         // makes a tap refresh the widget instead.
-        String singleTap = new SettingsStore(context.getApplicationContext()).getValue("TWTO");
+        String singleTap = new SettingsStore(context.getApplicationContext()).getString("TWTO");
 
         remoteViews = new RemoteViews(context.getApplicationContext().getPackageName(),
                 R.layout.widget_standard);
@@ -103,7 +103,7 @@ public class ZaldeRiaWidgetBase extends AppWidgetProvider implements Refreshable
         CopyOnWriteArrayList<WidgetUnit> widgetUnits = new CopyOnWriteArrayList<WidgetUnit>();
         @SuppressWarnings("unchecked")
         CopyOnWriteArrayList<WidgetUnit> widgetArray = (CopyOnWriteArrayList<WidgetUnit>)
-                new SettingsStore(context.getApplicationContext(), "widgets").getValue("WGID", listType);
+                new SettingsStore(context.getApplicationContext(), "widgets").getObject("WGID", listType);
         // The result is null when nothing has been stored, and then no widget is touched.
         if (widgetArray != null) {
             for (Object item : widgetArray) {
@@ -278,7 +278,7 @@ public class ZaldeRiaWidgetBase extends AppWidgetProvider implements Refreshable
 
         @SuppressWarnings("unchecked")
         CopyOnWriteArrayList<WidgetUnit> widgetArray = (CopyOnWriteArrayList<WidgetUnit>)
-                settingsStore.getValue("WGID", listType);
+                settingsStore.getObject("WGID", listType);
 
         if (widgetArray != null) {
 
@@ -293,7 +293,7 @@ public class ZaldeRiaWidgetBase extends AppWidgetProvider implements Refreshable
             }
 
             // The list is written back even when no unit matched.
-            settingsStore.putValue("WGID", widgetArray, listType);
+            settingsStore.putObject("WGID", widgetArray, listType);
 
         }
 

@@ -46,7 +46,7 @@ public class WidgetConfigurationTest {
         ((SeekBar) screen.findViewById(R.id.widget_conf_seekbar_fontsize)).setProgress(0);
         screen.saveButton.performClick();
 
-        List<WidgetUnit> units = new SettingsStore(context, "widgets").load("WGID",
+        List<WidgetUnit> units = new SettingsStore(context, "widgets").getObject("WGID",
                 new TypeToken<CopyOnWriteArrayList<WidgetUnit>>() { }.getType());
         assertEquals(1, units.size());
         assertEquals(7, units.get(0).getWidgetId());

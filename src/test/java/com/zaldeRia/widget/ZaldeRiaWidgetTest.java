@@ -73,7 +73,7 @@ public class ZaldeRiaWidgetTest {
 		CopyOnWriteArrayList<WidgetUnit> units = new CopyOnWriteArrayList<WidgetUnit>();
 		units.add(new WidgetUnit("StyleDayMonthGSM12", 7, Color.RED, Color.GREEN, Color.WHITE, Color.BLACK, 100, 1f));
 		units.add(new WidgetUnit("StyleDayMonthGSM11", 8, Color.RED, Color.GREEN, Color.WHITE, Color.BLACK, 100, 1f));
-		new SettingsStore(app, "widgets").putValue("WGID", units, listType);
+		new SettingsStore(app, "widgets").putObject("WGID", units, listType);
 
 		send(new Intent(ZaldeRiaWidgetBase.refreshAction));
 		Bitmap large = drawn(7), small = drawn(8);
@@ -89,7 +89,7 @@ public class ZaldeRiaWidgetTest {
 		assertNotSame(large, drawn(7));
 
 		send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7));
-		List<WidgetUnit> left = new SettingsStore(app, "widgets").load("WGID", listType);
+		List<WidgetUnit> left = new SettingsStore(app, "widgets").getObject("WGID", listType);
 		assertEquals(1, left.size());
 		assertEquals(8, left.get(0).getWidgetId());
 	}
