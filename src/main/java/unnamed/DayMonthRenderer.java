@@ -162,8 +162,8 @@ public final class DayMonthRenderer implements BitmapSource{
 		// null, since its length is read directly.
 		for (int i = 0; i < entities.length; i++) {
   			if (entities[i].getType().equals("M")){
-					dayTraffic = TrafficFormatter.formatTraffic(entities[i].getDayTraffic());
-					monthTransfer = TrafficFormatter.formatTraffic(entities[i].getCalendarMonthTransfer());
+					dayTraffic = TrafficFormatter.formatBytesRounded(entities[i].getDayTraffic());
+					monthTransfer = TrafficFormatter.formatBytesRounded(entities[i].getCalendarMonthTransfer());
 				}
 		}
 		

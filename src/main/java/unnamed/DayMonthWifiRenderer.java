@@ -160,12 +160,12 @@ public  final class DayMonthWifiRenderer implements BitmapSource{
 		// returned array must not be null.
 		for (int i = 0; i < entities.length; i++) {
   			if (entities[i].getType().equals("M")){
-					dayTraffic = TrafficFormatter.formatTraffic(entities[i].getDayTraffic());
-					monthTransfer = TrafficFormatter.formatTraffic(entities[i].getCalendarMonthTransfer());
+					dayTraffic = TrafficFormatter.formatBytesRounded(entities[i].getDayTraffic());
+					monthTransfer = TrafficFormatter.formatBytesRounded(entities[i].getCalendarMonthTransfer());
 				}
   			if(entities[i].getType().equals("W")){    				
-  				wifiDayTraffic = TrafficFormatter.formatTraffic(entities[i].getDayTraffic());
-  				wifiMonthTransfer = TrafficFormatter.formatTraffic(entities[i].getCalendarMonthTransfer());
+  				wifiDayTraffic = TrafficFormatter.formatBytesRounded(entities[i].getDayTraffic());
+  				wifiMonthTransfer = TrafficFormatter.formatBytesRounded(entities[i].getCalendarMonthTransfer());
   			}
 		}
 		

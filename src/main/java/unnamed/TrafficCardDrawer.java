@@ -261,29 +261,29 @@ public final class TrafficCardDrawer {
 						// On the wide today box the figure is centred both ways; on the narrow
 						// smallCard box it is placed with valueX on the bottom line like the other
 						// column boxes.
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.centerX(dayRect, getDataPaint(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText()),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText()),
 								TextLayoutUtil.centerY(dayRect, getDataPaint()),
 								getDataPaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText();
 						// valueX measures the text with the value paint while the data paint draws
 						// it. Both are built black, size 20 and with the same typeface, so the
 						// measured width matches; changing one size means changing the other.
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(dayRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getDataPaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
@@ -334,14 +334,14 @@ public final class TrafficCardDrawer {
 						// The test equals !(planEnabled && roamingEnabled). With both on, the
 						// column-0 box of row 2 shows days left instead, so the week figure is
 						// left out to avoid overlapping text.
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastWeekTransfer()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastWeekTransfer()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastWeekTransfer()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastWeekTransfer()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 								getValuePaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastWeekTransfer()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastWeekTransfer()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
@@ -353,27 +353,27 @@ public final class TrafficCardDrawer {
 						// Roaming figures reuse tetheringRect for today and lowerRightRect for the
 						// longer total. Both exist because roamingEnabled on a mobile card always
 						// selects the three-column layout.
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(tetheringRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getValuePaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(tetheringRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingLast30()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingLast30()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(lowerRightRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingLast30()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingLast30()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getValuePaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingLast30()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingLast30()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(lowerRightRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
@@ -381,16 +381,16 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT MONTH GENERAL
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastMonthTransfer()).getText();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastMonthTransfer()).getText();
 					// The month figure is measured and drawn with the same amount paint; its unit
 					// uses the gray amount paint.
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastMonthTransfer()).getText(),
+									TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastMonthTransfer()).getText(),
 									getAmountPaint()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getAmountPaint());
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastMonthTransfer()).getUnit().getName();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastMonthTransfer()).getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
@@ -404,26 +404,26 @@ public final class TrafficCardDrawer {
 
 					// CONTENT TODAY GENERAL
 					if (!smallCard) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.centerX(dayRect, getDataPaint(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText()),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText()),
 								TextLayoutUtil.centerY(dayRect, getDataPaint()),
 								getDataPaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(dayRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getDataPaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
@@ -462,14 +462,14 @@ public final class TrafficCardDrawer {
 
 					// CONTENT WEEK GENERAL
 					if ((planEnabled && !roamingEnabled) || !planEnabled) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarWeekTransfer()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarWeekTransfer()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarWeekTransfer()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarWeekTransfer()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 								getValuePaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarWeekTransfer()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarWeekTransfer()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
@@ -478,27 +478,27 @@ public final class TrafficCardDrawer {
 
 					// ROAMING GROUP CONTENT
 					if (roamingEnabled) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(tetheringRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getValuePaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(tetheringRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingCalendarMonth()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingCalendarMonth()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(lowerRightRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingCalendarMonth()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingCalendarMonth()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getValuePaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingCalendarMonth()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingCalendarMonth()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(lowerRightRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
@@ -506,14 +506,14 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT MONTH GENERAL
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarMonthTransfer()).getText();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarMonthTransfer()).getText();
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarMonthTransfer()).getText(),
+									TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarMonthTransfer()).getText(),
 									getAmountPaint()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getAmountPaint());
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarMonthTransfer()).getUnit().getName();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarMonthTransfer()).getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
@@ -527,26 +527,26 @@ public final class TrafficCardDrawer {
 
 					// CONTENT TODAY GENERAL
 					if (!smallCard) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.centerX(dayRect, getDataPaint(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText()),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText()),
 								TextLayoutUtil.centerY(dayRect, getDataPaint()),
 								getDataPaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(dayRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getDataPaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
@@ -585,14 +585,14 @@ public final class TrafficCardDrawer {
 
 					// CONTENT PERIOD WEEK GENERAL
 					if ((planEnabled && !roamingEnabled) || !planEnabled) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getAccountPeriodWeek()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getAccountPeriodWeek()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getAccountPeriodWeek()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getAccountPeriodWeek()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 								getValuePaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getAccountPeriodWeek()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getAccountPeriodWeek()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
@@ -601,27 +601,27 @@ public final class TrafficCardDrawer {
 
 					// ROAMING GROUP CONTENT
 					if (roamingEnabled) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(tetheringRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getValuePaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(tetheringRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingPeriodMonth()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingPeriodMonth()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(lowerRightRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingPeriodMonth()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingPeriodMonth()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getValuePaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingPeriodMonth()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingPeriodMonth()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(lowerRightRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
@@ -629,14 +629,14 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT PERIOD MONTH GENERAL
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getAccountPeriodMonth()).getText();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getAccountPeriodMonth()).getText();
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getAccountPeriodMonth()).getText(),
+									TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getAccountPeriodMonth()).getText(),
 									getAmountPaint()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getAmountPaint());
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getAccountPeriodMonth()).getUnit().getName();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getAccountPeriodMonth()).getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
@@ -651,43 +651,43 @@ public final class TrafficCardDrawer {
 			} else if (calendarMode.compareTo("Y") == 0) { // AUTO, calendar
 
 				// CONTENT TODAY GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText();
 				// Automatic modes always centre the today figure, even when smallCard narrows the
 				// box.
 				canvas.drawText(usage,
 						TextLayoutUtil.centerX(dayRect, getDataPaint(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText()),
+								TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText()),
 						TextLayoutUtil.centerY(dayRect, getDataPaint()),
 						getDataPaint());
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 						getGrayLabelPaint());
 
 				// CONTENT WEEK GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarWeekTransfer()).getText();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarWeekTransfer()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarWeekTransfer()).getText(),
+								TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarWeekTransfer()).getText(),
 								getValuePaint()),
 						TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 						getValuePaint());
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarWeekTransfer()).getUnit().getName();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarWeekTransfer()).getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 						getGrayCaptionPaint());
 
 				// CONTENT MONTH GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarMonthTransfer()).getText();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarMonthTransfer()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarMonthTransfer()).getText(),
+								TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarMonthTransfer()).getText(),
 								getAmountPaint()),
 						TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 						getAmountPaint());
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarMonthTransfer()).getUnit().getName();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarMonthTransfer()).getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
@@ -727,41 +727,41 @@ public final class TrafficCardDrawer {
 			} else { // AUTO, last days
 
 				// CONTENT TODAY GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.centerX(dayRect, getDataPaint(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText()),
+								TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getText()),
 						TextLayoutUtil.centerY(dayRect, getDataPaint()),
 						getDataPaint());
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 						getGrayLabelPaint());
 
 				// CONTENT WEEK GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastWeekTransfer()).getText();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastWeekTransfer()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastWeekTransfer()).getText(),
+								TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastWeekTransfer()).getText(),
 								getValuePaint()),
 						TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 						getValuePaint());
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastWeekTransfer()).getUnit().getName();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastWeekTransfer()).getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 						getGrayCaptionPaint());
 
 				// CONTENT MONTH GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastMonthTransfer()).getText();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastMonthTransfer()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastMonthTransfer()).getText(),
+								TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastMonthTransfer()).getText(),
 								getAmountPaint()),
 						TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 						getAmountPaint());
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastMonthTransfer()).getUnit().getName();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastMonthTransfer()).getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
@@ -826,26 +826,26 @@ public final class TrafficCardDrawer {
 
 					// CONTENT TODAY GENERAL MANUAL WIFI
 					if (!smallCard) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.centerX(dayRect, getDataPaint(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText()),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText()),
 								TextLayoutUtil.centerY(dayRect, getDataPaint()),
 								getDataPaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(dayRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getDataPaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
@@ -867,27 +867,27 @@ public final class TrafficCardDrawer {
 					// TETHERING GROUP CONTENT
 					if (tetheringEnabled) {
 						// Tethering figures are read from the mobile stats, even on the wifi card.
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(tetheringRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getValuePaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(tetheringRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringLast30()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringLast30()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(lowerRightRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringLast30()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringLast30()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getValuePaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringLast30()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringLast30()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(lowerRightRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
@@ -895,28 +895,28 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT WEEK GENERAL MANUAL WIFI
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastWeekTransfer()).getText();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastWeekTransfer()).getText();
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastWeekTransfer()).getText(),
+									TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastWeekTransfer()).getText(),
 									getValuePaint()),
 							TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 							getValuePaint());
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastWeekTransfer()).getUnit().getName();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastWeekTransfer()).getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 							getGrayCaptionPaint());
 
 					// CONTENT MONTH GENERAL MANUAL WIFI
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastMonthTransfer()).getText();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastMonthTransfer()).getText();
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastMonthTransfer()).getText(),
+									TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastMonthTransfer()).getText(),
 									getAmountPaint()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getAmountPaint());
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastMonthTransfer()).getUnit().getName();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastMonthTransfer()).getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
@@ -928,26 +928,26 @@ public final class TrafficCardDrawer {
 
 					// CONTENT TODAY GENERAL MANUAL WIFI
 					if (!smallCard) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.centerX(dayRect, getDataPaint(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText()),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText()),
 								TextLayoutUtil.centerY(dayRect, getDataPaint()),
 								getDataPaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(dayRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getDataPaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
@@ -968,27 +968,27 @@ public final class TrafficCardDrawer {
 
 					// TETHERING GROUP CONTENT
 					if (tetheringEnabled) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(tetheringRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getValuePaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(tetheringRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringCalendarMonth()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringCalendarMonth()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(lowerRightRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringCalendarMonth()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringCalendarMonth()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getValuePaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringCalendarMonth()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringCalendarMonth()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(lowerRightRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
@@ -996,28 +996,28 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT WEEK GENERAL
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarWeekTransfer()).getText();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarWeekTransfer()).getText();
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarWeekTransfer()).getText(),
+									TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarWeekTransfer()).getText(),
 									getValuePaint()),
 							TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 							getValuePaint());
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarWeekTransfer()).getUnit().getName();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarWeekTransfer()).getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 							getGrayCaptionPaint());
 
 					// CONTENT MONTH GENERAL
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarMonthTransfer()).getText();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarMonthTransfer()).getText();
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarMonthTransfer()).getText(),
+									TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarMonthTransfer()).getText(),
 									getAmountPaint()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getAmountPaint());
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarMonthTransfer()).getUnit().getName();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarMonthTransfer()).getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
@@ -1029,26 +1029,26 @@ public final class TrafficCardDrawer {
 
 					// CONTENT TODAY GENERAL MANUAL WIFI
 					if (!smallCard) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.centerX(dayRect, getDataPaint(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText()),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText()),
 								TextLayoutUtil.centerY(dayRect, getDataPaint()),
 								getDataPaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(dayRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getDataPaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
@@ -1069,27 +1069,27 @@ public final class TrafficCardDrawer {
 
 					// TETHERING GROUP CONTENT
 					if (tetheringEnabled) {
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(tetheringRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getValuePaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(tetheringRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringPeriodMonth()).getText();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringPeriodMonth()).getText();
 						canvas.drawText(usage,
 								TextLayoutUtil.valueX(lowerRightRect, view.getIconMargin(),
-										TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringPeriodMonth()).getText(),
+										TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringPeriodMonth()).getText(),
 										getValuePaint()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getValuePaint());
-						usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringPeriodMonth()).getUnit().getName();
+						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringPeriodMonth()).getUnit().getName();
 						canvas.drawText(usage,
 								TextLayoutUtil.alignRightX(lowerRightRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
@@ -1097,28 +1097,28 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT PERIOD WEEK GENERAL MANUAL WIFI
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getAccountPeriodWeek()).getText();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getAccountPeriodWeek()).getText();
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getAccountPeriodWeek()).getText(),
+									TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getAccountPeriodWeek()).getText(),
 									getValuePaint()),
 							TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 							getValuePaint());
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getAccountPeriodWeek()).getUnit().getName();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getAccountPeriodWeek()).getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 							getGrayCaptionPaint());
 
 					// CONTENT PERIOD MONTH MANUAL WIFI
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getAccountPeriodMonth()).getText();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getAccountPeriodMonth()).getText();
 					canvas.drawText(usage,
 							TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getAccountPeriodMonth()).getText(),
+									TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getAccountPeriodMonth()).getText(),
 									getAmountPaint()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getAmountPaint());
-					usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getAccountPeriodMonth()).getUnit().getName();
+					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getAccountPeriodMonth()).getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
@@ -1133,41 +1133,41 @@ public final class TrafficCardDrawer {
 			} else if (calendarMode.compareTo("Y") == 0) { // AUTO, calendar
 
 				// CONTENT TODAY GENERAL AUTO WIFI
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.centerX(dayRect, getDataPaint(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText()),
+								TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText()),
 						TextLayoutUtil.centerY(dayRect, getDataPaint()),
 						getDataPaint());
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 						getGrayLabelPaint());
 
 				// CONTENT WEEK GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarWeekTransfer()).getText();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarWeekTransfer()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarWeekTransfer()).getText(),
+								TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarWeekTransfer()).getText(),
 								getValuePaint()),
 						TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 						getValuePaint());
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarWeekTransfer()).getUnit().getName();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarWeekTransfer()).getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 						getGrayCaptionPaint());
 
 				// CONTENT MONTH GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarMonthTransfer()).getText();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarMonthTransfer()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarMonthTransfer()).getText(),
+								TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarMonthTransfer()).getText(),
 								getAmountPaint()),
 						TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 						getAmountPaint());
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarMonthTransfer()).getUnit().getName();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarMonthTransfer()).getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
@@ -1188,41 +1188,41 @@ public final class TrafficCardDrawer {
 			} else { // AUTO, last days
 
 				// CONTENT TODAY GENERAL AUTO WIFI
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.centerX(dayRect, getDataPaint(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText()),
+								TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getText()),
 						TextLayoutUtil.centerY(dayRect, getDataPaint()),
 						getDataPaint());
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 						getGrayLabelPaint());
 
 				// CONTENT WEEK GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastWeekTransfer()).getText();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastWeekTransfer()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.valueX(weekRect, view.getIconMargin(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastWeekTransfer()).getText(),
+								TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastWeekTransfer()).getText(),
 								getValuePaint()),
 						TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 						getValuePaint());
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastWeekTransfer()).getUnit().getName();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastWeekTransfer()).getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 						getGrayCaptionPaint());
 
 				// CONTENT MONTH GENERAL
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastMonthTransfer()).getText();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastMonthTransfer()).getText();
 				canvas.drawText(usage,
 						TextLayoutUtil.valueX(monthRect, view.getIconMargin(),
-								TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastMonthTransfer()).getText(),
+								TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastMonthTransfer()).getText(),
 								getAmountPaint()),
 						TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 						getAmountPaint());
-				usage = TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastMonthTransfer()).getUnit().getName();
+				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastMonthTransfer()).getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
@@ -1524,12 +1524,12 @@ public final class TrafficCardDrawer {
 							TextLayoutUtil.alignLeftX(hotspotRect, view.getIconMargin()),
 							TextLayoutUtil.topY(hotspotRect, view.getScale()),
 							getSmallCaptionPaint());
-					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotLast30()).getText(),
+					canvas.drawText(TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotLast30()).getText(),
 							TextLayoutUtil.centerX(hotspotRect, getDataPaint(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotLast30()).getText()),
+									TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotLast30()).getText()),
 							TextLayoutUtil.centerY(hotspotRect, getDataPaint()),
 							getDataPaint());
-					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotLast30()).getUnit().getName(),
+					canvas.drawText(TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotLast30()).getUnit().getName(),
 							TextLayoutUtil.alignRightX(hotspotRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(hotspotRect, view.getSmallGap()),
 							getGrayCaptionPaint());
@@ -1544,12 +1544,12 @@ public final class TrafficCardDrawer {
 							TextLayoutUtil.alignLeftX(hotspotRect, view.getIconMargin()),
 							TextLayoutUtil.topY(hotspotRect, view.getScale()),
 							getSmallCaptionPaint());
-					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotCalendarMonth()).getText(),
+					canvas.drawText(TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotCalendarMonth()).getText(),
 							TextLayoutUtil.centerX(hotspotRect, getDataPaint(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotCalendarMonth()).getText()),
+									TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotCalendarMonth()).getText()),
 							TextLayoutUtil.centerY(hotspotRect, getDataPaint()),
 							getDataPaint());
-					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotCalendarMonth()).getUnit().getName(),
+					canvas.drawText(TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotCalendarMonth()).getUnit().getName(),
 							TextLayoutUtil.alignRightX(hotspotRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(hotspotRect, view.getSmallGap()),
 							getGrayCaptionPaint());
@@ -1577,12 +1577,12 @@ public final class TrafficCardDrawer {
 							TextLayoutUtil.alignLeftX(hotspotRect, view.getIconMargin()),
 							TextLayoutUtil.topY(hotspotRect, view.getScale()),
 							getSmallCaptionPaint());
-					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotPeriodMonth()).getText(),
+					canvas.drawText(TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotPeriodMonth()).getText(),
 							TextLayoutUtil.centerX(hotspotRect, getDataPaint(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotPeriodMonth()).getText()),
+									TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotPeriodMonth()).getText()),
 							TextLayoutUtil.centerY(hotspotRect, getDataPaint()),
 							getDataPaint());
-					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotPeriodMonth()).getUnit().getName(),
+					canvas.drawText(TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotPeriodMonth()).getUnit().getName(),
 							TextLayoutUtil.alignRightX(hotspotRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(hotspotRect, view.getSmallGap()),
 							getGrayCaptionPaint());
@@ -1598,12 +1598,12 @@ public final class TrafficCardDrawer {
 							TextLayoutUtil.alignLeftX(hotspotRect, view.getIconMargin()),
 							TextLayoutUtil.topY(hotspotRect, view.getScale()),
 							getSmallCaptionPaint());
-					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotCalendarMonth()).getText(),
+					canvas.drawText(TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotCalendarMonth()).getText(),
 							TextLayoutUtil.centerX(hotspotRect, getDataPaint(),
-									TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotCalendarMonth()).getText()),
+									TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotCalendarMonth()).getText()),
 							TextLayoutUtil.centerY(hotspotRect, getDataPaint()),
 							getDataPaint());
-					canvas.drawText(TrafficFormatter.toUnitValue(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotCalendarMonth()).getUnit().getName(),
+					canvas.drawText(TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotCalendarMonth()).getUnit().getName(),
 							TextLayoutUtil.alignRightX(hotspotRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(hotspotRect, view.getSmallGap()),
 							getGrayCaptionPaint());
@@ -1620,7 +1620,7 @@ public final class TrafficCardDrawer {
 
 			// Used traffic is always given in megabytes, while the limit takes whatever unit
 			// toUnitValue picks, so the line reads "<used> MB <of> <limit value> <limit unit>".
-			UnitValue maxSize = TrafficFormatter.toUnitValue(StatsHolder
+			UnitValue maxSize = TrafficFormatter.formatBytesRounded(StatsHolder
 					.getInstance(view.getContext()).getPlanLimit());
 			String planUsage = TrafficFormatter.toMegabytes(StatsHolder
 					.getInstance(view.getContext().getApplicationContext())

@@ -98,10 +98,6 @@ public final class TrafficFormatter {
         return new UnitValue(unitTypeString,byteString);
 	}
 	
-	// The names the widgets and traffic cards use for the displayed, rounded value.
-	public static UnitValue formatTraffic(double b) { return formatBytesRounded(b); }
-	public static UnitValue toUnitValue(double b) { return formatBytesRounded(b); }
-
 	public static double maxOf(double[] numbers)
 	{
 		// Starting at 0 means an empty or all-negative array returns 0.
