@@ -66,7 +66,7 @@ public final class AccountGsmPeriodWidgetStyle implements BitmapSource {
         // Phones get half the screen width, e.g. 1080 px gives 540. Tablets use a fixed 190 x 90
         // dp, rounded to the nearest pixel by the + 0.5f.
         imageWidth = DisplayUtils.getScreenWidth(context) / 2;
-        bitMapHeight = DisplayUtils.toPixels(70, context);
+        bitMapHeight = DisplayUtils.dpToPx(70, context);
         bitMapWidth = imageWidth;
         if (DisplayUtils.isTablet(context)) {
             bitMapWidth = (int) (190 * metrics.density + 0.5f);
@@ -104,14 +104,14 @@ public final class AccountGsmPeriodWidgetStyle implements BitmapSource {
         // Medium screens are checked before tablets, so a device that is both takes the
         // medium-screen size.
         if (DisplayUtils.isMediumScreen(context)) {
-            paintSmallTextColor.setTextSize(DisplayUtils.toPixels(16, context) * font);
+            paintSmallTextColor.setTextSize(DisplayUtils.dpToPx(16, context) * font);
         } else {
             if (DisplayUtils.isTablet(context)) {
 
-                paintSmallTextColor.setTextSize(DisplayUtils.toPixels(14, context) * font);
+                paintSmallTextColor.setTextSize(DisplayUtils.dpToPx(14, context) * font);
             } else {
 
-                paintSmallTextColor.setTextSize(DisplayUtils.toPixels(17, context) * font);
+                paintSmallTextColor.setTextSize(DisplayUtils.dpToPx(17, context) * font);
             }
         }
         AppConfig.applyTypeface(context, paintSmallTextColor);
@@ -125,12 +125,12 @@ public final class AccountGsmPeriodWidgetStyle implements BitmapSource {
 
 
         if (DisplayUtils.isMediumScreen(context)) {
-            paintBigTextColor.setTextSize(DisplayUtils.toPixels(18, context) * font);
+            paintBigTextColor.setTextSize(DisplayUtils.dpToPx(18, context) * font);
         } else {
             if (DisplayUtils.isTablet(context)) {
-                paintBigTextColor.setTextSize(DisplayUtils.toPixels(16, context) * font);
+                paintBigTextColor.setTextSize(DisplayUtils.dpToPx(16, context) * font);
             } else {
-                paintBigTextColor.setTextSize(DisplayUtils.toPixels(19, context) * font);
+                paintBigTextColor.setTextSize(DisplayUtils.dpToPx(19, context) * font);
             }
         }
 
@@ -145,13 +145,13 @@ public final class AccountGsmPeriodWidgetStyle implements BitmapSource {
         AppConfig.applyTypeface(context, paintStandardTextColor);
 
         if (DisplayUtils.isMediumScreen(context)) {
-            paintStandardTextColor.setTextSize(DisplayUtils.toPixels(15, context) * font);
+            paintStandardTextColor.setTextSize(DisplayUtils.dpToPx(15, context) * font);
         } else {
             if (DisplayUtils.isTablet(context)) {
-                paintStandardTextColor.setTextSize(DisplayUtils.toPixels(13, context) * font);
+                paintStandardTextColor.setTextSize(DisplayUtils.dpToPx(13, context) * font);
             } else {
 
-                paintStandardTextColor.setTextSize(DisplayUtils.toPixels(17, context) * font);
+                paintStandardTextColor.setTextSize(DisplayUtils.dpToPx(17, context) * font);
             }
         }
         paintStandardTextColor.setTextAlign(Paint.Align.CENTER);
@@ -265,27 +265,27 @@ public final class AccountGsmPeriodWidgetStyle implements BitmapSource {
         if (DisplayUtils.isTablet(context)) {
             // On tablets the date baseline is 57 instead of the phone's 60.
             canvas.drawText(messageDate, initPosition + paintSmallTextColor.measureText(messageDate) / 2
-                    , DisplayUtils.toPixels(57, context.getApplicationContext()), paintSmallTextColor);
+                    , DisplayUtils.dpToPx(57, context.getApplicationContext()), paintSmallTextColor);
 
 
             canvas.drawText(messageSince, initPositionMessage + 2 +
                             paintStandardTextColor.measureText(messageSince) / 2
-                    , DisplayUtils.toPixels(40, context.getApplicationContext()), paintStandardTextColor);
+                    , DisplayUtils.dpToPx(40, context.getApplicationContext()), paintStandardTextColor);
 
             canvas.drawText(year, initPositionY +
                             paintSmallTextColor.measureText(year) / 2
-                    , DisplayUtils.toPixels(40, context.getApplicationContext()), paintSmallTextColor);
+                    , DisplayUtils.dpToPx(40, context.getApplicationContext()), paintSmallTextColor);
         } else {
             canvas.drawText(messageDate, initPosition + paintSmallTextColor.measureText(messageDate) / 2
-                    , DisplayUtils.toPixels(60, context.getApplicationContext()), paintSmallTextColor);
+                    , DisplayUtils.dpToPx(60, context.getApplicationContext()), paintSmallTextColor);
 
             canvas.drawText(messageSince, initPositionMessage + 2 +
                             paintStandardTextColor.measureText(messageSince) / 2
-                    , DisplayUtils.toPixels(40, context.getApplicationContext()), paintStandardTextColor);
+                    , DisplayUtils.dpToPx(40, context.getApplicationContext()), paintStandardTextColor);
 
             canvas.drawText(year, initPositionY +
                             paintSmallTextColor.measureText(year) / 2
-                    , DisplayUtils.toPixels(40, context.getApplicationContext()), paintSmallTextColor);
+                    , DisplayUtils.dpToPx(40, context.getApplicationContext()), paintSmallTextColor);
 
 
         }
@@ -296,8 +296,8 @@ public final class AccountGsmPeriodWidgetStyle implements BitmapSource {
         Bitmap logo;
         if (!DisplayUtils.isTablet(context)) {
             logo = BitmapScaler.resize(bitmapLogo, bitmapLogo.getWidth() -
-                            DisplayUtils.scalePixels(30, context),
-                    bitmapLogo.getHeight() - DisplayUtils.scalePixels(30, context));
+                            DisplayUtils.dpToPx(30, context),
+                    bitmapLogo.getHeight() - DisplayUtils.dpToPx(30, context));
 
         } else {
             logo = BitmapScaler.resize(bitmapLogo, bitmapLogo.getWidth() -
@@ -313,7 +313,7 @@ public final class AccountGsmPeriodWidgetStyle implements BitmapSource {
         // division first, so width 540 and a 70 px value give (270 - 70) / 5 = 40.
         int xWord = (int) ((bitmape.getWidth() / 2 - traffic) / 5);
 
-        canvas.drawBitmap(logo, xWord, DisplayUtils.toPixelsY(5, context), paintForLogo);
+        canvas.drawBitmap(logo, xWord, DisplayUtils.dpToPxFloat(5, context), paintForLogo);
 
         // dT is concatenated as a float, so a whole value shows with ".0", e.g. "3.0".
         String messageMonth = this.context.getString(R.string.today) + " " + dT + " " + dayTraffic.unit.getName();
@@ -323,14 +323,14 @@ public final class AccountGsmPeriodWidgetStyle implements BitmapSource {
         // The period value shares the logo's x, on baseline 40. With Align.CENTER the x passed is
         // the left edge plus half the width.
         canvas.drawText(String.valueOf(acP), xWord + paintBigTextColor.measureText(String.valueOf(acP)) / 2
-                , DisplayUtils.toPixels(40, context.getApplicationContext()), paintBigTextColor);
+                , DisplayUtils.dpToPx(40, context.getApplicationContext()), paintBigTextColor);
 
         canvas.drawText(accountPeriodMonth.unit.getName(), xWord + traffic + paintStandardTextColor.measureText(accountPeriodMonth.unit.getName()) / 2
-                , DisplayUtils.toPixels(40, context.getApplicationContext()), paintStandardTextColor);
+                , DisplayUtils.dpToPx(40, context.getApplicationContext()), paintStandardTextColor);
 
         // Today's line starts 2 px right of the logo, on the top baseline at 20.
         canvas.drawText(messageMonth, xWord + logo.getWidth() + 2 + paintStandardTextColor.measureText(messageMonth) / 2
-                , DisplayUtils.toPixels(20, context.getApplicationContext()), paintStandardTextColor);
+                , DisplayUtils.dpToPx(20, context.getApplicationContext()), paintStandardTextColor);
 
         // Assigned only after every draw call.
         renderedBitmap = BitmapScaler.toWidgetBitmap(bitmape, context);

@@ -61,7 +61,7 @@ public final class AccountGsmWidgetStyle implements BitmapSource {
         // Phones get a quarter of the screen width, e.g. 1080 px gives 270. Tablets use a fixed
         // 100 x 90 dp instead.
         imageWidth = DisplayUtils.getScreenWidth(context) / 4;
-        bitMapHeight = DisplayUtils.toPixels(70, context);
+        bitMapHeight = DisplayUtils.dpToPx(70, context);
         bitMapWidth = imageWidth;
         if (DisplayUtils.isTablet(context)) {
             // The + 0.5f rounds dp to the nearest pixel: 100 dp at density 2.625 is 262.5, which
@@ -103,11 +103,11 @@ public final class AccountGsmWidgetStyle implements BitmapSource {
 
         // A font scale under 1 gets the larger base size: 18 instead of 16 dp here, 19 instead of
         // 18 and 15 instead of 13 below.
-        if (DisplayUtils.getFontScale(context.getApplicationContext()) >= 1) {
+        if (DisplayUtils.getDensity(context.getApplicationContext()) >= 1) {
 
-            paintSmallTextColor.setTextSize(DisplayUtils.toPixels(16, context) * font);
+            paintSmallTextColor.setTextSize(DisplayUtils.dpToPx(16, context) * font);
         } else {
-            paintSmallTextColor.setTextSize(DisplayUtils.toPixels(18, context) * font);
+            paintSmallTextColor.setTextSize(DisplayUtils.dpToPx(18, context) * font);
         }
         AppConfig.applyTypeface(context, paintSmallTextColor);
         paintSmallTextColor.setTextAlign(Paint.Align.CENTER);
@@ -120,11 +120,11 @@ public final class AccountGsmWidgetStyle implements BitmapSource {
 
         AppConfig.applyTypeface(context, paintBigTextColor);
 
-        if (DisplayUtils.getFontScale(context.getApplicationContext()) >= 1) {
-            paintBigTextColor.setTextSize(DisplayUtils.toPixels(18, context) * font);
+        if (DisplayUtils.getDensity(context.getApplicationContext()) >= 1) {
+            paintBigTextColor.setTextSize(DisplayUtils.dpToPx(18, context) * font);
         } else {
 
-            paintBigTextColor.setTextSize(DisplayUtils.toPixels(19, context) * font);
+            paintBigTextColor.setTextSize(DisplayUtils.dpToPx(19, context) * font);
         }
 
         paintBigTextColor.setStyle(Paint.Style.FILL);
@@ -136,8 +136,8 @@ public final class AccountGsmWidgetStyle implements BitmapSource {
         paintStandardTextColor.setColor(widgetUnit.getStandardColor());
         paintStandardTextColor.setStyle(Paint.Style.FILL);
         AppConfig.applyTypeface(context, paintStandardTextColor);
-        DisplayUtils.getFontScale(context.getApplicationContext());
-        paintStandardTextColor.setTextSize(DisplayUtils.toPixels(16, context) * font);
+        DisplayUtils.getDensity(context.getApplicationContext());
+        paintStandardTextColor.setTextSize(DisplayUtils.dpToPx(16, context) * font);
         paintStandardTextColor.setTextAlign(Paint.Align.CENTER);
 
         Paint paintSmallestTextColor = new Paint();
@@ -147,10 +147,10 @@ public final class AccountGsmWidgetStyle implements BitmapSource {
         paintSmallestTextColor.setStyle(Paint.Style.FILL);
         AppConfig.applyTypeface(context, paintSmallestTextColor);
 
-        if (DisplayUtils.getFontScale(context.getApplicationContext()) >= 1) {
-            paintSmallestTextColor.setTextSize(DisplayUtils.toPixels(13, context) * font);
+        if (DisplayUtils.getDensity(context.getApplicationContext()) >= 1) {
+            paintSmallestTextColor.setTextSize(DisplayUtils.dpToPx(13, context) * font);
         } else {
-            paintSmallestTextColor.setTextSize(DisplayUtils.toPixels(15, context) * font);
+            paintSmallestTextColor.setTextSize(DisplayUtils.dpToPx(15, context) * font);
 
         }
 
@@ -189,8 +189,8 @@ public final class AccountGsmWidgetStyle implements BitmapSource {
         Bitmap logo;
         if (!DisplayUtils.isTablet(context)) {
             logo = BitmapScaler.resize(bitmapLogo, bitmapLogo.getWidth() -
-                            DisplayUtils.scalePixels(30, context),
-                    bitmapLogo.getHeight() - DisplayUtils.scalePixels(30, context));
+                            DisplayUtils.dpToPx(30, context),
+                    bitmapLogo.getHeight() - DisplayUtils.dpToPx(30, context));
 
         } else {
             logo = BitmapScaler.resize(bitmapLogo, bitmapLogo.getWidth() -
@@ -226,21 +226,21 @@ public final class AccountGsmWidgetStyle implements BitmapSource {
         // of 100.
         int wordSize = (int) ((bitmape.getWidth() - (measureTraffic + traffic)) / 2);
 
-        canvas.drawBitmap(logo, xWord, DisplayUtils.toPixelsY(5, context), paintForLogo);
+        canvas.drawBitmap(logo, xWord, DisplayUtils.dpToPxFloat(5, context), paintForLogo);
 
 
         // The paints use Align.CENTER, so each x is the left edge plus half the text width. The
         // label's left edge is the logo's right edge plus the 2 px gap.
         canvas.drawText(networkType, xWord + 2 + logo.getWidth() + paintSmallTextColor.measureText(networkType) / 2,
-                DisplayUtils.toPixels(20, context.getApplicationContext()), paintSmallTextColor);
+                DisplayUtils.dpToPx(20, context.getApplicationContext()), paintSmallTextColor);
 
         canvas.drawText(String.valueOf(dT), wordSize + paintBigTextColor.measureText(String.valueOf(dT)) / 2
-                , DisplayUtils.toPixels(40, context.getApplicationContext()), paintBigTextColor);
+                , DisplayUtils.dpToPx(40, context.getApplicationContext()), paintBigTextColor);
 
         // The unit starts where the number ends (wordSize + traffic), so both widths must come
         // from the paints they are drawn with.
         canvas.drawText(dayTraffic.unit.getName(), wordSize + traffic + paintStandardTextColor.measureText(dayTraffic.unit.getName()) / 2
-                , DisplayUtils.toPixels(40, context.getApplicationContext()), paintStandardTextColor);
+                , DisplayUtils.dpToPx(40, context.getApplicationContext()), paintStandardTextColor);
 
 
         float spend = paintBigTextColor.measureText(String.valueOf(acP));
@@ -249,10 +249,10 @@ public final class AccountGsmWidgetStyle implements BitmapSource {
         // today's.
         wordSize = (int) ((bitmape.getWidth() - (measuresSpend + spend)) / 2);
         canvas.drawText(String.valueOf(acP), wordSize + paintBigTextColor.measureText(String.valueOf(acP)) / 2
-                , DisplayUtils.toPixels(60, context.getApplicationContext()), paintBigTextColor);
+                , DisplayUtils.dpToPx(60, context.getApplicationContext()), paintBigTextColor);
 
         canvas.drawText(accountPeriodMonth.unit.getName(), wordSize + spend + paintStandardTextColor.measureText(accountPeriodMonth.unit.getName()) / 2
-                , DisplayUtils.toPixels(60, context.getApplicationContext()), paintStandardTextColor);
+                , DisplayUtils.dpToPx(60, context.getApplicationContext()), paintStandardTextColor);
 
         // Assigned only after all drawing is done.
         renderedBitmap = BitmapScaler.toWidgetBitmap(bitmape, context);

@@ -62,7 +62,7 @@ public abstract class ChartRenderer implements Serializable {
         
         float density = DisplayUtils.getDensity(ZaldeRia.getInstance().getApplicationContext());
         // The first row starts 50 dp below position minus size.
-        valY += DisplayUtils.dipToPixels(50.0f, ZaldeRia.getInstance().getApplicationContext());
+        valY += DisplayUtils.dpToPx(50.0f, ZaldeRia.getInstance().getApplicationContext());
 
         // Icon size
         float iSize = getIconSize();
@@ -76,7 +76,7 @@ public abstract class ChartRenderer implements Serializable {
         }
         else
         {
-	        p.setTextSize(DisplayUtils.spToPixels(16, ZaldeRia.getInstance().getApplicationContext()));
+	        p.setTextSize(DisplayUtils.spToPx(16, ZaldeRia.getInstance().getApplicationContext()));
 	    }
         // Only entries present in both labels and series are drawn. If the counts differ, every
         // entry is drawn light gray.
@@ -112,7 +112,7 @@ public abstract class ChartRenderer implements Serializable {
                 valX = x;
                 if(density > 1.0f)
                 {
-                	valY += DisplayUtils.scaleToDensity(15, ZaldeRia.getInstance().getApplicationContext());
+                	valY += DisplayUtils.dpToPxFloat(15, ZaldeRia.getInstance().getApplicationContext());
                 }
                 else if(density == 1.0f)
                 {

@@ -60,7 +60,7 @@ public final class DayMonthGsmWidgetStyle implements BitmapSource {
         // Phones get a quarter of the screen width, e.g. 1080 px gives 270. Tablets use a fixed
         // 100 x 90 dp, rounded by the + 0.5f.
         imageWidth = DisplayUtils.getScreenWidth(context) / 4;
-        bitMapHeight = DisplayUtils.toPixels(70, context);
+        bitMapHeight = DisplayUtils.dpToPx(70, context);
         bitMapWidth = imageWidth;
         if (DisplayUtils.isTablet(context)) {
             bitMapWidth = (int) (100 * metrics.density + 0.5f);
@@ -98,10 +98,10 @@ public final class DayMonthGsmWidgetStyle implements BitmapSource {
 
         // A font scale under 1 selects the larger base sizes: 18, 19 and 15 dp instead of 16, 18
         // and 13.
-        if (DisplayUtils.getFontScale(context.getApplicationContext()) >= 1) {
-            paintSmallTextColor.setTextSize(DisplayUtils.toPixels(16, context) * font);
+        if (DisplayUtils.getDensity(context.getApplicationContext()) >= 1) {
+            paintSmallTextColor.setTextSize(DisplayUtils.dpToPx(16, context) * font);
         } else {
-            paintSmallTextColor.setTextSize(DisplayUtils.toPixels(18, context) * font);
+            paintSmallTextColor.setTextSize(DisplayUtils.dpToPx(18, context) * font);
         }
         AppConfig.applyTypeface(context, paintSmallTextColor);
         paintSmallTextColor.setTextAlign(Paint.Align.CENTER);
@@ -111,10 +111,10 @@ public final class DayMonthGsmWidgetStyle implements BitmapSource {
         paintBigTextColor.setSubpixelText(true);
         paintBigTextColor.setColor(widgetUnit.getMainAccentuateColor());
         AppConfig.applyTypeface(context, paintBigTextColor);
-        if (DisplayUtils.getFontScale(context.getApplicationContext()) >= 1) {
-            paintBigTextColor.setTextSize(DisplayUtils.toPixels(18, context) * font);
+        if (DisplayUtils.getDensity(context.getApplicationContext()) >= 1) {
+            paintBigTextColor.setTextSize(DisplayUtils.dpToPx(18, context) * font);
         } else {
-            paintBigTextColor.setTextSize(DisplayUtils.toPixels(19, context) * font);
+            paintBigTextColor.setTextSize(DisplayUtils.dpToPx(19, context) * font);
         }
 
         paintBigTextColor.setStyle(Paint.Style.FILL);
@@ -126,8 +126,8 @@ public final class DayMonthGsmWidgetStyle implements BitmapSource {
         paintStandardTextColor.setColor(widgetUnit.getStandardColor());
         paintStandardTextColor.setStyle(Paint.Style.FILL);
         AppConfig.applyTypeface(context, paintStandardTextColor);
-        DisplayUtils.getFontScale(context.getApplicationContext());
-        paintStandardTextColor.setTextSize(DisplayUtils.toPixels(16, context)*font);
+        DisplayUtils.getDensity(context.getApplicationContext());
+        paintStandardTextColor.setTextSize(DisplayUtils.dpToPx(16, context)*font);
         paintStandardTextColor.setTextAlign(Paint.Align.CENTER);
 
         Paint paintSmallestTextColor = new Paint();
@@ -136,10 +136,10 @@ public final class DayMonthGsmWidgetStyle implements BitmapSource {
         paintSmallestTextColor.setColor(widgetUnit.getStandardColor());
         paintSmallestTextColor.setStyle(Paint.Style.FILL);
         AppConfig.applyTypeface(context, paintSmallestTextColor);
-        if (DisplayUtils.getFontScale(context.getApplicationContext()) >= 1)  {
-            paintSmallestTextColor.setTextSize(DisplayUtils.toPixels(13, context)*font);
+        if (DisplayUtils.getDensity(context.getApplicationContext()) >= 1)  {
+            paintSmallestTextColor.setTextSize(DisplayUtils.dpToPx(13, context)*font);
         } else {
-            paintSmallestTextColor.setTextSize(DisplayUtils.toPixels(15, context)*font);
+            paintSmallestTextColor.setTextSize(DisplayUtils.dpToPx(15, context)*font);
         }
 
 
@@ -177,8 +177,8 @@ public final class DayMonthGsmWidgetStyle implements BitmapSource {
         Bitmap logo;
         if (!DisplayUtils.isTablet(context)) {
             logo = BitmapScaler.resize(bitmapLogo, bitmapLogo.getWidth() -
-                            DisplayUtils.scalePixels(30, context),
-                    bitmapLogo.getHeight() - DisplayUtils.scalePixels(30, context));
+                            DisplayUtils.dpToPx(30, context),
+                    bitmapLogo.getHeight() - DisplayUtils.dpToPx(30, context));
 
         } else {
             logo = BitmapScaler.resize(bitmapLogo, bitmapLogo.getWidth() -
@@ -213,29 +213,29 @@ public final class DayMonthGsmWidgetStyle implements BitmapSource {
         // Centres number plus unit: width 270, number 50 and unit 20 give a start of 100.
         int wordSize = (int) ((bitmape.getWidth() - (measureTraffic + traffic)) / 2);
 
-        canvas.drawBitmap(logo, xWord, DisplayUtils.toPixelsY(5,context), paintForLogo);
+        canvas.drawBitmap(logo, xWord, DisplayUtils.dpToPxFloat(5,context), paintForLogo);
 
 
         // With Align.CENTER each x is the left edge plus half the text width. The label begins 2
         // px right of the logo.
         canvas.drawText(networkType, xWord + 2 + logo.getWidth() + paintSmallTextColor.measureText(networkType) / 2,
-                DisplayUtils.toPixels(20, context.getApplicationContext()), paintSmallTextColor);
+                DisplayUtils.dpToPx(20, context.getApplicationContext()), paintSmallTextColor);
 
         canvas.drawText(String.valueOf(dT), wordSize + paintBigTextColor.measureText(String.valueOf(dT)) / 2
-                , DisplayUtils.toPixels(40, context.getApplicationContext()), paintBigTextColor);
+                , DisplayUtils.dpToPx(40, context.getApplicationContext()), paintBigTextColor);
 
         canvas.drawText(dayTraffic.unit.getName(), wordSize + traffic + paintStandardTextColor.measureText(dayTraffic.unit.getName()) / 2
-                , DisplayUtils.toPixels(40, context.getApplicationContext()), paintStandardTextColor);
+                , DisplayUtils.dpToPx(40, context.getApplicationContext()), paintStandardTextColor);
 
         float monthAcP =  paintBigTextColor.measureText(String.valueOf(acP));
         float monthMeasure = paintStandardTextColor.measureText(calendarMonthTransfer.unit.getName());
         // Recentred for the 60 row, since the month value and its unit have their own widths.
         wordSize = (int) ((bitmape.getWidth() - (monthMeasure + monthAcP)) / 2);
         canvas.drawText(String.valueOf(acP), wordSize + paintBigTextColor.measureText(String.valueOf(acP)) / 2
-                , DisplayUtils.toPixels(60, context.getApplicationContext()), paintBigTextColor);
+                , DisplayUtils.dpToPx(60, context.getApplicationContext()), paintBigTextColor);
 
         canvas.drawText(calendarMonthTransfer.unit.getName(), wordSize + monthAcP + paintStandardTextColor.measureText(calendarMonthTransfer.unit.getName()) / 2
-                , DisplayUtils.toPixels(60, context.getApplicationContext()), paintStandardTextColor);
+                , DisplayUtils.dpToPx(60, context.getApplicationContext()), paintStandardTextColor);
 
         // Assigned only after all drawing is done.
         renderedBitmap = BitmapScaler.toWidgetBitmap(bitmape, context);

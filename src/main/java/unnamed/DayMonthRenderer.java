@@ -59,7 +59,7 @@ public final class DayMonthRenderer implements BitmapSource{
 		// On phones the bitmap is half the screen width by 70 dp. Tablets use a fixed 190 x 90 dp,
 		// rounded to the nearest pixel, so density 1.5 gives 285 x 135 px.
 		int width = DisplayUtils.getScreenWidth(context) / 2;
-		int height = DisplayUtils.dpToPixels(70, context);	
+		int height = DisplayUtils.dpToPx(70, context);	
 		if (DisplayUtils.isTablet(context)){
 			width = (int) (190 * dm.density + 0.5f);
 			height = (int) (90 * dm.density + 0.5f);
@@ -90,13 +90,13 @@ public final class DayMonthRenderer implements BitmapSource{
 		textPaintWhite.setSubpixelText(true);
 		textPaintWhite.setColor(widgetUnit.getAccentuateColor());
 		textPaintWhite.setStyle(Style.FILL);
-		if(DisplayUtils.isLandscape(context)){
-			textPaintWhite.setTextSize(DisplayUtils.dpToPixels(17, context) * fontSizeFactor);
+		if(DisplayUtils.isMediumScreen(context)){
+			textPaintWhite.setTextSize(DisplayUtils.dpToPx(17, context) * fontSizeFactor);
 		}else{
 			if(DisplayUtils.isTablet(context)){
-				textPaintWhite.setTextSize(DisplayUtils.dpToPixels(16, context) * fontSizeFactor);
+				textPaintWhite.setTextSize(DisplayUtils.dpToPx(16, context) * fontSizeFactor);
 			}else{
-				textPaintWhite.setTextSize(DisplayUtils.dpToPixels(18, context) * fontSizeFactor);
+				textPaintWhite.setTextSize(DisplayUtils.dpToPx(18, context) * fontSizeFactor);
 			}
 		}
 		AppConfig.applyTypeface(context, textPaintWhite);
@@ -109,13 +109,13 @@ public final class DayMonthRenderer implements BitmapSource{
 		textPaintWhiteBold.setSubpixelText(true);
 		textPaintWhiteBold.setColor(widgetUnit.getMainAccentuateColor());
 		AppConfig.applyTypeface(context, textPaintWhiteBold);
-		if(DisplayUtils.isLandscape(context)){
-			textPaintWhiteBold.setTextSize(DisplayUtils.dpToPixels(22, context) * fontSizeFactor);
+		if(DisplayUtils.isMediumScreen(context)){
+			textPaintWhiteBold.setTextSize(DisplayUtils.dpToPx(22, context) * fontSizeFactor);
 		}else{
 			if(DisplayUtils.isTablet(context)){
-				textPaintWhiteBold.setTextSize(DisplayUtils.dpToPixels(22, context) * fontSizeFactor);
+				textPaintWhiteBold.setTextSize(DisplayUtils.dpToPx(22, context) * fontSizeFactor);
 			}else{
-				textPaintWhiteBold.setTextSize(DisplayUtils.dpToPixels(25, context) * fontSizeFactor);
+				textPaintWhiteBold.setTextSize(DisplayUtils.dpToPx(25, context) * fontSizeFactor);
 			}			
 		}
 		textPaintWhiteBold.setStyle(Style.FILL);
@@ -128,13 +128,13 @@ public final class DayMonthRenderer implements BitmapSource{
 		textPaintGrey.setColor(widgetUnit.getStandardColor());
 		textPaintGrey.setStyle(Style.FILL);
 		AppConfig.applyTypeface(context, textPaintGrey);
-		if(DisplayUtils.isLandscape(context)){
-			textPaintGrey.setTextSize(DisplayUtils.dpToPixels(17, context) * fontSizeFactor);
+		if(DisplayUtils.isMediumScreen(context)){
+			textPaintGrey.setTextSize(DisplayUtils.dpToPx(17, context) * fontSizeFactor);
 		}else{
 			if(DisplayUtils.isTablet(context)){
-				textPaintGrey.setTextSize(DisplayUtils.dpToPixels(17, context) * fontSizeFactor);
+				textPaintGrey.setTextSize(DisplayUtils.dpToPx(17, context) * fontSizeFactor);
 			}else{
-				textPaintGrey.setTextSize(DisplayUtils.dpToPixels(19, context) * fontSizeFactor);
+				textPaintGrey.setTextSize(DisplayUtils.dpToPx(19, context) * fontSizeFactor);
 			}			
 		}
 		textPaintGrey.setTextAlign(Paint.Align.CENTER);
@@ -145,13 +145,13 @@ public final class DayMonthRenderer implements BitmapSource{
 		textPaintDateGrey.setColor(widgetUnit.getStandardColor());
 		textPaintDateGrey.setStyle(Style.FILL);
 		AppConfig.applyTypeface(context, textPaintDateGrey);
-		if(DisplayUtils.isLandscape(context)){
-			textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPixels(13, context) * fontSizeFactor));
+		if(DisplayUtils.isMediumScreen(context)){
+			textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPx(13, context) * fontSizeFactor));
 		}else{
 			if(DisplayUtils.isTablet(context)){
-				textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPixels(12, context) * fontSizeFactor));
+				textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPx(12, context) * fontSizeFactor));
 			}else{
-				textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPixels(14, context) * fontSizeFactor));
+				textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPx(14, context) * fontSizeFactor));
 			}			
 		}
 			
@@ -199,23 +199,23 @@ public final class DayMonthRenderer implements BitmapSource{
 		if (DisplayUtils.isTablet(context)){			
 			canvas.drawText(day,
 					x + textPaintWhite.measureText(day)/2,
-					DisplayUtils.convertDpToPixels(26.0f, context.getApplicationContext()), textPaintWhite);
+					DisplayUtils.dpToPxFloat(26.0f, context.getApplicationContext()), textPaintWhite);
 			canvas.drawText(String.valueOf(valueTraffic),
 					x + textPaintWhiteBold.measureText(String.valueOf(valueTraffic))/2 + widthTitle ,
-					DisplayUtils.convertDpToPixels(26.0f, context.getApplicationContext()), textPaintWhiteBold);
+					DisplayUtils.dpToPxFloat(26.0f, context.getApplicationContext()), textPaintWhiteBold);
 			canvas.drawText(dayTraffic.unit.getName(),
 					x + textPaintGrey.measureText(dayTraffic.unit.getName())/2 + widthTitle + widthMainValue,
-					DisplayUtils.convertDpToPixels(26.0f, context.getApplicationContext()), textPaintGrey);		
+					DisplayUtils.dpToPxFloat(26.0f, context.getApplicationContext()), textPaintGrey);		
 		}else{
 			canvas.drawText(day,
 					x + textPaintWhite.measureText(day)/2,
-					DisplayUtils.dpToPixels(22, context.getApplicationContext()), textPaintWhite);
+					DisplayUtils.dpToPx(22, context.getApplicationContext()), textPaintWhite);
 			canvas.drawText(String.valueOf(valueTraffic),
 					x + textPaintWhiteBold.measureText(String.valueOf(valueTraffic))/2 + widthTitle ,
-					DisplayUtils.dpToPixels(22, context.getApplicationContext()), textPaintWhiteBold);
+					DisplayUtils.dpToPx(22, context.getApplicationContext()), textPaintWhiteBold);
 			canvas.drawText(dayTraffic.unit.getName(),
 					x + textPaintGrey.measureText(dayTraffic.unit.getName())/2 + widthTitle + widthMainValue,
-					DisplayUtils.dpToPixels(22, context.getApplicationContext()), textPaintGrey);
+					DisplayUtils.dpToPx(22, context.getApplicationContext()), textPaintGrey);
 		}
 		
 		
@@ -225,10 +225,10 @@ public final class DayMonthRenderer implements BitmapSource{
 		int xStamp = (int)(_bitmap.getWidth()- textPaintDateGrey.measureText(date))/2;
 		if (DisplayUtils.isTablet(context)){
 			canvas.drawText(date, xStamp + textPaintDateGrey.measureText(date)/2,
-					DisplayUtils.convertDpToPixels(83.0f, context.getApplicationContext()), textPaintDateGrey);
+					DisplayUtils.dpToPxFloat(83.0f, context.getApplicationContext()), textPaintDateGrey);
 		}else{
 			canvas.drawText(date,xStamp + textPaintDateGrey.measureText(date)/2,
-					DisplayUtils.dpToPixels(63, context.getApplicationContext()), textPaintDateGrey);
+					DisplayUtils.dpToPx(63, context.getApplicationContext()), textPaintDateGrey);
 		}
 		
 		String month = context.getString(R.string.widget_data_used);		  			  			
@@ -240,23 +240,23 @@ public final class DayMonthRenderer implements BitmapSource{
 		if (DisplayUtils.isTablet(context)){
 			canvas.drawText(month,
 					xMonth + textPaintWhite.measureText(month)/2,
-					DisplayUtils.convertDpToPixels(56.0f, context.getApplicationContext()), textPaintWhite);
+					DisplayUtils.dpToPxFloat(56.0f, context.getApplicationContext()), textPaintWhite);
 			canvas.drawText(String.valueOf(valueTransfer),
 					xMonth + textPaintWhiteBold.measureText(String.valueOf(valueTransfer))/2 + monthTitleWidth ,
-					DisplayUtils.convertDpToPixels(56.0f, context.getApplicationContext()), textPaintWhiteBold);
+					DisplayUtils.dpToPxFloat(56.0f, context.getApplicationContext()), textPaintWhiteBold);
 			canvas.drawText(monthTransfer.unit.getName(),
 					xMonth + textPaintGrey.measureText(monthTransfer.unit.getName())/2 + monthTitleWidth + monthMainValueWidth,
-					DisplayUtils.convertDpToPixels(56.0f, context.getApplicationContext()), textPaintGrey);
+					DisplayUtils.dpToPxFloat(56.0f, context.getApplicationContext()), textPaintGrey);
 		}else{
 			canvas.drawText(month,
 					xMonth + textPaintWhite.measureText(month)/2,
-					DisplayUtils.dpToPixels(45, context.getApplicationContext()), textPaintWhite);
+					DisplayUtils.dpToPx(45, context.getApplicationContext()), textPaintWhite);
 			canvas.drawText(String.valueOf(valueTransfer),
 					xMonth + textPaintWhiteBold.measureText(String.valueOf(valueTransfer))/2 + monthTitleWidth ,
-					DisplayUtils.dpToPixels(45, context.getApplicationContext()), textPaintWhiteBold);
+					DisplayUtils.dpToPx(45, context.getApplicationContext()), textPaintWhiteBold);
 			canvas.drawText(monthTransfer.unit.getName(),
 					xMonth + textPaintGrey.measureText(monthTransfer.unit.getName())/2 + monthTitleWidth + monthMainValueWidth,
-					DisplayUtils.dpToPixels(45, context.getApplicationContext()), textPaintGrey);			
+					DisplayUtils.dpToPx(45, context.getApplicationContext()), textPaintGrey);			
 		}
 		// Scaling comes last, so every coordinate above is in the unscaled bitmap. The field is
 		// assigned only after scaling.

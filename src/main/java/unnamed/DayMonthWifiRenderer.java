@@ -58,7 +58,7 @@ public  final class DayMonthWifiRenderer implements BitmapSource{
 		// On phones the bitmap is half the screen width by 70 dp. Tablets use a fixed 190 x 90 dp,
 		// rounded to the nearest pixel, so density 2.0 gives 380 x 180 px.
 		int width = DisplayUtils.getScreenWidth(context) / 2;
-		int height = DisplayUtils.dpToPixels(70, context);	
+		int height = DisplayUtils.dpToPx(70, context);	
 		if (DisplayUtils.isTablet(context)){
 			width = (int) (190 * dm.density + 0.5f);
 			height = (int) (90 * dm.density + 0.5f);
@@ -88,13 +88,13 @@ public  final class DayMonthWifiRenderer implements BitmapSource{
 		textPaintWhite.setSubpixelText(true);
 		textPaintWhite.setColor(widgetUnit.getAccentuateColor());
 		textPaintWhite.setStyle(Style.FILL);
-		if(DisplayUtils.isLandscape(context)){
-			textPaintWhite.setTextSize(DisplayUtils.dpToPixels(15, context) * fontSizeFactor);
+		if(DisplayUtils.isMediumScreen(context)){
+			textPaintWhite.setTextSize(DisplayUtils.dpToPx(15, context) * fontSizeFactor);
 		}else{
 			if(DisplayUtils.isTablet(context)){
-				textPaintWhite.setTextSize(DisplayUtils.dpToPixels(13, context) * fontSizeFactor);
+				textPaintWhite.setTextSize(DisplayUtils.dpToPx(13, context) * fontSizeFactor);
 			}else{
-				textPaintWhite.setTextSize(DisplayUtils.dpToPixels(16, context) * fontSizeFactor);
+				textPaintWhite.setTextSize(DisplayUtils.dpToPx(16, context) * fontSizeFactor);
 			}
 			
 		}
@@ -108,13 +108,13 @@ public  final class DayMonthWifiRenderer implements BitmapSource{
 		textPaintWhiteBold.setSubpixelText(true);
 		textPaintWhiteBold.setColor(widgetUnit.getMainAccentuateColor());
 		AppConfig.applyTypeface(context, textPaintWhiteBold);
-		if(DisplayUtils.isLandscape(context)){
-			textPaintWhiteBold.setTextSize(DisplayUtils.dpToPixels(16, context) * fontSizeFactor);
+		if(DisplayUtils.isMediumScreen(context)){
+			textPaintWhiteBold.setTextSize(DisplayUtils.dpToPx(16, context) * fontSizeFactor);
 		}else{
 			if(DisplayUtils.isTablet(context)){
-				textPaintWhiteBold.setTextSize(DisplayUtils.dpToPixels(14, context) * fontSizeFactor);
+				textPaintWhiteBold.setTextSize(DisplayUtils.dpToPx(14, context) * fontSizeFactor);
 			}else{
-				textPaintWhiteBold.setTextSize(DisplayUtils.dpToPixels(18, context) * fontSizeFactor);
+				textPaintWhiteBold.setTextSize(DisplayUtils.dpToPx(18, context) * fontSizeFactor);
 			}			
 		}
 		
@@ -127,13 +127,13 @@ public  final class DayMonthWifiRenderer implements BitmapSource{
 		textPaintGrey.setColor(widgetUnit.getStandardColor());
 		textPaintGrey.setStyle(Style.FILL);
 		AppConfig.applyTypeface(context, textPaintGrey);
-		if(DisplayUtils.isLandscape(context)){
-			textPaintGrey.setTextSize(DisplayUtils.dpToPixels(15, context) * fontSizeFactor);
+		if(DisplayUtils.isMediumScreen(context)){
+			textPaintGrey.setTextSize(DisplayUtils.dpToPx(15, context) * fontSizeFactor);
 		}else{
 			if(DisplayUtils.isTablet(context)){
-				textPaintGrey.setTextSize(DisplayUtils.dpToPixels(13, context) * fontSizeFactor);
+				textPaintGrey.setTextSize(DisplayUtils.dpToPx(13, context) * fontSizeFactor);
 			}else{
-				textPaintGrey.setTextSize(DisplayUtils.dpToPixels(13, context) * fontSizeFactor);
+				textPaintGrey.setTextSize(DisplayUtils.dpToPx(13, context) * fontSizeFactor);
 			}			
 		}
 		textPaintGrey.setTextAlign(Paint.Align.CENTER);
@@ -144,13 +144,13 @@ public  final class DayMonthWifiRenderer implements BitmapSource{
 		textPaintDateGrey.setColor(widgetUnit.getStandardColor());
 		textPaintDateGrey.setStyle(Style.FILL);
 		AppConfig.applyTypeface(context, textPaintDateGrey);
-		if(DisplayUtils.isLandscape(context)){
-			textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPixels(12, context) * fontSizeFactor));
+		if(DisplayUtils.isMediumScreen(context)){
+			textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPx(12, context) * fontSizeFactor));
 		}else{
 			if(DisplayUtils.isTablet(context)){
-				textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPixels(12, context) * fontSizeFactor));
+				textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPx(12, context) * fontSizeFactor));
 			}else{
-				textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPixels(14, context) * fontSizeFactor));
+				textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPx(14, context) * fontSizeFactor));
 			}			
 		}			
 		textPaintDateGrey.setTextAlign(Paint.Align.CENTER);
@@ -208,23 +208,23 @@ public  final class DayMonthWifiRenderer implements BitmapSource{
 		if (DisplayUtils.isTablet(context)){			
 			canvas.drawText(mainTitle,
 					x + textPaintWhite.measureText(mainTitle)/2,
-					DisplayUtils.convertDpToPixels(19.0f, context.getApplicationContext()), textPaintWhite);
+					DisplayUtils.dpToPxFloat(19.0f, context.getApplicationContext()), textPaintWhite);
 			canvas.drawText(String.valueOf(valueTraffic),
 					xMiddle + textPaintWhiteBold.measureText(String.valueOf(valueTraffic))/2,
-					DisplayUtils.convertDpToPixels(41.0f, context.getApplicationContext()), textPaintWhiteBold);
+					DisplayUtils.dpToPxFloat(41.0f, context.getApplicationContext()), textPaintWhiteBold);
 			canvas.drawText(dayTraffic.unit.getName(),
 					xMiddle + textPaintGrey.measureText(dayTraffic.unit.getName())/2 + widthMainValue,
-					DisplayUtils.convertDpToPixels(41.0f, context.getApplicationContext()), textPaintGrey);		
+					DisplayUtils.dpToPxFloat(41.0f, context.getApplicationContext()), textPaintGrey);		
 		}else{
 			canvas.drawText(mainTitle,
 					x + textPaintWhite.measureText(mainTitle)/2,
-					DisplayUtils.dpToPixels(15, context.getApplicationContext()), textPaintWhite);
+					DisplayUtils.dpToPx(15, context.getApplicationContext()), textPaintWhite);
 			canvas.drawText(String.valueOf(valueTraffic),
 					xMiddle + textPaintWhiteBold.measureText(String.valueOf(valueTraffic))/2,
-					DisplayUtils.dpToPixels(32, context.getApplicationContext()), textPaintWhiteBold);
+					DisplayUtils.dpToPx(32, context.getApplicationContext()), textPaintWhiteBold);
 			canvas.drawText(dayTraffic.unit.getName(),
 					xMiddle + textPaintGrey.measureText(dayTraffic.unit.getName())/2 + widthMainValue,
-					DisplayUtils.dpToPixels(32, context.getApplicationContext()), textPaintGrey);			
+					DisplayUtils.dpToPx(32, context.getApplicationContext()), textPaintGrey);			
 		}
 			
 		
@@ -237,16 +237,16 @@ public  final class DayMonthWifiRenderer implements BitmapSource{
 		if (DisplayUtils.isTablet(context)){
 			
 			canvas.drawText(String.valueOf(valueTransfer), xMonth + textPaintWhiteBold.measureText(String.valueOf(valueTransfer))/2,
-					DisplayUtils.convertDpToPixels(62.0f, context.getApplicationContext()), textPaintWhiteBold);
+					DisplayUtils.dpToPxFloat(62.0f, context.getApplicationContext()), textPaintWhiteBold);
 			canvas.drawText(monthTransfer.unit.getName(),
 					xMonth + textPaintGrey.measureText(monthTransfer.unit.getName())/2 + monthMainValueWidth,
-					DisplayUtils.convertDpToPixels(62.0f, context.getApplicationContext()), textPaintGrey);
+					DisplayUtils.dpToPxFloat(62.0f, context.getApplicationContext()), textPaintGrey);
 		}else{
 			canvas.drawText(String.valueOf(valueTransfer), xMonth + textPaintWhiteBold.measureText(String.valueOf(valueTransfer))/2,
-					DisplayUtils.dpToPixels(50, context.getApplicationContext()), textPaintWhiteBold);
+					DisplayUtils.dpToPx(50, context.getApplicationContext()), textPaintWhiteBold);
 			canvas.drawText(monthTransfer.unit.getName(),
 					xMonth + textPaintGrey.measureText(monthTransfer.unit.getName())/2 + monthMainValueWidth,
-					DisplayUtils.dpToPixels(50, context.getApplicationContext()), textPaintGrey);		
+					DisplayUtils.dpToPx(50, context.getApplicationContext()), textPaintGrey);		
 		}
 		
 		
@@ -275,23 +275,23 @@ public  final class DayMonthWifiRenderer implements BitmapSource{
 		if (DisplayUtils.isTablet(context)){			
 			canvas.drawText(mainTitleWIFI,
 					wifix + textPaintWhite.measureText(mainTitleWIFI)/2,
-					DisplayUtils.convertDpToPixels(19.0f, context.getApplicationContext()), textPaintWhite);
+					DisplayUtils.dpToPxFloat(19.0f, context.getApplicationContext()), textPaintWhite);
 			canvas.drawText(String.valueOf(valueWifiTraffic),
 					widMiddle + textPaintWhiteBold.measureText(String.valueOf(valueWifiTraffic))/2,
-					DisplayUtils.convertDpToPixels(41.0f, context.getApplicationContext()), textPaintWhiteBold);
+					DisplayUtils.dpToPxFloat(41.0f, context.getApplicationContext()), textPaintWhiteBold);
 			canvas.drawText(wifiDayTraffic.unit.getName(),
 					widMiddle + textPaintGrey.measureText(wifiDayTraffic.unit.getName())/2 + wifiMainValue,
-					DisplayUtils.convertDpToPixels(41.0f, context.getApplicationContext()), textPaintGrey);		
+					DisplayUtils.dpToPxFloat(41.0f, context.getApplicationContext()), textPaintGrey);		
 		}else{
 			canvas.drawText(mainTitleWIFI,
 					wifix + textPaintWhite.measureText(mainTitleWIFI)/2,
-					DisplayUtils.dpToPixels(15, context.getApplicationContext()), textPaintWhite);
+					DisplayUtils.dpToPx(15, context.getApplicationContext()), textPaintWhite);
 			canvas.drawText(String.valueOf(valueWifiTraffic),
 					widMiddle + textPaintWhiteBold.measureText(String.valueOf(valueWifiTraffic))/2,
-					DisplayUtils.dpToPixels(32, context.getApplicationContext()), textPaintWhiteBold);
+					DisplayUtils.dpToPx(32, context.getApplicationContext()), textPaintWhiteBold);
 			canvas.drawText(wifiDayTraffic.unit.getName(),
 					widMiddle + textPaintGrey.measureText(wifiDayTraffic.unit.getName())/2 + wifiMainValue,
-					DisplayUtils.dpToPixels(32, context.getApplicationContext()), textPaintGrey);			
+					DisplayUtils.dpToPx(32, context.getApplicationContext()), textPaintGrey);			
 		} 
 		
 		float wifiMonthWidth = textPaintWhiteBold.measureText(String.valueOf(valueWifiTransfer));
@@ -302,16 +302,16 @@ public  final class DayMonthWifiRenderer implements BitmapSource{
 		if (DisplayUtils.isTablet(context)){
 			
 			canvas.drawText(String.valueOf(valueWifiTransfer), xWifiMonth + textPaintWhiteBold.measureText(String.valueOf(valueWifiTransfer))/2,
-					DisplayUtils.convertDpToPixels(62.0f, context.getApplicationContext()), textPaintWhiteBold);
+					DisplayUtils.dpToPxFloat(62.0f, context.getApplicationContext()), textPaintWhiteBold);
 			canvas.drawText(wifiMonthTransfer.unit.getName(),
 					xWifiMonth + textPaintGrey.measureText(wifiMonthTransfer.unit.getName())/2 + wifiMonthWidth,
-					DisplayUtils.convertDpToPixels(62.0f, context.getApplicationContext()), textPaintGrey);
+					DisplayUtils.dpToPxFloat(62.0f, context.getApplicationContext()), textPaintGrey);
 		}else{
 			canvas.drawText(String.valueOf(valueWifiTransfer), xWifiMonth + textPaintWhiteBold.measureText(String.valueOf(valueWifiTransfer))/2,
-					DisplayUtils.dpToPixels(50, context.getApplicationContext()), textPaintWhiteBold);
+					DisplayUtils.dpToPx(50, context.getApplicationContext()), textPaintWhiteBold);
 			canvas.drawText(wifiMonthTransfer.unit.getName(),
 					xWifiMonth + textPaintGrey.measureText(wifiMonthTransfer.unit.getName())/2 + wifiMonthWidth,
-					DisplayUtils.dpToPixels(50, context.getApplicationContext()), textPaintGrey);			
+					DisplayUtils.dpToPx(50, context.getApplicationContext()), textPaintGrey);			
 		}
 		
 		SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.getDateFormatPattern(context)+ " HH:mm");
@@ -321,10 +321,10 @@ public  final class DayMonthWifiRenderer implements BitmapSource{
 		int xStamp = (int)(_bitmap.getWidth()- textPaintDateGrey.measureText(date))/2;
 		if (DisplayUtils.isTablet(context)){
 			canvas.drawText(date, xStamp + textPaintDateGrey.measureText(date)/2,
-					DisplayUtils.convertDpToPixels(83.0f, context.getApplicationContext()), textPaintDateGrey);
+					DisplayUtils.dpToPxFloat(83.0f, context.getApplicationContext()), textPaintDateGrey);
 		}else{
 			canvas.drawText(date,xStamp + textPaintDateGrey.measureText(date)/2,
-					DisplayUtils.dpToPixels(65, context.getApplicationContext()), textPaintDateGrey);
+					DisplayUtils.dpToPx(65, context.getApplicationContext()), textPaintDateGrey);
 		} 
 		// Scaling comes last, so every coordinate above is in the unscaled bitmap. The field is
 		// assigned only after scaling.

@@ -54,7 +54,7 @@ public final class Elapsed12CircleRenderer
 		
 	  DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
 
-		if (DisplayUtils.isCompactLayout(this.context)){
+		if (DisplayUtils.isTablet(this.context)){
 			// Adding 0.5 before the int cast rounds to the nearest pixel. At density 2.0 this
 			// gives 380 by 180.
 			iWidth = (int) ((190 * metrics.density) + 0.5F);
@@ -91,9 +91,9 @@ public final class Elapsed12CircleRenderer
     // The white shadow has a blur radius of 40 and is offset 90px right and 90px down from the
     // text.
     localPaint1.setShadowLayer(40, 90, 90, Color.WHITE);
-    if (DisplayUtils.isMediumLayout(this.context)){
+    if (DisplayUtils.isMediumScreen(this.context)){
     	localPaint1.setTextSize(DisplayUtils.dpToPx(25, this.context) * fFontSize);	
-    } else if(DisplayUtils.isCompactLayout(this.context)){
+    } else if(DisplayUtils.isTablet(this.context)){
     	localPaint1.setTextSize(DisplayUtils.dpToPx(23, this.context) * fFontSize);
     	
     } else {
@@ -110,9 +110,9 @@ public final class Elapsed12CircleRenderer
     valuePaint.setColor(this.widget.getMainAccentuateColor());
     AppConfig.applyTypeface(this.context, valuePaint);
     
-    if (DisplayUtils.isMediumLayout(this.context)) {
+    if (DisplayUtils.isMediumScreen(this.context)) {
     	valuePaint.setTextSize(DisplayUtils.dpToPx(17, this.context) * fFontSize);	
-    } else if(DisplayUtils.isCompactLayout(this.context)){
+    } else if(DisplayUtils.isTablet(this.context)){
     	valuePaint.setTextSize(DisplayUtils.dpToPx(15, this.context) * fFontSize);
     	
     } else {
@@ -129,9 +129,9 @@ public final class Elapsed12CircleRenderer
     textPaint.setSubpixelText(true);
     textPaint.setColor(this.widget.getAccentuateColor());
     AppConfig.applyTypeface(this.context, textPaint);
-    if (DisplayUtils.isMediumLayout(this.context)) {
+    if (DisplayUtils.isMediumScreen(this.context)) {
     	textPaint.setTextSize(DisplayUtils.dpToPx(17, this.context) * fFontSize);	
-    } else if(DisplayUtils.isCompactLayout(this.context)){
+    } else if(DisplayUtils.isTablet(this.context)){
     	textPaint.setTextSize(DisplayUtils.dpToPx(15, this.context) * fFontSize);
     	
     } else {
@@ -147,9 +147,9 @@ public final class Elapsed12CircleRenderer
     unitPaint.setColor(this.widget.getStandardColor());
     unitPaint.setStyle(Paint.Style.FILL);
     AppConfig.applyTypeface(this.context, unitPaint);
-    if (DisplayUtils.isMediumLayout(this.context)){
+    if (DisplayUtils.isMediumScreen(this.context)){
     	unitPaint.setTextSize(DisplayUtils.dpToPx(14, this.context) * fFontSize);	
-    } else if(DisplayUtils.isCompactLayout(this.context)){
+    } else if(DisplayUtils.isTablet(this.context)){
     	unitPaint.setTextSize(DisplayUtils.dpToPx(12, this.context) * fFontSize);
     	
     } else {
@@ -165,9 +165,9 @@ public final class Elapsed12CircleRenderer
     datePaint.setColor(this.widget.getStandardColor());
     datePaint.setStyle(Paint.Style.FILL);
     AppConfig.applyTypeface(this.context, datePaint);
-    if (DisplayUtils.isMediumLayout(this.context)) {
+    if (DisplayUtils.isMediumScreen(this.context)) {
     	datePaint.setTextSize(DisplayUtils.dpToPx(12, this.context) * fFontSize);	
-    } else if(DisplayUtils.isCompactLayout(this.context)){
+    } else if(DisplayUtils.isTablet(this.context)){
     	datePaint.setTextSize(DisplayUtils.dpToPx(10, this.context) * fFontSize); 
     	
     } else {
@@ -238,7 +238,7 @@ public final class Elapsed12CircleRenderer
 
 
     
-	 if (DisplayUtils.isCompactLayout(this.context)){
+	 if (DisplayUtils.isTablet(this.context)){
 		 localCanvas.drawText(strPercentage, iLeftX1 + localPaint1.measureText(strPercentage)/2, DisplayUtils.dpToPxFloat(30.0F, this.context.getApplicationContext()), localPaint1);
 		 localCanvas.drawText(this.context.getString(R.string.elapsed).substring(0, 4) + ".", iLeftX2 + textPaint.measureText(this.context.getString(R.string.elapsed).substring(0, 4) + ".")/2, DisplayUtils.dpToPxFloat(56.0F, this.context.getApplicationContext()), textPaint);
 		 localCanvas.drawText(String.valueOf(fElapsedValue),  iLeftX2 + fLabelWidth + valuePaint.measureText(String.valueOf(fElapsedValue))/2, DisplayUtils.dpToPxFloat(56.0F, this.context.getApplicationContext()), valuePaint);		
@@ -282,7 +282,7 @@ String leftDays = this.context.getString(R.string.notification_text_date);
 	int iDaysLeftX = (int) ((localBitmap.getWidth()- (fDaysWidth )) / 2.0F);
 	
 	
-	if (DisplayUtils.isCompactLayout(this.context)){
+	if (DisplayUtils.isTablet(this.context)){
 
         localCanvas.drawText(leftDays, iDaysLeftX + unitPaint.measureText(leftDays)/2, DisplayUtils.dpToPxFloat(83.0F, this.context.getApplicationContext()), unitPaint);
       
@@ -298,8 +298,8 @@ String leftDays = this.context.getString(R.string.notification_text_date);
 	// layouts the density products are truncated by the int cast and do not go through the
 	// scaledDimension or dpToPx helpers.
 	ChartRenderer localChartRenderer = new TransferChart(this.context).chart;
-	if (!DisplayUtils.isCompactLayout(this.context)){
-		 localChartRenderer.drawSummary(this.context, localCanvas, DisplayUtils.scaledDimension(5, this.context.getApplicationContext()), DisplayUtils.scaledDimension(50, this.context.getApplicationContext()), DisplayUtils.dpToPx(50, this.context.getApplicationContext()));	
+	if (!DisplayUtils.isTablet(this.context)){
+		 localChartRenderer.drawSummary(this.context, localCanvas, DisplayUtils.dpToPx(5, this.context.getApplicationContext()), DisplayUtils.dpToPx(50, this.context.getApplicationContext()), DisplayUtils.dpToPx(50, this.context.getApplicationContext()));	
 	} else {
 		 localChartRenderer.drawSummary(this.context, localCanvas, (int)(5 * metrics.density), (int)(60* metrics.density), (int)(60 * metrics.density));
 		

@@ -61,7 +61,7 @@ public final class Elapsed12Renderer
 		
 	  DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
 
-		if (DisplayUtils.isCompactLayout(this.context)){
+		if (DisplayUtils.isTablet(this.context)){
 			// Adding 0.5 before the int cast rounds to the nearest pixel. At density 2.0 this
 			// gives 380 by 180.
 			iWidth = (int) ((190 * metrics.density) + 0.5F);
@@ -101,10 +101,10 @@ public final class Elapsed12Renderer
     
     
     
-    if (DisplayUtils.isMediumLayout(this.context)) {
+    if (DisplayUtils.isMediumScreen(this.context)) {
     	localPaint1.setTextSize(DisplayUtils.dpToPx(17, this.context) * fFontSize);	
     } 
-    else if(DisplayUtils.isCompactLayout(this.context)){
+    else if(DisplayUtils.isTablet(this.context)){
     	localPaint1.setTextSize(DisplayUtils.dpToPx(15, this.context) * fFontSize);
     } else {
     	localPaint1.setTextSize(DisplayUtils.dpToPx(19, this.context) * fFontSize);
@@ -123,9 +123,9 @@ public final class Elapsed12Renderer
     valuePaint.setColor(this.widget.getMainAccentuateColor());
     
     AppConfig.applyTypeface(this.context, valuePaint);    
-    if (DisplayUtils.isMediumLayout(this.context)) {
+    if (DisplayUtils.isMediumScreen(this.context)) {
     	valuePaint.setTextSize(DisplayUtils.dpToPx(23, this.context) * fFontSize);	
-    } else if(DisplayUtils.isCompactLayout(this.context)){
+    } else if(DisplayUtils.isTablet(this.context)){
     	valuePaint.setTextSize(DisplayUtils.dpToPx(21, this.context) * fFontSize);
     	
     } else {
@@ -144,9 +144,9 @@ public final class Elapsed12Renderer
     AppConfig.applyTypeface(this.context, unitPaint);
     
     unitPaint.setStyle(Paint.Style.FILL);
-    if (DisplayUtils.isMediumLayout(this.context)) {
+    if (DisplayUtils.isMediumScreen(this.context)) {
     	unitPaint.setTextSize(DisplayUtils.dpToPx(17, this.context) * fFontSize);	
-    } else if(DisplayUtils.isCompactLayout(this.context)){
+    } else if(DisplayUtils.isTablet(this.context)){
     	unitPaint.setTextSize(DisplayUtils.dpToPx(15, this.context) * fFontSize);
     	
     } else {
@@ -165,9 +165,9 @@ public final class Elapsed12Renderer
     datePaint.setStyle(Paint.Style.FILL);
    
     
-    if (DisplayUtils.isMediumLayout(this.context)){
+    if (DisplayUtils.isMediumScreen(this.context)){
     	datePaint.setTextSize(DisplayUtils.dpToPx(14, this.context) * fFontSize);	
-    	} else if(DisplayUtils.isCompactLayout(this.context)) {
+    	} else if(DisplayUtils.isTablet(this.context)) {
     		datePaint.setTextSize(DisplayUtils.dpToPx(12, this.context) *fFontSize);
     	} else {
     		datePaint.setTextSize(DisplayUtils.dpToPx(14, this.context) * fFontSize);
@@ -214,7 +214,7 @@ public final class Elapsed12Renderer
    
     
    
-	if (DisplayUtils.isCompactLayout(this.context)){
+	if (DisplayUtils.isTablet(this.context)){
 		
 		// The text align is CENTER, so each x is the piece's left edge plus half its width.
 		// Compact layouts put the baseline at 26dp in the taller bitmap, and the others use 22dp.
@@ -238,7 +238,7 @@ public final class Elapsed12Renderer
     float fDateWidth = datePaint.measureText(str3);
     int iDateLeftX = (int) ((localBitmap.getWidth() - (fDateWidth))) / 2;
     
-    if (DisplayUtils.isCompactLayout(this.context)){
+    if (DisplayUtils.isTablet(this.context)){
     	localCanvas.drawText(str3, iDateLeftX + datePaint.measureText(str3)/2, DisplayUtils.dpToPxFloat(83.0F, this.context.getApplicationContext()), datePaint);
     	
     } else
@@ -261,7 +261,7 @@ public final class Elapsed12Renderer
     // The count and the days word are centred together as one row, the same way as the elapsed
     // row.
     int iDaysLeftX = (int) ((localBitmap.getWidth()- (fDaysWidth + fDayWidth))) / 2;
-    if (DisplayUtils.isCompactLayout(this.context)){
+    if (DisplayUtils.isTablet(this.context)){
     	localCanvas.drawText(String.valueOf(daysLeft), iDaysLeftX + valuePaint.measureText(String.valueOf(daysLeft))/2, DisplayUtils.dpToPxFloat(56.0F, this.context.getApplicationContext()), valuePaint);
         localCanvas.drawText(this.context.getString(R.string.notification_days), iDaysLeftX + fDaysWidth+ unitPaint.measureText(this.context.getString(R.string.notification_days))/2 , DisplayUtils.dpToPxFloat(56.0F, this.context.getApplicationContext()), unitPaint);
     } else {

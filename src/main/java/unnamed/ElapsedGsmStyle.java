@@ -60,9 +60,9 @@ public final class ElapsedGsmStyle implements BitmapSource
 
         // The default size is a quarter of the screen width by 70 scaled dp. Compact layouts use a
         // fixed 100x90 dp, rounded to the nearest pixel; at density 1.5 that is 150x135 px.
-        int w = DisplayUtils.getScreenWidth( context ) / 4, h = DisplayUtils.scaleDp( 70, context );
+        int w = DisplayUtils.getScreenWidth( context ) / 4, h = DisplayUtils.dpToPx( 70, context );
 
-        if ( DisplayUtils.isCompact( context ) )
+        if ( DisplayUtils.isTablet( context ) )
         {
             w = (int) ( 100 * metrics.density + 0.5f );
             h = (int) ( 90 * metrics.density + 0.5f );
@@ -102,13 +102,13 @@ public final class ElapsedGsmStyle implements BitmapSource
         pDescription.setStyle( Paint.Style.FILL );
 
         // Screens with a density scale below 1.0 get slightly larger text sizes.
-        if ( DisplayUtils.getDensityScale( context.getApplicationContext() ) >= 1.0f )
+        if ( DisplayUtils.getDensity( context.getApplicationContext() ) >= 1.0f )
         {
-            pDescription.setTextSize( DisplayUtils.scaleDp( 16, context ) * fontScale );
+            pDescription.setTextSize( DisplayUtils.dpToPx( 16, context ) * fontScale );
         }
         else
         {
-            pDescription.setTextSize( DisplayUtils.scaleDp( 18, context ) * fontScale );
+            pDescription.setTextSize( DisplayUtils.dpToPx( 18, context ) * fontScale );
         }
 
         AppConfig.applyTypeface( context, pDescription );
@@ -120,13 +120,13 @@ public final class ElapsedGsmStyle implements BitmapSource
         pNumbers.setColor( widgetUnit.getMainAccentuateColor() );
         AppConfig.applyTypeface( context, pNumbers );
 
-        if ( DisplayUtils.getDensityScale( context.getApplicationContext() ) >= 1.0f )
+        if ( DisplayUtils.getDensity( context.getApplicationContext() ) >= 1.0f )
         {
-            pNumbers.setTextSize( DisplayUtils.scaleDp( 18, context ) * fontScale );
+            pNumbers.setTextSize( DisplayUtils.dpToPx( 18, context ) * fontScale );
         }
         else
         {
-            pNumbers.setTextSize( DisplayUtils.scaleDp( 19, context ) * fontScale );
+            pNumbers.setTextSize( DisplayUtils.dpToPx( 19, context ) * fontScale );
         }
         pNumbers.setStyle( Paint.Style.FILL );
         pNumbers.setTextAlign( Paint.Align.CENTER );
@@ -138,8 +138,8 @@ public final class ElapsedGsmStyle implements BitmapSource
         pUnits.setStyle( Paint.Style.FILL );
         AppConfig.applyTypeface( context, pUnits );
 
-        DisplayUtils.getDensityScale( context.getApplicationContext() );
-        pUnits.setTextSize( DisplayUtils.scaleDp( 16, context ) * fontScale );
+        DisplayUtils.getDensity( context.getApplicationContext() );
+        pUnits.setTextSize( DisplayUtils.dpToPx( 16, context ) * fontScale );
 
         pUnits.setTextAlign( Paint.Align.CENTER );
 
@@ -150,14 +150,14 @@ public final class ElapsedGsmStyle implements BitmapSource
         pDays.setStyle( Paint.Style.FILL );
         AppConfig.applyTypeface( context, pDays );
 
-        if ( DisplayUtils.getDensityScale( context.getApplicationContext() ) >= 1.0f )
+        if ( DisplayUtils.getDensity( context.getApplicationContext() ) >= 1.0f )
         {
-            pDays.setTextSize( DisplayUtils.scaleDp( 13, context ) * fontScale );
+            pDays.setTextSize( DisplayUtils.dpToPx( 13, context ) * fontScale );
 
         }
         else
         {
-            pDays.setTextSize( DisplayUtils.scaleDp( 15, context ) * fontScale );
+            pDays.setTextSize( DisplayUtils.dpToPx( 15, context ) * fontScale );
         }
         pDays.setTextAlign( Paint.Align.CENTER );
         // Data collecting
@@ -189,7 +189,7 @@ public final class ElapsedGsmStyle implements BitmapSource
         Bitmap mobile = BitmapFactory.decodeResource( context.getResources(), R.drawable.mobile2 );
 
         // The icon is shrunk by 30 dp on each axis, or by 25 dp on compact layouts.
-        if ( !DisplayUtils.isCompact( context ) )
+        if ( !DisplayUtils.isTablet( context ) )
         {
             mobileBitmap = BitmapScaler.scaleBitmap( mobile, mobile.getWidth() - DisplayUtils.dpToPx( 30, context ),
                     mobile.getHeight() - DisplayUtils.dpToPx( 30, context ) );
@@ -210,18 +210,18 @@ public final class ElapsedGsmStyle implements BitmapSource
         // The value and its unit are centered together as one run.
         int valueStartText = (int) ( bitmap.getWidth() - ( valueTextSize + unitTextSize ) ) / 2;
 
-        c.drawBitmap( mobileBitmap, gsmStartText, DisplayUtils.dpOffset( 5, context ), pMobile );
+        c.drawBitmap( mobileBitmap, gsmStartText, DisplayUtils.dpToPxFloat( 5, context ), pMobile );
 
         // The paints use center alignment, so each x is the start position plus half the measured
         // width.
         c.drawText( "GSM", mobileBitmap.getWidth() + gsmStartText + 2 + pDescription.measureText( "GSM" ) / 2,
-                DisplayUtils.scaleDp( 20, context.getApplicationContext() ), pDescription );
+                DisplayUtils.dpToPx( 20, context.getApplicationContext() ), pDescription );
 
         c.drawText( String.valueOf( elapsed ), valueStartText + pNumbers.measureText( String.valueOf( elapsed ) ) / 2,
-                DisplayUtils.scaleDp( 40, context.getApplicationContext() ), pNumbers );
+                DisplayUtils.dpToPx( 40, context.getApplicationContext() ), pNumbers );
         c.drawText( elapsedUsage.unit.getName(), valueStartText + valueTextSize
                 + pUnits.measureText( elapsedUsage.unit.getName() ) / 2,
-                DisplayUtils.scaleDp( 40, context.getApplicationContext() ), pUnits );
+                DisplayUtils.dpToPx( 40, context.getApplicationContext() ), pUnits );
 
         Date resetDate = StatsHolder.getInstance( context ).getPeriodEndDate();
 
@@ -242,10 +242,10 @@ public final class ElapsedGsmStyle implements BitmapSource
 
         c.drawText( String.valueOf( days ), daysStart
                 + pNumbers.measureText( String.valueOf( days ) ) / 2,
-                DisplayUtils.scaleDp( 60, context.getApplicationContext() ), pNumbers );
+                DisplayUtils.dpToPx( 60, context.getApplicationContext() ), pNumbers );
         c.drawText( context.getString( R.string.notification_days ), daysText
                 + ( daysStart + pUnits.measureText( context.getString( R.string.notification_days ) ) / 2 ),
-                DisplayUtils.scaleDp( 60, context.getApplicationContext() ), pUnits );
+                DisplayUtils.dpToPx( 60, context.getApplicationContext() ), pUnits );
 
         // The field is assigned only after all drawing, and it holds the display-scaled result.
         this.bitmap = BitmapScaler.scaleForDisplay( bitmap, context );

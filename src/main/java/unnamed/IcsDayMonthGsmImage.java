@@ -53,8 +53,8 @@ public final class IcsDayMonthGsmImage implements BitmapSource {
 	private void drawWidget() {
 
 		DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
-		int dim_width = DisplayUtils.scale(190, this.context);
-		int dim_height = DisplayUtils.scale(90, this.context);
+		int dim_width = DisplayUtils.dpToPx(190, this.context);
+		int dim_height = DisplayUtils.dpToPx(90, this.context);
 		// On tablets the size comes straight from density, rounded half up. For example, 190 dp at
 		// density 1.5 gives (int)(285 + 0.5) = 285 px.
 		if (DisplayUtils.isTablet(this.context)) {
@@ -94,12 +94,12 @@ public final class IcsDayMonthGsmImage implements BitmapSource {
 
 		AppConfig.applyTypeface(context, paintTextMobile);
 
-		if (DisplayUtils.isSmallScreen(this.context)) {
+		if (DisplayUtils.isMediumScreen(this.context)) {
 			paintTextMobile.setTextSize(fontSize * (context.getResources().getDimension(R.dimen.text_size12)));
 		} else if (DisplayUtils.isTablet(this.context)) {
 			paintTextMobile.setTextSize(fontSize * (context.getResources().getDimension(R.dimen.text_size15)));
 		} else {
-			paintTextMobile.setTextSize(fontSize * DisplayUtils.scale(16, this.context));
+			paintTextMobile.setTextSize(fontSize * DisplayUtils.dpToPx(16, this.context));
 		}
 		paintTextMobile.setTextAlign(Paint.Align.CENTER);
 
@@ -111,12 +111,12 @@ public final class IcsDayMonthGsmImage implements BitmapSource {
 
 		AppConfig.applyTypeface(context, paintTextTraffic);
 
-		if (DisplayUtils.isSmallScreen(this.context)) {
+		if (DisplayUtils.isMediumScreen(this.context)) {
 			paintTextTraffic.setTextSize(fontSize * (context.getResources().getDimension(R.dimen.text_size14)));
 		} else if (DisplayUtils.isTablet(this.context)) {
 			paintTextTraffic.setTextSize(fontSize * (context.getResources().getDimension(R.dimen.text_size15)));
 		} else {
-			paintTextTraffic.setTextSize(fontSize * DisplayUtils.scale(16, this.context));
+			paintTextTraffic.setTextSize(fontSize * DisplayUtils.dpToPx(16, this.context));
 		}
 		paintTextTraffic.setTextAlign(Paint.Align.CENTER);
 
@@ -156,13 +156,13 @@ public final class IcsDayMonthGsmImage implements BitmapSource {
 
 		paintHorizontalLine.setAlpha(70);
 		if (DisplayUtils.isTablet(this.context)) {
-			canvas.drawLine(DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(1.3f, this.context.getApplicationContext()), bmpWidget.getWidth() - DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(1.3f, this.context.getApplicationContext()), paintHorizontalLine);
-			canvas.drawLine(DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(2.53f, this.context.getApplicationContext()), bmpWidget.getWidth() - DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(2.53f, this.context.getApplicationContext()), paintHorizontalLine);
-			canvas.drawLine(DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(3.74f, this.context.getApplicationContext()), bmpWidget.getWidth() - DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(3.74f, this.context.getApplicationContext()), paintHorizontalLine);
+			canvas.drawLine(DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(1.3f, this.context.getApplicationContext()), bmpWidget.getWidth() - DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(1.3f, this.context.getApplicationContext()), paintHorizontalLine);
+			canvas.drawLine(DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(2.53f, this.context.getApplicationContext()), bmpWidget.getWidth() - DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(2.53f, this.context.getApplicationContext()), paintHorizontalLine);
+			canvas.drawLine(DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(3.74f, this.context.getApplicationContext()), bmpWidget.getWidth() - DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(3.74f, this.context.getApplicationContext()), paintHorizontalLine);
 		} else {
-			canvas.drawLine(DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(1.1f, this.context.getApplicationContext()), bmpWidget.getWidth() - DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(1.1f, this.context.getApplicationContext()), paintHorizontalLine);
-			canvas.drawLine(DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(2.33f, this.context.getApplicationContext()), bmpWidget.getWidth() - DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(2.33f, this.context.getApplicationContext()), paintHorizontalLine);
-			canvas.drawLine(DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(3.52f, this.context.getApplicationContext()), bmpWidget.getWidth() - DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(3.52f, this.context.getApplicationContext()), paintHorizontalLine);
+			canvas.drawLine(DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(1.1f, this.context.getApplicationContext()), bmpWidget.getWidth() - DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(1.1f, this.context.getApplicationContext()), paintHorizontalLine);
+			canvas.drawLine(DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(2.33f, this.context.getApplicationContext()), bmpWidget.getWidth() - DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(2.33f, this.context.getApplicationContext()), paintHorizontalLine);
+			canvas.drawLine(DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(3.52f, this.context.getApplicationContext()), bmpWidget.getWidth() - DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(3.52f, this.context.getApplicationContext()), paintHorizontalLine);
 		}
 		paintHorizontalLine.setAlpha(255);
 		// The unit name comes from the same formatted value as the number, so the two always
@@ -173,15 +173,15 @@ public final class IcsDayMonthGsmImage implements BitmapSource {
 		// The text paints are center-aligned, so x is half the text width plus the left margin;
 		// this puts the text's left edge at the margin.
 		if (DisplayUtils.isTablet(this.context)) {
-			canvas.drawText("GSM", paintTextMobile.measureText("GSM") / 2 + DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(1.01f, this.context.getApplicationContext()), paintTextMobile);
-			canvas.drawText(sDayTraffic, paintTextTraffic.measureText(sDayTraffic) / 2 + DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(2.23f, this.context.getApplicationContext()), paintTextTraffic);
-			canvas.drawText(sMonthTraffic, paintTextTraffic.measureText(sMonthTraffic) / 2 + DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(3.44f, this.context.getApplicationContext()), paintTextTraffic);
-			canvas.drawText(sTotalTraffic, paintTextTraffic.measureText(sTotalTraffic) / 2 + DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(4.65f, this.context.getApplicationContext()), paintTextTraffic);
+			canvas.drawText("GSM", paintTextMobile.measureText("GSM") / 2 + DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(1.01f, this.context.getApplicationContext()), paintTextMobile);
+			canvas.drawText(sDayTraffic, paintTextTraffic.measureText(sDayTraffic) / 2 + DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(2.23f, this.context.getApplicationContext()), paintTextTraffic);
+			canvas.drawText(sMonthTraffic, paintTextTraffic.measureText(sMonthTraffic) / 2 + DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(3.44f, this.context.getApplicationContext()), paintTextTraffic);
+			canvas.drawText(sTotalTraffic, paintTextTraffic.measureText(sTotalTraffic) / 2 + DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(4.65f, this.context.getApplicationContext()), paintTextTraffic);
 		} else {
-			canvas.drawText("GSM", paintTextMobile.measureText("GSM") / 2 + DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(0.81f, this.context.getApplicationContext()), paintTextMobile);
-			canvas.drawText(sDayTraffic, paintTextTraffic.measureText(sDayTraffic) / 2 + DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(2.03f, this.context.getApplicationContext()), paintTextTraffic);
-			canvas.drawText(sMonthTraffic, paintTextTraffic.measureText(sMonthTraffic) / 2 + DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(3.23f, this.context.getApplicationContext()), paintTextTraffic);
-			canvas.drawText(sTotalTraffic, paintTextTraffic.measureText(sTotalTraffic) / 2 + DisplayUtils.scale(0.606f, this.context.getApplicationContext()), DisplayUtils.scale(4.45f, this.context.getApplicationContext()), paintTextTraffic);
+			canvas.drawText("GSM", paintTextMobile.measureText("GSM") / 2 + DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(0.81f, this.context.getApplicationContext()), paintTextMobile);
+			canvas.drawText(sDayTraffic, paintTextTraffic.measureText(sDayTraffic) / 2 + DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(2.03f, this.context.getApplicationContext()), paintTextTraffic);
+			canvas.drawText(sMonthTraffic, paintTextTraffic.measureText(sMonthTraffic) / 2 + DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(3.23f, this.context.getApplicationContext()), paintTextTraffic);
+			canvas.drawText(sTotalTraffic, paintTextTraffic.measureText(sTotalTraffic) / 2 + DisplayUtils.scaleLines(0.606f, this.context.getApplicationContext()), DisplayUtils.scaleLines(4.45f, this.context.getApplicationContext()), paintTextTraffic);
 		}
 
 		// The image is assigned last, so it only ever holds a fully drawn bitmap.

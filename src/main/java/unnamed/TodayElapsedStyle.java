@@ -59,9 +59,9 @@ public final class TodayElapsedStyle implements BitmapSource
 
         // The default size is half the screen width by 70 scaled dp. Compact layouts use a fixed
         // 190x90 dp, rounded to the nearest pixel; at density 2.0 that is 380x180 px.
-        int w = DisplayUtils.getScreenWidth( context ) / 2, h = DisplayUtils.scaleDp( 70, context );
+        int w = DisplayUtils.getScreenWidth( context ) / 2, h = DisplayUtils.dpToPx( 70, context );
 
-        if ( DisplayUtils.isCompact( context ) )
+        if ( DisplayUtils.isTablet( context ) )
         {
             w = (int) ( 190 * metrics.density + 0.5f );
             h = (int) ( 90 * metrics.density + 0.5f );
@@ -103,17 +103,17 @@ public final class TodayElapsedStyle implements BitmapSource
 
         // There are three size tiers. Wide is checked first, so a layout that is both wide and
         // compact gets the wide sizes.
-        if ( DisplayUtils.isWide( context ) )
+        if ( DisplayUtils.isMediumScreen( context ) )
         {
-            pDescription.setTextSize( DisplayUtils.scaleDp( 19, context ) * fontScale );
+            pDescription.setTextSize( DisplayUtils.dpToPx( 19, context ) * fontScale );
         }
-        else if ( DisplayUtils.isCompact( context ) )
+        else if ( DisplayUtils.isTablet( context ) )
         {
-            pDescription.setTextSize( DisplayUtils.scaleDp( 15, context ) * fontScale );
+            pDescription.setTextSize( DisplayUtils.dpToPx( 15, context ) * fontScale );
         }
         else
         {
-            pDescription.setTextSize( DisplayUtils.scaleDp( 21, context ) * fontScale );
+            pDescription.setTextSize( DisplayUtils.dpToPx( 21, context ) * fontScale );
         }
 
         AppConfig.applyTypeface( context, pDescription );
@@ -126,17 +126,17 @@ public final class TodayElapsedStyle implements BitmapSource
         pNumbers.setColor( widgetUnit.getMainAccentuateColor() );
         AppConfig.applyTypeface( context, pNumbers );
 
-        if ( DisplayUtils.isWide( context ) )
+        if ( DisplayUtils.isMediumScreen( context ) )
         {
-            pNumbers.setTextSize( DisplayUtils.scaleDp( 17, context ) * fontScale );
+            pNumbers.setTextSize( DisplayUtils.dpToPx( 17, context ) * fontScale );
         }
-        else if ( DisplayUtils.isCompact( context ) )
+        else if ( DisplayUtils.isTablet( context ) )
         {
-            pNumbers.setTextSize( DisplayUtils.scaleDp( 14, context ) * fontScale );
+            pNumbers.setTextSize( DisplayUtils.dpToPx( 14, context ) * fontScale );
         }
         else
         {
-            pNumbers.setTextSize( DisplayUtils.scaleDp( 19, context ) * fontScale );
+            pNumbers.setTextSize( DisplayUtils.dpToPx( 19, context ) * fontScale );
         }
         AppConfig.applyTypeface( context, pNumbers );
         pNumbers.setStyle( Paint.Style.FILL );
@@ -148,17 +148,17 @@ public final class TodayElapsedStyle implements BitmapSource
         pElapsed.setColor( widgetUnit.getAccentuateColor() );
         AppConfig.applyTypeface( context, pElapsed );
 
-        if ( DisplayUtils.isWide( context ) )
+        if ( DisplayUtils.isMediumScreen( context ) )
         {
-            pElapsed.setTextSize( DisplayUtils.scaleDp( 17, context ) * fontScale );
+            pElapsed.setTextSize( DisplayUtils.dpToPx( 17, context ) * fontScale );
         }
-        else if ( DisplayUtils.isCompact( context ) )
+        else if ( DisplayUtils.isTablet( context ) )
         {
-            pElapsed.setTextSize( DisplayUtils.scaleDp( 14, context ) * fontScale );
+            pElapsed.setTextSize( DisplayUtils.dpToPx( 14, context ) * fontScale );
         }
         else
         {
-            pElapsed.setTextSize( DisplayUtils.scaleDp( 19, context ) * fontScale );
+            pElapsed.setTextSize( DisplayUtils.dpToPx( 19, context ) * fontScale );
         }
         pElapsed.setStyle( Paint.Style.FILL );
         pElapsed.setTextAlign( Paint.Align.CENTER );
@@ -170,17 +170,17 @@ public final class TodayElapsedStyle implements BitmapSource
         pUnits.setStyle( Paint.Style.FILL );
         AppConfig.applyTypeface( context, pUnits );
 
-        if ( DisplayUtils.isWide( context ) )
+        if ( DisplayUtils.isMediumScreen( context ) )
         {
-            pUnits.setTextSize( DisplayUtils.scaleDp( 14, context ) * fontScale );
+            pUnits.setTextSize( DisplayUtils.dpToPx( 14, context ) * fontScale );
         }
-        else if ( DisplayUtils.isCompact( context ) )
+        else if ( DisplayUtils.isTablet( context ) )
         {
-            pUnits.setTextSize( DisplayUtils.scaleDp( 12, context ) * fontScale );
+            pUnits.setTextSize( DisplayUtils.dpToPx( 12, context ) * fontScale );
         }
         else
         {
-            pUnits.setTextSize( DisplayUtils.scaleDp( 16, context ) * fontScale );
+            pUnits.setTextSize( DisplayUtils.dpToPx( 16, context ) * fontScale );
         }
 
         pUnits.setTextAlign( Paint.Align.CENTER );
@@ -193,17 +193,17 @@ public final class TodayElapsedStyle implements BitmapSource
 
         AppConfig.applyTypeface( context, pDays );
 
-        if ( DisplayUtils.isWide( context ) )
+        if ( DisplayUtils.isMediumScreen( context ) )
         {
-            pDays.setTextSize( DisplayUtils.scaleDp( 12, context ) * fontScale );
+            pDays.setTextSize( DisplayUtils.dpToPx( 12, context ) * fontScale );
         }
-        else if ( DisplayUtils.isCompact( context ) )
+        else if ( DisplayUtils.isTablet( context ) )
         {
-            pDays.setTextSize( DisplayUtils.scaleDp( 12, context ) * fontScale );
+            pDays.setTextSize( DisplayUtils.dpToPx( 12, context ) * fontScale );
         }
         else
         {
-            pDays.setTextSize( DisplayUtils.scaleDp( 16, context ) * fontScale );
+            pDays.setTextSize( DisplayUtils.dpToPx( 16, context ) * fontScale );
         }
         pDays.setTextAlign( Paint.Align.CENTER );
         // Data collecting
@@ -266,18 +266,18 @@ public final class TodayElapsedStyle implements BitmapSource
         int elapsedStart = (int) ( bitmap.getWidth() - ( elapsedFloat + valueFloat + unitFloat ) ) / 2;
         // Compact layouts place baselines at 28, 54 and 79 px-converted dp. Other layouts use
         // scaled dp at 25, 45 and 62.
-        if ( DisplayUtils.isCompact( context ) )
+        if ( DisplayUtils.isTablet( context ) )
         {
             c.drawText( todayTxt, todayStart + pDescription.measureText( todayTxt ) / 2, DisplayUtils.dpToPxFloat( 28, context.getApplicationContext() ),
                     pDescription );
         }
         else
         {
-            c.drawText( todayTxt, todayStart + pDescription.measureText( todayTxt ) / 2, DisplayUtils.scaleDp( 25, context.getApplicationContext() ),
+            c.drawText( todayTxt, todayStart + pDescription.measureText( todayTxt ) / 2, DisplayUtils.dpToPx( 25, context.getApplicationContext() ),
                     pDescription );
         }
 
-        if ( DisplayUtils.isCompact( context ) )
+        if ( DisplayUtils.isTablet( context ) )
         {
             c.drawText( context.getString( R.string.elapsed ).substring( 0, 4 ) + ".", elapsedStart
                     + pElapsed.measureText( context.getString( R.string.elapsed ).substring( 0, 4 ) + "." ) / 2,
@@ -293,13 +293,13 @@ public final class TodayElapsedStyle implements BitmapSource
         {
             c.drawText( context.getString( R.string.elapsed ).substring( 0, 4 ) + ".", elapsedStart
                     + pElapsed.measureText( context.getString( R.string.elapsed ).substring( 0, 4 ) + "." ) / 2,
-                    DisplayUtils.scaleDp( 45, context.getApplicationContext() ), pElapsed );
+                    DisplayUtils.dpToPx( 45, context.getApplicationContext() ), pElapsed );
             c.drawText( String.valueOf( elapsed ), elapsedStart + elapsedFloat
                     + pNumbers.measureText( String.valueOf( elapsed ) ) / 2,
-                    DisplayUtils.scaleDp( 45, context.getApplicationContext() ), pNumbers );
+                    DisplayUtils.dpToPx( 45, context.getApplicationContext() ), pNumbers );
             c.drawText( elapsedUsage.unit.getName(), elapsedFloat + elapsedStart
                     + pUnits.measureText( elapsedUsage.unit.getName() ) / 2 + valueFloat,
-                    DisplayUtils.scaleDp( 45, context.getApplicationContext() ), pUnits );
+                    DisplayUtils.dpToPx( 45, context.getApplicationContext() ), pUnits );
         }
         Date resetDate = StatsHolder.getInstance( context ).getPeriodEndDate();
 
@@ -328,14 +328,14 @@ public final class TodayElapsedStyle implements BitmapSource
         // The whole days line is centered as a single string.
         int daysStart = (int) ( bitmap.getWidth() - daysFloat ) / 2;
 
-        if ( DisplayUtils.isCompact( context ) )
+        if ( DisplayUtils.isTablet( context ) )
         {
             c.drawText( daysString, daysStart + pUnits.measureText( daysString ) / 2, DisplayUtils.dpToPxFloat( 79, context.getApplicationContext() ),
                     pUnits );
         }
 
         else
-            c.drawText( daysString, daysStart + pUnits.measureText( daysString ) / 2, DisplayUtils.scaleDp( 62, context.getApplicationContext() ), pUnits );
+            c.drawText( daysString, daysStart + pUnits.measureText( daysString ) / 2, DisplayUtils.dpToPx( 62, context.getApplicationContext() ), pUnits );
 
         // The field is assigned only after all drawing, and it holds the display-scaled result.
         this.bitmap = BitmapScaler.scaleForDisplay( bitmap, context );

@@ -237,16 +237,16 @@ public final class TrafficCardDrawer {
 
 			// The icon keeps its decoded size or shrinks by DisplayUtils.dipToPixels(1.0F) in each
 			// dimension, e.g. 48 × 48 becomes 46 × 46 when that returns 2.
-			if (DisplayUtils.useOriginalIconSize(view.getContext())) {
+			if (DisplayUtils.isTablet(view.getContext())) {
 				original = BitmapScaler.scale(bitmap, bitmap.getWidth(),
 						bitmap.getHeight());
 			} else {
 				original = BitmapScaler.scale(
 						bitmap,
 						bitmap.getWidth()
-								- DisplayUtils.dipToPixels(1.0F, view.getContext()),
+								- DisplayUtils.dpToPx(1.0F, view.getContext()),
 						bitmap.getHeight()
-								- DisplayUtils.dipToPixels(1.0F, view.getContext()));
+								- DisplayUtils.dpToPx(1.0F, view.getContext()));
 			}
 
 			if (statsMode >= 0) { // MANUAL
@@ -805,16 +805,16 @@ public final class TrafficCardDrawer {
 			bitmap = BitmapFactory.decodeResource(
 					view.getContext().getResources(), R.drawable.wireless);
 
-			if (DisplayUtils.useOriginalIconSize(view.getContext())) {
+			if (DisplayUtils.isTablet(view.getContext())) {
 				original = BitmapScaler.scale(bitmap, bitmap.getWidth(),
 						bitmap.getHeight());
 			} else {
 				original = BitmapScaler.scale(
 						bitmap,
 						bitmap.getWidth()
-								- DisplayUtils.dipToPixels(1.0F, view.getContext()),
+								- DisplayUtils.dpToPx(1.0F, view.getContext()),
 						bitmap.getHeight()
-								- DisplayUtils.dipToPixels(1.0F, view.getContext()));
+								- DisplayUtils.dpToPx(1.0F, view.getContext()));
 			}
 
 			// Wifi manual modes follow the mobile ones, except that no days-left box is drawn and
@@ -2077,7 +2077,7 @@ public final class TrafficCardDrawer {
 			shadowPaint.setStyle(Paint.Style.FILL);
 			shadowPaint.setColor(Color.BLACK);
 			AppConfig.applyTypeface(view.getContext(), shadowPaint);
-			shadowPaint.setTextSize(DisplayUtils.textSizeToPixels(18, view.getContext()));
+			shadowPaint.setTextSize(DisplayUtils.spToPx(18, view.getContext()));
 			shadowPaint.setAntiAlias(true);
 			shadowPaint.setShadowLayer(1.0f, 2.0f, 2.0f, Color.WHITE);
 		}
@@ -2093,7 +2093,7 @@ public final class TrafficCardDrawer {
 			dataPaint = new Paint();
 			dataPaint.setStyle(Paint.Style.FILL);
 			dataPaint.setColor(Color.BLACK);
-			dataPaint.setTextSize(DisplayUtils.textSizeToPixels(20, view.getContext()));
+			dataPaint.setTextSize(DisplayUtils.spToPx(20, view.getContext()));
 			AppConfig.applyTypeface(view.getContext(), dataPaint);
 			dataPaint.setAntiAlias(true);
 		}
@@ -2105,7 +2105,7 @@ public final class TrafficCardDrawer {
 			titlePaint = new Paint();
 			titlePaint.setStyle(Paint.Style.FILL);
 			titlePaint.setColor(Color.BLACK);
-			titlePaint.setTextSize(DisplayUtils.textSizeToPixels(20, view.getContext()));
+			titlePaint.setTextSize(DisplayUtils.spToPx(20, view.getContext()));
 			AppConfig.applyTypeface(view.getContext(), titlePaint);
 			titlePaint.setAntiAlias(true);
 		}
@@ -2118,7 +2118,7 @@ public final class TrafficCardDrawer {
 			captionPaint.setStyle(Paint.Style.FILL);
 			captionPaint.setColor(Color.BLACK);
 			AppConfig.applyTypeface(view.getContext(), captionPaint);
-			captionPaint.setTextSize(DisplayUtils.textSizeToPixels(16, view.getContext()));
+			captionPaint.setTextSize(DisplayUtils.spToPx(16, view.getContext()));
 			captionPaint.setAntiAlias(true);
 		}
 		return captionPaint;
@@ -2133,12 +2133,12 @@ public final class TrafficCardDrawer {
 			// Written as greater-than or less-than, so 14 applies to any scale factor other than
 			// exactly 1 and 10 only to a factor of exactly 1. A NaN factor fails both tests and
 			// also gets 10.
-			if (DisplayUtils.getScaleFactor(view.getContext()) > 1f
-					|| DisplayUtils.getScaleFactor(view.getContext()) < 1f)
-				grayLabelPaint.setTextSize(Math.round(DisplayUtils.textSizeToPixels(14, view
+			if (DisplayUtils.getDensity(view.getContext()) > 1f
+					|| DisplayUtils.getDensity(view.getContext()) < 1f)
+				grayLabelPaint.setTextSize(Math.round(DisplayUtils.spToPx(14, view
 						.getContext())));
 			else
-				grayLabelPaint.setTextSize(Math.round(DisplayUtils.textSizeToPixels(10, view
+				grayLabelPaint.setTextSize(Math.round(DisplayUtils.spToPx(10, view
 						.getContext())));
 			grayLabelPaint.setAntiAlias(true);
 		}
@@ -2151,12 +2151,12 @@ public final class TrafficCardDrawer {
 			grayDetailPaint.setStyle(Paint.Style.FILL);
 			AppConfig.applyTypeface(view.getContext(), grayDetailPaint);
 			grayDetailPaint.setColor(Color.rgb(56, 56, 56));
-			if (DisplayUtils.getScaleFactor(view.getContext()) > 1f
-					|| DisplayUtils.getScaleFactor(view.getContext()) < 1f)
-				grayDetailPaint.setTextSize(Math.round(DisplayUtils.textSizeToPixels(14, view
+			if (DisplayUtils.getDensity(view.getContext()) > 1f
+					|| DisplayUtils.getDensity(view.getContext()) < 1f)
+				grayDetailPaint.setTextSize(Math.round(DisplayUtils.spToPx(14, view
 						.getContext())));
 			else
-				grayDetailPaint.setTextSize(Math.round(DisplayUtils.textSizeToPixels(10, view
+				grayDetailPaint.setTextSize(Math.round(DisplayUtils.spToPx(10, view
 						.getContext())));
 			grayDetailPaint.setAntiAlias(true);
 		}
@@ -2168,7 +2168,7 @@ public final class TrafficCardDrawer {
 			valuePaint = new Paint();
 			valuePaint.setStyle(Paint.Style.FILL);
 			valuePaint.setColor(Color.BLACK);
-			valuePaint.setTextSize(DisplayUtils.textSizeToPixels(20, view.getContext()));
+			valuePaint.setTextSize(DisplayUtils.spToPx(20, view.getContext()));
 			AppConfig.applyTypeface(view.getContext(), valuePaint);
 			valuePaint.setAntiAlias(true);
 		}
@@ -2180,7 +2180,7 @@ public final class TrafficCardDrawer {
 			smallCaptionPaint = new Paint();
 			smallCaptionPaint.setStyle(Paint.Style.FILL);
 			smallCaptionPaint.setColor(Color.BLACK);
-			smallCaptionPaint.setTextSize(DisplayUtils.textSizeToPixels(16, view.getContext()));
+			smallCaptionPaint.setTextSize(DisplayUtils.spToPx(16, view.getContext()));
 			AppConfig.applyTypeface(view.getContext(), smallCaptionPaint);
 			smallCaptionPaint.setAntiAlias(true);
 		}
@@ -2192,12 +2192,12 @@ public final class TrafficCardDrawer {
 			grayCaptionPaint = new Paint();
 			grayCaptionPaint.setStyle(Paint.Style.FILL);
 			grayCaptionPaint.setColor(Color.rgb(56, 56, 56));
-			if (DisplayUtils.getScaleFactor(view.getContext()) > 1f
-					|| DisplayUtils.getScaleFactor(view.getContext()) < 1f)
-				grayCaptionPaint.setTextSize(Math.round(DisplayUtils.textSizeToPixels(14, view
+			if (DisplayUtils.getDensity(view.getContext()) > 1f
+					|| DisplayUtils.getDensity(view.getContext()) < 1f)
+				grayCaptionPaint.setTextSize(Math.round(DisplayUtils.spToPx(14, view
 						.getContext())));
 			else
-				grayCaptionPaint.setTextSize(Math.round(DisplayUtils.textSizeToPixels(10, view
+				grayCaptionPaint.setTextSize(Math.round(DisplayUtils.spToPx(10, view
 						.getContext())));
 			AppConfig.applyTypeface(view.getContext(), grayCaptionPaint);
 			grayCaptionPaint.setAntiAlias(true);
@@ -2210,7 +2210,7 @@ public final class TrafficCardDrawer {
 			amountPaint = new Paint();
 			amountPaint.setStyle(Paint.Style.FILL);
 			amountPaint.setColor(Color.BLACK);
-			amountPaint.setTextSize(DisplayUtils.textSizeToPixels(20, view.getContext()));
+			amountPaint.setTextSize(DisplayUtils.spToPx(20, view.getContext()));
 			AppConfig.applyTypeface(view.getContext(), amountPaint);
 			amountPaint.setAntiAlias(true);
 		}
@@ -2222,7 +2222,7 @@ public final class TrafficCardDrawer {
 			amountSmallPaint = new Paint();
 			amountSmallPaint.setStyle(Paint.Style.FILL);
 			amountSmallPaint.setColor(Color.BLACK);
-			amountSmallPaint.setTextSize(DisplayUtils.textSizeToPixels(16, view.getContext()));
+			amountSmallPaint.setTextSize(DisplayUtils.spToPx(16, view.getContext()));
 			AppConfig.applyTypeface(view.getContext(), amountSmallPaint);
 			amountSmallPaint.setAntiAlias(true);
 		}
@@ -2234,12 +2234,12 @@ public final class TrafficCardDrawer {
 			grayAmountPaint = new Paint();
 			grayAmountPaint.setStyle(Paint.Style.FILL);
 			grayAmountPaint.setColor(Color.rgb(56, 56, 56));
-			if (DisplayUtils.getScaleFactor(view.getContext()) > 1f
-					|| DisplayUtils.getScaleFactor(view.getContext()) < 1f)
-				grayAmountPaint.setTextSize(Math.round(DisplayUtils.textSizeToPixels(14, view
+			if (DisplayUtils.getDensity(view.getContext()) > 1f
+					|| DisplayUtils.getDensity(view.getContext()) < 1f)
+				grayAmountPaint.setTextSize(Math.round(DisplayUtils.spToPx(14, view
 						.getContext())));
 			else
-				grayAmountPaint.setTextSize(Math.round(DisplayUtils.textSizeToPixels(10, view
+				grayAmountPaint.setTextSize(Math.round(DisplayUtils.spToPx(10, view
 						.getContext())));
 
 			AppConfig.applyTypeface(view.getContext(), grayAmountPaint);
@@ -2253,7 +2253,7 @@ public final class TrafficCardDrawer {
 			shadowValuePaint = new Paint();
 			shadowValuePaint.setStyle(Paint.Style.FILL);
 			shadowValuePaint.setColor(Color.BLACK);
-			shadowValuePaint.setTextSize(DisplayUtils.textSizeToPixels(16, view.getContext()));
+			shadowValuePaint.setTextSize(DisplayUtils.spToPx(16, view.getContext()));
 			AppConfig.applyTypeface(view.getContext(), shadowValuePaint);
 			shadowValuePaint.setAntiAlias(true);
 			shadowValuePaint.setShadowLayer(1.0f, 2.0f, 2.0f, Color.WHITE);
@@ -2270,7 +2270,7 @@ public final class TrafficCardDrawer {
 			whitePaint = new Paint();
 			whitePaint.setStyle(Paint.Style.FILL);
 			whitePaint.setColor(Color.WHITE);
-			whitePaint.setTextSize(DisplayUtils.textSizeToPixels(22, view.getContext()));
+			whitePaint.setTextSize(DisplayUtils.spToPx(22, view.getContext()));
 			AppConfig.applyTypeface(view.getContext(), whitePaint);
 			whitePaint.setAntiAlias(true);
 			whitePaint.setShadowLayer(1.0f, 1.0f, 1.0f, Color.BLACK);

@@ -73,7 +73,7 @@ public final class WifiDayMonthLargeRenderer implements BitmapSource
 
         int height = DisplayUtils.dpToPx(70, context);
 
-        if (DisplayUtils.isLargeScreen(context)) {
+        if (DisplayUtils.isTablet(context)) {
             width = (int) (190 * metrics.density + 0.5f);
             height = (int) (90 * metrics.density + 0.5f);
         }
@@ -123,7 +123,7 @@ public final class WifiDayMonthLargeRenderer implements BitmapSource
         // Medium is tested before large, so a screen that reports both gets the medium sizes.
         if (DisplayUtils.isMediumScreen(context)) {
             blackPaint.setTextSize(DisplayUtils.dpToPx(17, context) * fontSize);
-        }else if (DisplayUtils.isLargeScreen(context)){
+        }else if (DisplayUtils.isTablet(context)){
             blackPaint.setTextSize(DisplayUtils.dpToPx(16, context) * fontSize);
         }else{
             blackPaint.setTextSize(DisplayUtils.dpToPx(18, context) * fontSize);
@@ -143,7 +143,7 @@ public final class WifiDayMonthLargeRenderer implements BitmapSource
         AppConfig.applyTypeface(context, mainWhitePaint);
         if (DisplayUtils.isMediumScreen(context)) {
             mainWhitePaint.setTextSize(DisplayUtils.dpToPx(22, context) * fontSize);
-        }else if(DisplayUtils.isLargeScreen(context)){
+        }else if(DisplayUtils.isTablet(context)){
             mainWhitePaint.setTextSize(DisplayUtils.dpToPx(22, context) * fontSize);
         }else{
             mainWhitePaint.setTextSize(DisplayUtils.dpToPx(25, context) * fontSize);
@@ -163,7 +163,7 @@ public final class WifiDayMonthLargeRenderer implements BitmapSource
         AppConfig.applyTypeface(context, whitePaint);
         if (DisplayUtils.isMediumScreen(context)) {
             whitePaint.setTextSize(DisplayUtils.dpToPx(17, context) * fontSize);
-        }else if (DisplayUtils.isLargeScreen(context)){
+        }else if (DisplayUtils.isTablet(context)){
             whitePaint.setTextSize(DisplayUtils.dpToPx(17, context) * fontSize);
         }else {
             whitePaint.setTextSize(DisplayUtils.dpToPx(19, context) * fontSize);
@@ -182,7 +182,7 @@ public final class WifiDayMonthLargeRenderer implements BitmapSource
         AppConfig.applyTypeface(context, mewhitePaint);
         if (DisplayUtils.isMediumScreen(context)) {
             mewhitePaint.setTextSize(fontSize * DisplayUtils.dpToPx(13,context));
-        }else if (DisplayUtils.isLargeScreen(context)){
+        }else if (DisplayUtils.isTablet(context)){
             mewhitePaint.setTextSize(fontSize * DisplayUtils.dpToPx(12,context));
         }else{
             mewhitePaint.setTextSize(fontSize * DisplayUtils.dpToPx(14,context));
@@ -263,14 +263,14 @@ public final class WifiDayMonthLargeRenderer implements BitmapSource
 
         // Large screens place rows on fractional baselines (26, 56 and 83 dp) via floatDpToPx.
         // Other screens use whole dp (22, 45 and 63).
-        if (DisplayUtils.isLargeScreen(context)){
+        if (DisplayUtils.isTablet(context)){
             // With CENTER alignment drawText takes the text's centre. Each x is therefore the left
             // edge plus any preceding widths plus half the text's own width.
-            mCanvas.drawText(today, xtx + (blackPaint.measureText(today))/2, DisplayUtils.floatDpToPx(26.0f, context.getApplicationContext()), blackPaint);
+            mCanvas.drawText(today, xtx + (blackPaint.measureText(today))/2, DisplayUtils.dpToPxFloat(26.0f, context.getApplicationContext()), blackPaint);
 
-            mCanvas.drawText(String.valueOf(dv), xtx + mainWhitePaint.measureText(String.valueOf(dv))/2 + td, DisplayUtils.floatDpToPx(26.0f, context.getApplicationContext()), mainWhitePaint);
+            mCanvas.drawText(String.valueOf(dv), xtx + mainWhitePaint.measureText(String.valueOf(dv))/2 + td, DisplayUtils.dpToPxFloat(26.0f, context.getApplicationContext()), mainWhitePaint);
 
-            mCanvas.drawText(dayTraffic.unit.getName(), xtx + whitePaint.measureText(dayTraffic.unit.getName())/2 + td + tdr, DisplayUtils.floatDpToPx(26.0f, context.getApplicationContext()),whitePaint);
+            mCanvas.drawText(dayTraffic.unit.getName(), xtx + whitePaint.measureText(dayTraffic.unit.getName())/2 + td + tdr, DisplayUtils.dpToPxFloat(26.0f, context.getApplicationContext()),whitePaint);
         }else {
             mCanvas.drawText(today, xtx + (blackPaint.measureText(today))/2, DisplayUtils.dpToPx(22, context.getApplicationContext()), blackPaint);
 
@@ -292,8 +292,8 @@ public final class WifiDayMonthLargeRenderer implements BitmapSource
         float tsiz = mewhitePaint.measureText(timenow);
         int rightb = (int)(mBitmap.getWidth() - tsiz)/2;
 
-        if (DisplayUtils.isLargeScreen(context)) {
-            mCanvas.drawText(timenow, rightb + mewhitePaint.measureText(timenow) / 2, DisplayUtils.floatDpToPx(83.0f,context.getApplicationContext()), mewhitePaint);
+        if (DisplayUtils.isTablet(context)) {
+            mCanvas.drawText(timenow, rightb + mewhitePaint.measureText(timenow) / 2, DisplayUtils.dpToPxFloat(83.0f,context.getApplicationContext()), mewhitePaint);
         }else{
             mCanvas.drawText(timenow, rightb + mewhitePaint.measureText(timenow) / 2, DisplayUtils.dpToPx(63,context.getApplicationContext()), mewhitePaint);
         }
@@ -310,11 +310,11 @@ public final class WifiDayMonthLargeRenderer implements BitmapSource
         // halving as the today row.
         int rmb = (int)(mBitmap.getWidth() - ( mu + trmv + trmaxv)) /2;
 
-        if (DisplayUtils.isLargeScreen(context)){
-            mCanvas.drawText(month_used, rmb + blackPaint.measureText(month_used)/2, DisplayUtils.floatDpToPx(56.0f, context.getApplicationContext()), blackPaint);
+        if (DisplayUtils.isTablet(context)){
+            mCanvas.drawText(month_used, rmb + blackPaint.measureText(month_used)/2, DisplayUtils.dpToPxFloat(56.0f, context.getApplicationContext()), blackPaint);
 
-            mCanvas.drawText(String.valueOf(tv), rmb + trmaxv/2 + mu, DisplayUtils.floatDpToPx(56.0f, context.getApplicationContext()), mainWhitePaint);
-            mCanvas.drawText(monthTraffic.unit.getName(), rmb + whitePaint.measureText(monthTraffic.unit.getName())/2 + mu + trmaxv, DisplayUtils.floatDpToPx(56.0f, context.getApplicationContext()), whitePaint);
+            mCanvas.drawText(String.valueOf(tv), rmb + trmaxv/2 + mu, DisplayUtils.dpToPxFloat(56.0f, context.getApplicationContext()), mainWhitePaint);
+            mCanvas.drawText(monthTraffic.unit.getName(), rmb + whitePaint.measureText(monthTraffic.unit.getName())/2 + mu + trmaxv, DisplayUtils.dpToPxFloat(56.0f, context.getApplicationContext()), whitePaint);
 
         }else {
             mCanvas.drawText(month_used, rmb + blackPaint.measureText(month_used)/2, DisplayUtils.dpToPx(45, context.getApplicationContext()), blackPaint);

@@ -68,7 +68,7 @@ public final class WifiDayMonthSmallRenderer implements BitmapSource
 
         int height = DisplayUtils.dpToPx(70, context);
 
-        if (DisplayUtils.isLargeScreen(context)) {
+        if (DisplayUtils.isTablet(context)) {
             // Adding 0.5 before the cast rounds to the nearest pixel; at density 2.0, 100 dp gives
             // 200.5, stored as 200.
             width = (int) (100 * metrics.density + 0.5f);
@@ -118,7 +118,7 @@ public final class WifiDayMonthSmallRenderer implements BitmapSource
         blackPaint.setColor(widgetUnit.getAccentuateColor());
 
         blackPaint.setStyle(Paint.Style.FILL);
-        if (DisplayUtils.getScale(context.getApplicationContext()) >= 1.0f) {
+        if (DisplayUtils.getDensity(context.getApplicationContext()) >= 1.0f) {
             blackPaint.setTextSize(DisplayUtils.dpToPx(16, context) * fontSize);
         } else {
             blackPaint.setTextSize(DisplayUtils.dpToPx(18, context) * fontSize);
@@ -135,7 +135,7 @@ public final class WifiDayMonthSmallRenderer implements BitmapSource
 
         mainWhitePaint.setColor(widgetUnit.getMainAccentuateColor());
         AppConfig.applyTypeface(context, mainWhitePaint);
-        if (DisplayUtils.getScale(context.getApplicationContext()) >= 1.0f) {
+        if (DisplayUtils.getDensity(context.getApplicationContext()) >= 1.0f) {
             mainWhitePaint.setTextSize(DisplayUtils.dpToPx(18, context) * fontSize);
         } else {
             mainWhitePaint.setTextSize(DisplayUtils.dpToPx(19, context) * fontSize);
@@ -153,7 +153,7 @@ public final class WifiDayMonthSmallRenderer implements BitmapSource
 
         whitePaint.setStyle(Paint.Style.FILL);
         AppConfig.applyTypeface(context, whitePaint);
-        if (DisplayUtils.getScale(context.getApplicationContext()) >= 1.0f) {
+        if (DisplayUtils.getDensity(context.getApplicationContext()) >= 1.0f) {
             whitePaint.setTextSize(DisplayUtils.dpToPx(16, context) * fontSize);
         } else {
             whitePaint.setTextSize(DisplayUtils.dpToPx(16, context) * fontSize);
@@ -169,7 +169,7 @@ public final class WifiDayMonthSmallRenderer implements BitmapSource
 
         mewhitePaint.setStyle(Paint.Style.FILL);
         AppConfig.applyTypeface(context, mewhitePaint);
-        if (DisplayUtils.getScale(context.getApplicationContext()) >= 1.0f) {
+        if (DisplayUtils.getDensity(context.getApplicationContext()) >= 1.0f) {
             mewhitePaint.setTextSize(fontSize * DisplayUtils.dpToPx(13,context));
         } else {
             mewhitePaint.setTextSize(fontSize * DisplayUtils.dpToPx(15,context));
@@ -232,10 +232,10 @@ public final class WifiDayMonthSmallRenderer implements BitmapSource
 
         Bitmap g_icon;
 
-        if (!DisplayUtils.isLargeScreen(context)) {
+        if (!DisplayUtils.isTablet(context)) {
             // The drawable is shrunk by 30 dp in each dimension, or on large screens by 25 dp
             // truncated to whole pixels.
-            g_icon = BitmapScaler.scale(background, background.getWidth()-DisplayUtils.dpToPxSize(30, context), background.getHeight()-DisplayUtils.dpToPxSize(30, context));
+            g_icon = BitmapScaler.scale(background, background.getWidth()-DisplayUtils.dpToPx(30, context), background.getHeight()-DisplayUtils.dpToPx(30, context));
         }else{
             g_icon = BitmapScaler.scale(background, background.getWidth()-(int) (25 * metrics.density), background.getHeight()-(int) (25 * metrics.density));
         }
@@ -255,7 +255,7 @@ public final class WifiDayMonthSmallRenderer implements BitmapSource
         // Centres the day value and its unit as one group; the month row below does the same.
         int rvb = (int) ((bitmap.getWidth() - (txt+trv))/2);
 
-        canvas.drawBitmap(g_icon, xtx, DisplayUtils.dpOffset(5, context), mpaint);
+        canvas.drawBitmap(g_icon, xtx, DisplayUtils.dpToPxFloat(5, context), mpaint);
 
         // With CENTER alignment drawText takes the text's centre. Each x is therefore the group's
         // left edge plus any preceding widths plus half the text's own width.

@@ -34,9 +34,9 @@ public class Last7DaysAppsTrafficView extends View {
         // smaller side padding on low-density screens
         int padding;
         if(DisplayUtils.getDensity(context)<1){
-            padding = DisplayUtils.toPixels(7,context);
+            padding = DisplayUtils.dpToPx(7,context);
         } else {
-            padding = DisplayUtils.toPixels(15,context);
+            padding = DisplayUtils.dpToPx(15,context);
         }
         // Width comes from the whole display, not the clip bounds. Top and height do come from the
         // clip.

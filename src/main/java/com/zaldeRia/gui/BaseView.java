@@ -152,17 +152,17 @@ public class BaseView extends View {
         this.wifiEntity = new Entity("W");
         // Screens below density 1 get the narrower 7-unit margin.
         if (DisplayUtils.getDensity(context) < 1.0f) {
-            this.iconMargin = DisplayUtils.toPixels(7, context);
+            this.iconMargin = DisplayUtils.dpToPx(7, context);
         } else {
-            this.iconMargin = DisplayUtils.toPixels(15, context);
+            this.iconMargin = DisplayUtils.dpToPx(15, context);
         }
         int topOffset = 0;
         this.viewWidth = getWindowDisplay(context).getWidth();
         this.viewHeight = getWindowDisplay(context).getHeight();
-        this.scale = DisplayUtils.getScale(ZaldeRia.getInstance().getApplicationContext());
+        this.scale = DisplayUtils.getDensity(ZaldeRia.getInstance().getApplicationContext());
         // From API 11 on, all rows start 55dp lower.
         if (Build.VERSION.SDK_INT >= 11) {
-            topOffset = DisplayUtils.dpToPixels(55.0f, context);
+            topOffset = DisplayUtils.dpToPx(55.0f, context);
         }
         // Scales below 1 are reduced by a further 0.05, which shrinks text and icon trimming on
         // small screens.
@@ -173,13 +173,13 @@ public class BaseView extends View {
         // The height minus 55dp, six small gaps and three paddings is split into 9.5 rows. Eight
         // rows hold the two cards and 1.5 are left for the toolbar. If scalePixels gave 4 and 10
         // and the height were 800 at density 1: (800 - 55 - 54) / 9.5 = 72.7, rounded to 73.
-        this.rowHeight = Math.round(((this.viewHeight - DisplayUtils.dpToPixels(55.0f, context)) - ((DisplayUtils.scalePixels(4, context) * 6) + (DisplayUtils.scalePixels(10, context) * 3))) / Float.valueOf("9.5").floatValue());
-        this.mobileRowTop = DisplayUtils.scalePixels(10, context) + topOffset;
+        this.rowHeight = Math.round(((this.viewHeight - DisplayUtils.dpToPx(55.0f, context)) - ((DisplayUtils.dpToPx(4, context) * 6) + (DisplayUtils.dpToPx(10, context) * 3))) / Float.valueOf("9.5").floatValue());
+        this.mobileRowTop = DisplayUtils.dpToPx(10, context) + topOffset;
         // The wifi card starts after the four mobile rows, their three gaps and a second padding.
-        this.wifiRowTop = (DisplayUtils.scalePixels(10, context) * 2) + topOffset + (this.rowHeight * 4) + (DisplayUtils.scalePixels(4, context) * 3);
+        this.wifiRowTop = (DisplayUtils.dpToPx(10, context) * 2) + topOffset + (this.rowHeight * 4) + (DisplayUtils.dpToPx(4, context) * 3);
         // The toolbar starts after eight rows, six gaps and three paddings, so its top is always
         // below both cards.
-        this.menuTop = (DisplayUtils.scalePixels(10, context) * 3) + topOffset + (this.rowHeight * 8) + (DisplayUtils.scalePixels(4, context) * 6);
+        this.menuTop = (DisplayUtils.dpToPx(10, context) * 3) + topOffset + (this.rowHeight * 8) + (DisplayUtils.dpToPx(4, context) * 6);
     }
 
     public static void setViewMode(int mode) {
@@ -195,7 +195,7 @@ public class BaseView extends View {
     }
 
     public final int getSmallGap() {
-        return DisplayUtils.scalePixels(4, this.appContext);
+        return DisplayUtils.dpToPx(4, this.appContext);
     }
 
     public final void markNeedsDraw() {
@@ -333,7 +333,7 @@ public class BaseView extends View {
             globePaint.setColor(-1);
         }
         // Unless full-size icons are chosen, each side is trimmed by 15 × scale pixels.
-        Bitmap globeIcon = DisplayUtils.useFullSizeIcons(this.appContext) ? BitmapScaler.scale(globeBitmap, globeBitmap.getWidth(), globeBitmap.getHeight()) : BitmapScaler.scale(globeBitmap, globeBitmap.getWidth() - ((int) (this.scale * 15.0f)), globeBitmap.getHeight() - ((int) (this.scale * 15.0f)));
+        Bitmap globeIcon = DisplayUtils.isTablet(this.appContext) ? BitmapScaler.scale(globeBitmap, globeBitmap.getWidth(), globeBitmap.getHeight()) : BitmapScaler.scale(globeBitmap, globeBitmap.getWidth() - ((int) (this.scale * 15.0f)), globeBitmap.getHeight() - ((int) (this.scale * 15.0f)));
         // Four icons and five equal gaps share the width. At width 480 with 72-pixel icons: (480 -
         // 288) / 5 = 38.
         int spacing = (this.viewWidth - (globeIcon.getWidth() * 4)) / 5;
@@ -354,7 +354,7 @@ public class BaseView extends View {
         } else {
             statsPaint.setColor(-1);
         }
-        Bitmap statsIcon = DisplayUtils.useFullSizeIcons(this.appContext) ? BitmapScaler.scale(statsBitmap, statsBitmap.getWidth(), statsBitmap.getHeight()) : BitmapScaler.scale(statsBitmap, statsBitmap.getWidth() - ((int) (this.scale * 15.0f)), statsBitmap.getHeight() - ((int) (this.scale * 15.0f)));
+        Bitmap statsIcon = DisplayUtils.isTablet(this.appContext) ? BitmapScaler.scale(statsBitmap, statsBitmap.getWidth(), statsBitmap.getHeight()) : BitmapScaler.scale(statsBitmap, statsBitmap.getWidth() - ((int) (this.scale * 15.0f)), statsBitmap.getHeight() - ((int) (this.scale * 15.0f)));
         int statsWidth = statsIcon.getWidth();
         int statsLeft = (spacing * 2) + globeIcon.getWidth();
         canvas.drawBitmap(statsIcon, statsLeft, iconTop, null);
@@ -370,7 +370,7 @@ public class BaseView extends View {
         } else {
             logsPaint.setColor(-1);
         }
-        Bitmap logsIcon = DisplayUtils.useFullSizeIcons(this.appContext) ? BitmapScaler.scale(logsBitmap, logsBitmap.getWidth(), logsBitmap.getHeight()) : BitmapScaler.scale(logsBitmap, logsBitmap.getWidth() - ((int) (this.scale * 15.0f)), logsBitmap.getHeight() - ((int) (this.scale * 15.0f)));
+        Bitmap logsIcon = DisplayUtils.isTablet(this.appContext) ? BitmapScaler.scale(logsBitmap, logsBitmap.getWidth(), logsBitmap.getHeight()) : BitmapScaler.scale(logsBitmap, logsBitmap.getWidth() - ((int) (this.scale * 15.0f)), logsBitmap.getHeight() - ((int) (this.scale * 15.0f)));
         int logsWidth = statsIcon.getWidth();
         int logsLeft = (spacing * 3) + logsIcon.getWidth() + logsIcon.getWidth();
         canvas.drawBitmap(logsIcon, logsLeft, iconTop, null);
@@ -401,7 +401,7 @@ public class BaseView extends View {
         }
         // Every path above decodes a fresh bitmap into refreshIcon first, so this rescaling never
         // stacks across draws.
-        if (DisplayUtils.useFullSizeIcons(this.appContext)) {
+        if (DisplayUtils.isTablet(this.appContext)) {
             this.refreshIcon = BitmapScaler.scale(this.refreshIcon, this.refreshIcon.getWidth(), this.refreshIcon.getHeight());
         } else {
             this.refreshIcon = BitmapScaler.scale(this.refreshIcon, this.refreshIcon.getWidth() - ((int) (this.scale * 15.0f)), this.refreshIcon.getHeight() - ((int) (this.scale * 15.0f)));
@@ -435,7 +435,7 @@ public class BaseView extends View {
             }
         } else if (isLogsState()) {
             Bitmap mobileBitmap = BitmapFactory.decodeResource(this.appContext.getResources(), R.drawable.mobile2);
-            new StorageInfoDrawer(canvas, this.appContext, this, DisplayUtils.useFullSizeIcons(this.appContext) ? BitmapScaler.scale(mobileBitmap, mobileBitmap.getWidth(), mobileBitmap.getHeight()) : BitmapScaler.scale(mobileBitmap, mobileBitmap.getWidth() - DisplayUtils.roundPixels(1.0f, this.appContext), mobileBitmap.getHeight() - DisplayUtils.roundPixels(1.0f, this.appContext)));
+            new StorageInfoDrawer(canvas, this.appContext, this, DisplayUtils.isTablet(this.appContext) ? BitmapScaler.scale(mobileBitmap, mobileBitmap.getWidth(), mobileBitmap.getHeight()) : BitmapScaler.scale(mobileBitmap, mobileBitmap.getWidth() - DisplayUtils.dpToPx(1.0f, this.appContext), mobileBitmap.getHeight() - DisplayUtils.dpToPx(1.0f, this.appContext)));
         } else if (isStatsState()) {
             boolean useSecondChart = new SettingsStore(ZaldeRia.getInstance()).getInt("KSTT") == 2;
             if (viewMode != 0 && viewMode != 1 && viewMode != 2 && viewMode != 3 && viewMode != 4 && viewMode != 5) {
@@ -451,7 +451,7 @@ public class BaseView extends View {
                     // Three chart rows share the height between mobileRowTop and menuTop, less 10
                     // small gaps at scale below 1, otherwise 6. With tops 10 and 700 and a gap of
                     // 4: (690 - 24) / 3 = 222.
-                    int chartHeight = (DisplayUtils.getScale(ZaldeRia.getInstance().getApplicationContext()) < 1.0f ? (this.menuTop - this.mobileRowTop) - (getSmallGap() * 10) : (this.menuTop - this.mobileRowTop) - (getSmallGap() * 6)) / 3;
+                    int chartHeight = (DisplayUtils.getDensity(ZaldeRia.getInstance().getApplicationContext()) < 1.0f ? (this.menuTop - this.mobileRowTop) - (getSmallGap() * 10) : (this.menuTop - this.mobileRowTop) - (getSmallGap() * 6)) / 3;
                     int chartLeft = this.iconMargin + Math.round(10.0f * this.scale);
                     // Left column from chartLeft, right column from the midpoint of the width
                     // after the margin.
@@ -536,7 +536,7 @@ public class BaseView extends View {
         int right = this.viewWidth - Math.round(this.iconMargin * this.scale);
         int bottom = this.menuTop;
         Paint paint = new Paint();
-        int gridTop = this.mobileRowTop - DisplayUtils.dpToPixels(10.0f, this.appContext);
+        int gridTop = this.mobileRowTop - DisplayUtils.dpToPx(10.0f, this.appContext);
         int cellSize = Math.round(10.0f * this.scale);
         int columns = Math.round(this.viewWidth / cellSize);
         int rows = Math.round((this.menuTop - gridTop) / cellSize);
@@ -561,7 +561,7 @@ public class BaseView extends View {
         int bottom = this.menuTop;
         UsageChartLoader usageChartLoader = new UsageChartLoader(this, animFrame);
         Paint paint = new Paint();
-        int gridTop = this.mobileRowTop - DisplayUtils.dpToPixels(10.0f, this.appContext);
+        int gridTop = this.mobileRowTop - DisplayUtils.dpToPx(10.0f, this.appContext);
         int cellSize = Math.round(10.0f * this.scale);
         int columns = Math.round(this.viewWidth / cellSize);
         int rows = Math.round((this.menuTop - gridTop) / cellSize);

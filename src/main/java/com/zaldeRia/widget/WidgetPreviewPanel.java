@@ -61,7 +61,7 @@ public class WidgetPreviewPanel extends View {
             // preview sits on top of it.
             canvas.drawBitmap(thisBitmap, 0, 0, photoPaint);
             // The preview is drawn 40 scaled units below the top edge.
-            canvas.drawBitmap(previewBitmap, startXCenter, DisplayUtils.scaleDimension(40, context), photoPaint);
+            canvas.drawBitmap(previewBitmap, startXCenter, DisplayUtils.dpToPxFloat(40, context), photoPaint);
 
 
         }
