@@ -166,7 +166,7 @@ public final class StorageInfoDrawer {
 		layoutHelper = TextLayoutUtil.getInstance();
 
 		this.canvas.drawBitmap(this.icon,
-				layoutHelper.getLeftX(this.headerBounds,
+				layoutHelper.alignLeftX(this.headerBounds,
 						view.getIconMargin() * 2),
 				this.headerBounds.top + (this.headerBounds.height() - this.icon
 						.getHeight()) / 2, null);
@@ -177,9 +177,9 @@ public final class StorageInfoDrawer {
 			this.title = (this.title.substring(0, 16) + "...");
 
 		this.canvas.drawText(this.title,
-				this.layoutHelper.getCenterXForText(this.headerBounds,
+				this.layoutHelper.centerX(this.headerBounds,
 						getTitlePaint(), this.title),
-				this.layoutHelper.getBaselineY(this.headerBounds,
+				this.layoutHelper.centerY(this.headerBounds,
 						getTitlePaint()), getTitlePaint());
 
 		// i2 is the vertical step between log lines; i3 is the current offset from the body top.
@@ -220,8 +220,8 @@ public final class StorageInfoDrawer {
 						     }
 						     
 						     localCanvas = this.canvas;
-						     localCanvas.drawText(name2, this.layoutHelper.getCenterLeftX(this.bodyBounds, this.view.getIconMargin()),
-									this.layoutHelper.getTopY(this.bodyBounds, this.view.getScale()) + i3, this.textPaint);
+						     localCanvas.drawText(name2, this.layoutHelper.insetLeftX(this.bodyBounds, this.view.getIconMargin()),
+									this.layoutHelper.topY(this.bodyBounds, this.view.getScale()) + i3, this.textPaint);
 						     
 						     Paint rxPaint = new Paint();
 						     rxPaint.setStyle(Paint.Style.FILL);
@@ -232,14 +232,14 @@ public final class StorageInfoDrawer {
 						     localCanvas = this.canvas;
 						     // The value is drawn in red at the same size, directly after the
 						     // label's measured width.
-						     localCanvas.drawText(valueRx, this.layoutHelper.getCenterLeftX(this.bodyBounds, this.view.getIconMargin()) + this.textPaint.measureText(name2),
-									this.layoutHelper.getTopY(this.bodyBounds, this.view.getScale()) + i3, rxPaint);
+						     localCanvas.drawText(valueRx, this.layoutHelper.insetLeftX(this.bodyBounds, this.view.getIconMargin()) + this.textPaint.measureText(name2),
+									this.layoutHelper.topY(this.bodyBounds, this.view.getScale()) + i3, rxPaint);
 						     
 							 i3 += i2;
 							 
 							 // Drawing stops once the next line would fall within 20 dp of the
 							 // body bottom, even if rows remain.
-							 if (this.layoutHelper.getTopY(this.bodyBounds, this.view.getScale()) + i3 >= this.bodyBounds.bottom - DisplayUtils.dpToPx(20, this.view.getContext()))
+							 if (this.layoutHelper.topY(this.bodyBounds, this.view.getScale()) + i3 >= this.bodyBounds.bottom - DisplayUtils.dpToPx(20, this.view.getContext()))
 							     break;
 
 							 name.lastIndexOf(" ");

@@ -33,7 +33,7 @@ public final class TextLayoutUtil
 	 * @param textToDraw Text to draw 
 	 * @return The optimal x to give maximum width for the text to be displayed
 	 */
-	public static int getCenterXForText(Object refArea, Paint paint, String textToDraw)
+	public static int centerX(Object refArea, Paint paint, String textToDraw)
 	{
 		int result = 0;
 		// Anything that is not a Rect gives 0.
@@ -52,7 +52,7 @@ public final class TextLayoutUtil
 	 * @param paint The Paint surface
 	 * @return The optimal y to draw the text
 	 */
-	public static int getBaselineY(Object refArea, Paint paint) {
+	public static int centerY(Object refArea, Paint paint) {
 		int result = 0;
 		if(refArea instanceof Rect)
 		{
@@ -65,19 +65,20 @@ public final class TextLayoutUtil
 		return result;
 	}
 
-	public static int getCenterLeftX(Object obj, int hedderTxtWidth) {
+	public static int insetLeftX(Object obj, int hedderTxtWidth) {
 		int result = 0;
 		if(obj instanceof Rect)
 		{
 			Rect r = (Rect) obj;
 			// centerX - width/2 is roughly r.left, plus 40% of the given width: left 0, width 50
-			// gives 20. getLeftX computes the same.
+			// gives 20. alignLeftX computes the same. The unit on a card's bottom line starts here,
+			// opposite the value that valueX aligns right.
 			result = r.centerX() - r.width()/2 + Math.round(hedderTxtWidth * 0.4f) ;
 		}
 		return result;
 	}
 	
-	public static int getTopY(Object obj, float mTextSize) {
+	public static int topY(Object obj, float mTextSize) {
 		int result = 0;
 		if(obj instanceof Rect)
 		{
@@ -88,7 +89,7 @@ public final class TextLayoutUtil
 		return result;
 	}
 
-	public static int getLeftX(Object obj, int hedderTxtWidth) {
+	public static int alignLeftX(Object obj, int hedderTxtWidth) {
 		int result = 0;
 		if(obj instanceof Rect)
 		{
@@ -98,7 +99,7 @@ public final class TextLayoutUtil
 		return result;
 	}
 
-	public static int getBottomY(Object obj, int txtHeight) {
+	public static int bottomY(Object obj, int txtHeight) {
 		int result = 0;
 		if(obj instanceof Rect)
 		{
@@ -109,7 +110,7 @@ public final class TextLayoutUtil
 		return result;
 	}
 
-	public static int getRightAlignedX(Object obj, int txtWidth, String string, Paint paint) {
+	public static int valueX(Object obj, int txtWidth, String string, Paint paint) {
 		int result = 0;
 		if(obj instanceof Rect)
 		{
@@ -120,14 +121,4 @@ public final class TextLayoutUtil
 		}
 		return result;
 	}
-	
-	// The names the traffic cards use. The unit on the bottom line takes the box's left side,
-	// opposite the value that valueX aligns right.
-	public static int centerX(Object r, Paint p, String s) { return getCenterXForText(r, p, s); }
-	public static int centerY(Object r, Paint p) { return getBaselineY(r, p); }
-	public static int topY(Object r, float textSize) { return getTopY(r, textSize); }
-	public static int bottomY(Object r, int txtHeight) { return getBottomY(r, txtHeight); }
-	public static int valueX(Object r, int txtWidth, String s, Paint p) { return getRightAlignedX(r, txtWidth, s, p); }
-	public static int alignLeftX(Object r, int width) { return getLeftX(r, width); }
-	public static int alignRightX(Object r, int width) { return getCenterLeftX(r, width); }
 }

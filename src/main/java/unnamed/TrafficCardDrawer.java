@@ -269,7 +269,7 @@ public final class TrafficCardDrawer {
 								getDataPaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
@@ -285,7 +285,7 @@ public final class TrafficCardDrawer {
 								getDataPaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					}
@@ -300,7 +300,7 @@ public final class TrafficCardDrawer {
 							getTitlePaint());
 					usage = view.getWifiRate().getUnit().getName();
 					canvas.drawText(usage,
-							TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
 							getGrayDetailPaint());
 
@@ -324,7 +324,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = view.getContext().getString(R.string.notification_days);
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(daysRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(daysRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(daysRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 					}
@@ -343,7 +343,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastWeekTransfer()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(weekRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 					}
@@ -362,7 +362,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(tetheringRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(tetheringRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
@@ -375,7 +375,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingLast30()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(lowerRightRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(lowerRightRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 					}
@@ -392,7 +392,7 @@ public final class TrafficCardDrawer {
 							getAmountPaint());
 					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastMonthTransfer()).getUnit().getName();
 					canvas.drawText(usage,
-							TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(monthRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getGrayAmountPaint());
 
@@ -412,7 +412,7 @@ public final class TrafficCardDrawer {
 								getDataPaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
@@ -425,7 +425,7 @@ public final class TrafficCardDrawer {
 								getDataPaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					}
@@ -438,7 +438,7 @@ public final class TrafficCardDrawer {
 							getTitlePaint());
 					usage = view.getWifiRate().getUnit().getName();
 					canvas.drawText(usage,
-							TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
 							getGrayDetailPaint());
 
@@ -455,7 +455,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = view.getContext().getString(R.string.notification_days);
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(daysRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(daysRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(daysRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 					}
@@ -471,7 +471,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarWeekTransfer()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(weekRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 					}
@@ -487,7 +487,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(tetheringRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(tetheringRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
@@ -500,7 +500,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingCalendarMonth()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(lowerRightRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(lowerRightRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 					}
@@ -515,7 +515,7 @@ public final class TrafficCardDrawer {
 							getAmountPaint());
 					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarMonthTransfer()).getUnit().getName();
 					canvas.drawText(usage,
-							TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(monthRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getGrayAmountPaint());
 
@@ -535,7 +535,7 @@ public final class TrafficCardDrawer {
 								getDataPaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
@@ -548,7 +548,7 @@ public final class TrafficCardDrawer {
 								getDataPaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					}
@@ -561,7 +561,7 @@ public final class TrafficCardDrawer {
 							getTitlePaint());
 					usage = view.getWifiRate().getUnit().getName();
 					canvas.drawText(usage,
-							TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
 							getGrayDetailPaint());
 
@@ -578,7 +578,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = view.getContext().getString(R.string.notification_days);
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(daysRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(daysRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(daysRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 					}
@@ -594,7 +594,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getAccountPeriodWeek()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(weekRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 					}
@@ -610,7 +610,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingToday()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(tetheringRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(tetheringRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
@@ -623,7 +623,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getRoamingPeriodMonth()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(lowerRightRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(lowerRightRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 					}
@@ -638,7 +638,7 @@ public final class TrafficCardDrawer {
 							getAmountPaint());
 					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getAccountPeriodMonth()).getUnit().getName();
 					canvas.drawText(usage,
-							TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(monthRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getGrayAmountPaint());
 
@@ -661,7 +661,7 @@ public final class TrafficCardDrawer {
 						getDataPaint());
 				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
 				canvas.drawText(usage,
-						TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
+						TextLayoutUtil.insetLeftX(dayRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 						getGrayLabelPaint());
 
@@ -675,7 +675,7 @@ public final class TrafficCardDrawer {
 						getValuePaint());
 				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarWeekTransfer()).getUnit().getName();
 				canvas.drawText(usage,
-						TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
+						TextLayoutUtil.insetLeftX(weekRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 						getGrayCaptionPaint());
 
@@ -689,7 +689,7 @@ public final class TrafficCardDrawer {
 						getAmountPaint());
 				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getCalendarMonthTransfer()).getUnit().getName();
 				canvas.drawText(usage,
-						TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
+						TextLayoutUtil.insetLeftX(monthRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 						getGrayAmountPaint());
 
@@ -701,7 +701,7 @@ public final class TrafficCardDrawer {
 						getTitlePaint());
 				usage = view.getWifiRate().getUnit().getName();
 				canvas.drawText(usage,
-						TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
+						TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
 						getGrayDetailPaint());
 
@@ -719,7 +719,7 @@ public final class TrafficCardDrawer {
 							getValuePaint());
 					usage = view.getContext().getString(R.string.notification_days);
 					canvas.drawText(usage,
-							TextLayoutUtil.alignRightX(daysRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(daysRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(daysRect, view.getSmallGap()),
 							getGrayCaptionPaint());
 				}
@@ -735,7 +735,7 @@ public final class TrafficCardDrawer {
 						getDataPaint());
 				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getDayTraffic()).getUnit().getName();
 				canvas.drawText(usage,
-						TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
+						TextLayoutUtil.insetLeftX(dayRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 						getGrayLabelPaint());
 
@@ -749,7 +749,7 @@ public final class TrafficCardDrawer {
 						getValuePaint());
 				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastWeekTransfer()).getUnit().getName();
 				canvas.drawText(usage,
-						TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
+						TextLayoutUtil.insetLeftX(weekRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 						getGrayCaptionPaint());
 
@@ -763,7 +763,7 @@ public final class TrafficCardDrawer {
 						getAmountPaint());
 				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getLastMonthTransfer()).getUnit().getName();
 				canvas.drawText(usage,
-						TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
+						TextLayoutUtil.insetLeftX(monthRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 						getGrayAmountPaint());
 
@@ -775,7 +775,7 @@ public final class TrafficCardDrawer {
 						getTitlePaint());
 				usage = view.getWifiRate().getUnit().getName();
 				canvas.drawText(usage,
-						TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
+						TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
 						getGrayDetailPaint());
 
@@ -793,7 +793,7 @@ public final class TrafficCardDrawer {
 							getValuePaint());
 					usage = view.getContext().getString(R.string.notification_days);
 					canvas.drawText(usage,
-							TextLayoutUtil.alignRightX(daysRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(daysRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(daysRect, view.getSmallGap()),
 							getGrayCaptionPaint());
 				}
@@ -834,7 +834,7 @@ public final class TrafficCardDrawer {
 								getDataPaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
@@ -847,7 +847,7 @@ public final class TrafficCardDrawer {
 								getDataPaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					}
@@ -860,7 +860,7 @@ public final class TrafficCardDrawer {
 							getTitlePaint());
 					usage = view.getMobileRate().getUnit().getName();
 					canvas.drawText(usage,
-							TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
 							getGrayDetailPaint());
 
@@ -876,7 +876,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(tetheringRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(tetheringRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
@@ -889,7 +889,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringLast30()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(lowerRightRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(lowerRightRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 					}
@@ -904,7 +904,7 @@ public final class TrafficCardDrawer {
 							getValuePaint());
 					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastWeekTransfer()).getUnit().getName();
 					canvas.drawText(usage,
-							TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(weekRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 							getGrayCaptionPaint());
 
@@ -918,7 +918,7 @@ public final class TrafficCardDrawer {
 							getAmountPaint());
 					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastMonthTransfer()).getUnit().getName();
 					canvas.drawText(usage,
-							TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(monthRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getGrayAmountPaint());
 
@@ -936,7 +936,7 @@ public final class TrafficCardDrawer {
 								getDataPaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
@@ -949,7 +949,7 @@ public final class TrafficCardDrawer {
 								getDataPaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					}
@@ -962,7 +962,7 @@ public final class TrafficCardDrawer {
 							getTitlePaint());
 					usage = view.getMobileRate().getUnit().getName();
 					canvas.drawText(usage,
-							TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
 							getGrayDetailPaint());
 
@@ -977,7 +977,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(tetheringRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(tetheringRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
@@ -990,7 +990,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringCalendarMonth()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(lowerRightRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(lowerRightRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 					}
@@ -1005,7 +1005,7 @@ public final class TrafficCardDrawer {
 							getValuePaint());
 					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarWeekTransfer()).getUnit().getName();
 					canvas.drawText(usage,
-							TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(weekRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 							getGrayCaptionPaint());
 
@@ -1019,7 +1019,7 @@ public final class TrafficCardDrawer {
 							getAmountPaint());
 					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarMonthTransfer()).getUnit().getName();
 					canvas.drawText(usage,
-							TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(monthRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getGrayAmountPaint());
 
@@ -1037,7 +1037,7 @@ public final class TrafficCardDrawer {
 								getDataPaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					} else {
@@ -1050,7 +1050,7 @@ public final class TrafficCardDrawer {
 								getDataPaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(dayRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 								getGrayLabelPaint());
 					}
@@ -1063,7 +1063,7 @@ public final class TrafficCardDrawer {
 							getTitlePaint());
 					usage = view.getMobileRate().getUnit().getName();
 					canvas.drawText(usage,
-							TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
 							getGrayDetailPaint());
 
@@ -1078,7 +1078,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringToday()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(tetheringRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(tetheringRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(tetheringRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 
@@ -1091,7 +1091,7 @@ public final class TrafficCardDrawer {
 								getValuePaint());
 						usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getMobileEntity().getTetheringPeriodMonth()).getUnit().getName();
 						canvas.drawText(usage,
-								TextLayoutUtil.alignRightX(lowerRightRect, view.getIconMargin()),
+								TextLayoutUtil.insetLeftX(lowerRightRect, view.getIconMargin()),
 								TextLayoutUtil.bottomY(lowerRightRect, view.getSmallGap()),
 								getGrayCaptionPaint());
 					}
@@ -1106,7 +1106,7 @@ public final class TrafficCardDrawer {
 							getValuePaint());
 					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getAccountPeriodWeek()).getUnit().getName();
 					canvas.drawText(usage,
-							TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(weekRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 							getGrayCaptionPaint());
 
@@ -1120,7 +1120,7 @@ public final class TrafficCardDrawer {
 							getAmountPaint());
 					usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getAccountPeriodMonth()).getUnit().getName();
 					canvas.drawText(usage,
-							TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(monthRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 							getGrayAmountPaint());
 
@@ -1141,7 +1141,7 @@ public final class TrafficCardDrawer {
 						getDataPaint());
 				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
 				canvas.drawText(usage,
-						TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
+						TextLayoutUtil.insetLeftX(dayRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 						getGrayLabelPaint());
 
@@ -1155,7 +1155,7 @@ public final class TrafficCardDrawer {
 						getValuePaint());
 				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarWeekTransfer()).getUnit().getName();
 				canvas.drawText(usage,
-						TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
+						TextLayoutUtil.insetLeftX(weekRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 						getGrayCaptionPaint());
 
@@ -1169,7 +1169,7 @@ public final class TrafficCardDrawer {
 						getAmountPaint());
 				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getCalendarMonthTransfer()).getUnit().getName();
 				canvas.drawText(usage,
-						TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
+						TextLayoutUtil.insetLeftX(monthRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 						getGrayAmountPaint());
 
@@ -1181,7 +1181,7 @@ public final class TrafficCardDrawer {
 						getTitlePaint());
 				usage = view.getMobileRate().getUnit().getName();
 				canvas.drawText(usage,
-						TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
+						TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
 						getGrayDetailPaint());
 
@@ -1196,7 +1196,7 @@ public final class TrafficCardDrawer {
 						getDataPaint());
 				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getDayTraffic()).getUnit().getName();
 				canvas.drawText(usage,
-						TextLayoutUtil.alignRightX(dayRect, view.getIconMargin()),
+						TextLayoutUtil.insetLeftX(dayRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(dayRect, view.getSmallGap()),
 						getGrayLabelPaint());
 
@@ -1210,7 +1210,7 @@ public final class TrafficCardDrawer {
 						getValuePaint());
 				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastWeekTransfer()).getUnit().getName();
 				canvas.drawText(usage,
-						TextLayoutUtil.alignRightX(weekRect, view.getIconMargin()),
+						TextLayoutUtil.insetLeftX(weekRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(weekRect, view.getSmallGap()),
 						getGrayCaptionPaint());
 
@@ -1224,7 +1224,7 @@ public final class TrafficCardDrawer {
 						getAmountPaint());
 				usage = TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getLastMonthTransfer()).getUnit().getName();
 				canvas.drawText(usage,
-						TextLayoutUtil.alignRightX(monthRect, view.getIconMargin()),
+						TextLayoutUtil.insetLeftX(monthRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(monthRect, view.getSmallGap()),
 						getGrayAmountPaint());
 
@@ -1236,7 +1236,7 @@ public final class TrafficCardDrawer {
 						getTitlePaint());
 				usage = view.getMobileRate().getUnit().getName();
 				canvas.drawText(usage,
-						TextLayoutUtil.alignRightX(rateRect, view.getIconMargin()),
+						TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
 						getGrayDetailPaint());
 
@@ -1247,7 +1247,7 @@ public final class TrafficCardDrawer {
 
 		// ICONS
 		canvas.drawBitmap(original,
-				TextLayoutUtil.alignRightX(iconRect, view.getIconMargin() * 2), iconRect.top
+				TextLayoutUtil.insetLeftX(iconRect, view.getIconMargin() * 2), iconRect.top
 						+ (iconRect.height() - original.getHeight()) / 2, null);
 
 		// CAPTIONS DATA
@@ -1530,7 +1530,7 @@ public final class TrafficCardDrawer {
 							TextLayoutUtil.centerY(hotspotRect, getDataPaint()),
 							getDataPaint());
 					canvas.drawText(TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotLast30()).getUnit().getName(),
-							TextLayoutUtil.alignRightX(hotspotRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(hotspotRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(hotspotRect, view.getSmallGap()),
 							getGrayCaptionPaint());
 					canvas.drawText(hotspotName,
@@ -1550,7 +1550,7 @@ public final class TrafficCardDrawer {
 							TextLayoutUtil.centerY(hotspotRect, getDataPaint()),
 							getDataPaint());
 					canvas.drawText(TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotCalendarMonth()).getUnit().getName(),
-							TextLayoutUtil.alignRightX(hotspotRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(hotspotRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(hotspotRect, view.getSmallGap()),
 							getGrayCaptionPaint());
 					canvas.drawText(hotspotName,
@@ -1583,7 +1583,7 @@ public final class TrafficCardDrawer {
 							TextLayoutUtil.centerY(hotspotRect, getDataPaint()),
 							getDataPaint());
 					canvas.drawText(TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotPeriodMonth()).getUnit().getName(),
-							TextLayoutUtil.alignRightX(hotspotRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(hotspotRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(hotspotRect, view.getSmallGap()),
 							getGrayCaptionPaint());
 					canvas.drawText(hotspotName,
@@ -1604,7 +1604,7 @@ public final class TrafficCardDrawer {
 							TextLayoutUtil.centerY(hotspotRect, getDataPaint()),
 							getDataPaint());
 					canvas.drawText(TrafficFormatter.formatBytesRounded(StatsHolder.getInstance(view.getContext().getApplicationContext()).getWirelessEntity().getHotspotCalendarMonth()).getUnit().getName(),
-							TextLayoutUtil.alignRightX(hotspotRect, view.getIconMargin()),
+							TextLayoutUtil.insetLeftX(hotspotRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(hotspotRect, view.getSmallGap()),
 							getGrayCaptionPaint());
 					canvas.drawText(hotspotName,
