@@ -295,12 +295,12 @@ public final class AccountGsmPeriodWidgetStyle implements BitmapSource {
 
         Bitmap logo;
         if (!DisplayUtils.isTablet(context)) {
-            logo = BitmapScaler.resize(bitmapLogo, bitmapLogo.getWidth() -
+            logo = BitmapScaler.scale(bitmapLogo, bitmapLogo.getWidth() -
                             DisplayUtils.dpToPx(30, context),
                     bitmapLogo.getHeight() - DisplayUtils.dpToPx(30, context));
 
         } else {
-            logo = BitmapScaler.resize(bitmapLogo, bitmapLogo.getWidth() -
+            logo = BitmapScaler.scale(bitmapLogo, bitmapLogo.getWidth() -
                             (int) (25 * metrics.density),
                     bitmapLogo.getHeight() - (int) (25 * metrics.density));
 
@@ -333,7 +333,7 @@ public final class AccountGsmPeriodWidgetStyle implements BitmapSource {
                 , DisplayUtils.dpToPx(20, context.getApplicationContext()), paintStandardTextColor);
 
         // Assigned only after every draw call.
-        renderedBitmap = BitmapScaler.toWidgetBitmap(bitmape, context);
+        renderedBitmap = BitmapScaler.scale(bitmape, context);
 
     }
 

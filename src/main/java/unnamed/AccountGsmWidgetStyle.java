@@ -188,12 +188,12 @@ public final class AccountGsmWidgetStyle implements BitmapSource {
 
         Bitmap logo;
         if (!DisplayUtils.isTablet(context)) {
-            logo = BitmapScaler.resize(bitmapLogo, bitmapLogo.getWidth() -
+            logo = BitmapScaler.scale(bitmapLogo, bitmapLogo.getWidth() -
                             DisplayUtils.dpToPx(30, context),
                     bitmapLogo.getHeight() - DisplayUtils.dpToPx(30, context));
 
         } else {
-            logo = BitmapScaler.resize(bitmapLogo, bitmapLogo.getWidth() -
+            logo = BitmapScaler.scale(bitmapLogo, bitmapLogo.getWidth() -
                             (int) (25 * metrics.density),
                     bitmapLogo.getHeight() - (int) (25 * metrics.density));
 
@@ -255,7 +255,7 @@ public final class AccountGsmWidgetStyle implements BitmapSource {
                 , DisplayUtils.dpToPx(60, context.getApplicationContext()), paintStandardTextColor);
 
         // Assigned only after all drawing is done.
-        renderedBitmap = BitmapScaler.toWidgetBitmap(bitmape, context);
+        renderedBitmap = BitmapScaler.scale(bitmape, context);
 
     }
 

@@ -32,7 +32,7 @@ final class BackgroundColorDialogOk implements DialogInterface.OnClickListener
 		// Reselecting the style after updating the view lets the rebuilt preview pick up the new
 		// color.
 		WidgetConfigurationBase.selectStyle( owner.configuration, WidgetConfigurationBase.getFontScaleIndex(owner.configuration ) );
-		WidgetConfigurationBase.getPreviewPanel( owner.configuration ).setPreview( WidgetConfigurationBase.getPreviewBitmap( owner.configuration ) );
+		WidgetConfigurationBase.getPreviewPanel( owner.configuration ).setPreviewBitmap( WidgetConfigurationBase.getPreviewBitmap( owner.configuration ) );
 
 	}
 }

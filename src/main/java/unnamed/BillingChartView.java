@@ -18,10 +18,10 @@ import java.util.Map;
  */
 public final class BillingChartView extends ChartView {
 	private final DataSet dataset;
-	private final ChartRenderer2 renderer;
+	private final BarChartRenderer renderer;
 	private final boolean preview;
 
-	public BillingChartView(DataSet dataset, ChartRenderer2 renderer, ChartType type) {
+	public BillingChartView(DataSet dataset, BarChartRenderer renderer, ChartType type) {
 		this.dataset = dataset;
 		this.renderer = renderer;
 		this.preview = type.isPreview();

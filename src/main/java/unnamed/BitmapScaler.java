@@ -16,10 +16,4 @@ public final class BitmapScaler {
 		int max = DisplayUtils.getScreenWidth(c);
 		return src.getWidth() <= max ? src : scale(src, max, src.getHeight() * max / src.getWidth());
 	}
-
-	public static Bitmap resize(Bitmap src, int w, int h) { return scale(src, w, h); }
-	public static Bitmap scaleBitmap(Bitmap src, int w, int h) { return scale(src, w, h); }
-	public static Bitmap scaleForDisplay(Bitmap src, Context c) { return scale(src, c); }
-	public static Bitmap scaleToDisplay(Bitmap src, Context c) { return scale(src, c); }
-	public static Bitmap toWidgetBitmap(Bitmap src, Context c) { return scale(src, c); }
 }

@@ -187,29 +187,29 @@ public final class ChartBuilder {
 			maxValue = 10D;
 		}
 		
-		ChartRenderer2 renderer = buildRenderers(colors);
+		BarChartRenderer renderer = buildRenderers(colors);
 		renderer.setOrientation(Orientation.HORIZONTAL);
 
 		if (preview)
 			configureRenderer(renderer, ZaldeRia.getInstance().getString(R.string.month) + " (" + maxYFormatted.unit.getName() + ")", "", maxYFormatted.unit.getName(), maxValue);
 		else
 			configureRenderer(renderer, ZaldeRia.getInstance().getString(R.string.month_calendar_charts) + " (" + maxYFormatted.unit.getName() + ")", "", maxYFormatted.unit.getName(), maxValue);
-		renderer.setMarkerCount(3);
+		renderer.setXLabels(3);
 
 		if (preview)
-			renderer.setLabelCount(5);
+			renderer.setYLabels(5);
 		else
-			renderer.setLabelCount(8);
+			renderer.setYLabels(8);
 		
 		if (preview)
 		{
-			renderer.addMarker(1, "1");
-			renderer.addMarker(2, "2");
+			renderer.addXTextLabel(1, "1");
+			renderer.addXTextLabel(2, "2");
 		}
 		else
 		{
-			renderer.addMarker(1, ZaldeRia.getInstance().getString(R.string.month_calendar_charts_this_month));
-			renderer.addMarker(2, ZaldeRia.getInstance().getString(R.string.month_calendar_charts_last_month));
+			renderer.addXTextLabel(1, ZaldeRia.getInstance().getString(R.string.month_calendar_charts_this_month));
+			renderer.addXTextLabel(2, ZaldeRia.getInstance().getString(R.string.month_calendar_charts_last_month));
 		}
 
 		// The last animation frame (5) writes the values on the bars.
@@ -221,7 +221,7 @@ public final class ChartBuilder {
 		renderer.setShowGrid(true);
 		renderer.setAntiAlias();
 		DataSet dataset = buildDataSet(titles, valuesAll);
-		ChartUtils.link(dataset, renderer);
+		ChartUtils.validate(dataset, renderer);
 		
 		if (preview)
 			chart = new BillingChartView(dataset, renderer, threeChart ? ChartType.PREVIEW_THRD : ChartType.PREVIEW_DOUBLE);
@@ -244,7 +244,7 @@ public final class ChartBuilder {
 			{
 				seriesMobile.add(value);
 			}
-			dataset.add(seriesMobile.build());
+			dataset.addSeries(seriesMobile.build());
 		}
 		return dataset;
 	}
@@ -252,30 +252,30 @@ public final class ChartBuilder {
 	/**
 	 * Adds one colour entry per series, in series order.
 	 */
-	private static ChartRenderer2 buildRenderers(int[] colors)
+	private static BarChartRenderer buildRenderers(int[] colors)
 	{
-		ChartRenderer2 renderer = new ChartRenderer2();
+		BarChartRenderer renderer = new BarChartRenderer();
 		int length = colors.length;
 		for (int i = 0; i < length; i++)
 		{
 			ChartColor r = new ChartColor();
 			r.setColor(colors[i]);
-			renderer.addColor(r);
+			renderer.add(r);
 		}
 		return renderer;
 	}
 
-	private static void configureRenderer(ChartRenderer2 renderer, String title, String xData, String yData, double yMax)
+	private static void configureRenderer(BarChartRenderer renderer, String title, String xData, String yData, double yMax)
 	{
 		renderer.setTitle(title);
-		renderer.setXLabel(xData);
-		renderer.setYLabel(yData);
-		renderer.setLegendEnabled();
-		renderer.setStrokeWidth(3);
-		renderer.setTight();
-		renderer.setMaxY(yMax);
-		renderer.setGridColor(Color.BLACK);
-		renderer.setTextColor(Color.BLACK);
+		renderer.setXTitle(xData);
+		renderer.setYTitle(yData);
+		renderer.applyXAxisDefaults();
+		renderer.setXAxisMax(3);
+		renderer.applyYAxisDefaults();
+		renderer.setYAxisMax(yMax);
+		renderer.setAxesColor(Color.BLACK);
+		renderer.setLabelsColor(Color.BLACK);
 	}
 	
 }

@@ -166,10 +166,10 @@ public abstract class ChartRenderer implements Serializable {
     }
 
     /**
-     * Only a ChartRenderer2 with VERTICAL orientation counts; every other chart is measured
+     * Only a BarChartRenderer with VERTICAL orientation counts; every other chart is measured
      * against hSpace.
      */
     private static boolean isVertical(ChartSeriesBase chart) {
-        return chart instanceof ChartRenderer2 && ((ChartRenderer2) chart).getOrientation() == Orientation.VERTICAL;
+        return chart instanceof BarChartRenderer && ((BarChartRenderer) chart).getOrientation() == Orientation.VERTICAL;
     }
 }

@@ -27,10 +27,6 @@ public class ChartSeriesBase {
 		return colors.get(i);
 	}
 
-	public ChartColor getSeriesColor(int i) {
-		return getSeries(i);
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -53,13 +49,6 @@ public class ChartSeriesBase {
 
 	public void setShowLabels(boolean show) {
 		showLabels = show;
-	}
-
-	/**
-	 * The pies' last animation frame (period 5 and up) writes the value labels at the slices.
-	 */
-	public void setVertical(boolean last) {
-		setShowLabels(last);
 	}
 
 	/**

@@ -6,20 +6,12 @@ package unnamed;
  */
 final class ChartUtils {
 
-	static void link(DataSet dataset, ChartRenderer2 renderer) {
+	static void validate(DataSet dataset, BarChartRenderer renderer) {
 		if (dataset == null || renderer == null || dataset.getSeriesCount() != renderer.getSeriesCount())
 			throw new IllegalArgumentException("Each series needs one colour");
 	}
 
-	static void validate(DataSet dataset, ChartRenderer2 renderer) {
-		link(dataset, renderer);
-	}
-
-	static void prepare(DataSet dataset, ChartRenderer2 renderer) {
-		link(dataset, renderer);
-	}
-
-	static void link(SeriesBuilder entries, ChartSeriesBase slices) {
+	static void validate(SeriesBuilder entries, ChartSeriesBase slices) {
 		if (entries == null || slices == null || entries.getItemCount() != slices.getSeriesCount())
 			throw new IllegalArgumentException("Each slice needs one colour");
 	}

@@ -13,10 +13,6 @@ public final class DataSet {
 		series.add(s);
 	}
 
-	public void add(PointSeries s) {
-		addSeries(s);
-	}
-
 	public int getSeriesCount() {
 		return series.size();
 	}

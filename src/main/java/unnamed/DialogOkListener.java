@@ -27,6 +27,6 @@ final class DialogOkListener implements DialogInterface.OnClickListener {
 		editor.commit();
 		WidgetConfigurationBase.getStandardBoldColorView(owner.configuration).setColor(selDlg.getSelectedColor());
 		WidgetConfigurationBase.selectStyle(owner.configuration, WidgetConfigurationBase.getFontScaleIndex(owner.configuration));
-		WidgetConfigurationBase.getPreviewPanel(owner.configuration).showPreview(WidgetConfigurationBase.getPreviewBitmap(owner.configuration));
+		WidgetConfigurationBase.getPreviewPanel(owner.configuration).setPreviewBitmap(WidgetConfigurationBase.getPreviewBitmap(owner.configuration));
 	}
 }

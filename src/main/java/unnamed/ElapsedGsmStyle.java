@@ -191,12 +191,12 @@ public final class ElapsedGsmStyle implements BitmapSource
         // The icon is shrunk by 30 dp on each axis, or by 25 dp on compact layouts.
         if ( !DisplayUtils.isTablet( context ) )
         {
-            mobileBitmap = BitmapScaler.scaleBitmap( mobile, mobile.getWidth() - DisplayUtils.dpToPx( 30, context ),
+            mobileBitmap = BitmapScaler.scale( mobile, mobile.getWidth() - DisplayUtils.dpToPx( 30, context ),
                     mobile.getHeight() - DisplayUtils.dpToPx( 30, context ) );
         }
         else
         {
-            mobileBitmap = BitmapScaler.scaleBitmap( mobile, mobile.getWidth() - (int) ( 25 * metrics.density ),
+            mobileBitmap = BitmapScaler.scale( mobile, mobile.getWidth() - (int) ( 25 * metrics.density ),
                     mobile.getHeight() - (int) ( 25 * metrics.density ) );
         }
 
@@ -248,7 +248,7 @@ public final class ElapsedGsmStyle implements BitmapSource
                 DisplayUtils.dpToPx( 60, context.getApplicationContext() ), pUnits );
 
         // The field is assigned only after all drawing, and it holds the display-scaled result.
-        this.bitmap = BitmapScaler.scaleForDisplay( bitmap, context );
+        this.bitmap = BitmapScaler.scale( bitmap, context );
     }
 
     /**

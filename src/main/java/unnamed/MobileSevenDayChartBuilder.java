@@ -97,7 +97,7 @@ public final class MobileSevenDayChartBuilder {
 			else 
 				max = Math.ceil(max);
 			
-			ChartRenderer2 renderer2 = createRenderer(new int[] { Color.rgb(102, 153, 0) });
+			BarChartRenderer renderer2 = createRenderer(new int[] { Color.rgb(102, 153, 0) });
 
 			renderer2.setOrientation(Orientation.HORIZONTAL);
 			if (preview) {
@@ -172,20 +172,20 @@ public final class MobileSevenDayChartBuilder {
 		return dataSet;
 	}
 
-	private static ChartRenderer2 createRenderer(int[] colors) {
-		ChartRenderer2 renderer = new ChartRenderer2();
+	private static BarChartRenderer createRenderer(int[] colors) {
+		BarChartRenderer renderer = new BarChartRenderer();
 		int length = colors.length;
 		for (int i = 0; i < length; ++i) {
 			ChartColor r = new ChartColor();
 			r.setColor(colors[i]);
-			renderer.addSeriesRenderer(r);
+			renderer.add(r);
 		}
 		return renderer;
 	}
 
-	private static void configureRenderer(ChartRenderer2 renderer, String title,
+	private static void configureRenderer(BarChartRenderer renderer, String title,
 			String x, String y, double max) {
-		renderer.setChartTitle(title);
+		renderer.setTitle(title);
 		renderer.setXTitle(x);
 		renderer.setYTitle(y);
 		renderer.applyXAxisDefaults();

@@ -59,9 +59,9 @@ public final class PieChart extends ChartView {
 		float startAngle = 0;
 		int[] rainbow;
 		for(int i = 0; i < numEntries; i++) {
-			int red = Color.red(this.config.getSeriesColor(i).color);
-			int green = Color.green(this.config.getSeriesColor(i).color);
-			int blue = Color.blue(this.config.getSeriesColor(i).color);
+			int red = Color.red(this.config.getSeries(i).color);
+			int green = Color.green(this.config.getSeries(i).color);
+			int blue = Color.blue(this.config.getSeries(i).color);
 			// The gradient is built the same way as in drawBars.
 			rainbow = new int[14];
 			if(red > green && red > blue) { 
@@ -144,9 +144,9 @@ public final class PieChart extends ChartView {
 		// Рисуем диаграмму
 		for(int i = 0; i < numEntries; i++) {
 
-			int red = Color.red(this.config.getSeriesColor(i).color);
-			int green = Color.green(this.config.getSeriesColor(i).color);
-			int blue = Color.blue(this.config.getSeriesColor(i).color);
+			int red = Color.red(this.config.getSeries(i).color);
+			int green = Color.green(this.config.getSeries(i).color);
+			int blue = Color.blue(this.config.getSeries(i).color);
 
 			// There are 14 colors and no positions, so the stops are evenly spaced. The first 13
 			// are the flat series color, and only the last 1/13 of the radius darkens. For
@@ -334,9 +334,9 @@ public final class PieChart extends ChartView {
 		RectF r = new RectF(cx - radius, cy - radius, cx + radius, cy + radius);
 		int[] rainbow;
 		for(int i = 0; i < numEntries; i++) {
-			int red = Color.red(this.config.getSeriesColor(i).color);
-			int green = Color.green(this.config.getSeriesColor(i).color);
-			int blue = Color.blue(this.config.getSeriesColor(i).color);
+			int red = Color.red(this.config.getSeries(i).color);
+			int green = Color.green(this.config.getSeries(i).color);
+			int blue = Color.blue(this.config.getSeries(i).color);
 			rainbow = new int[14];
 			if(red > green && red > blue) { 
 				for (int t = 0; t <= 12; ++t) { rainbow[t] = Color.rgb(red, green, blue); }

@@ -23,7 +23,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
         // Reselects the current style with the stored index so the preview reflects the new
         // setting.
         WidgetConfigurationBase.selectStyle( configuration, WidgetConfigurationBase.getFontScaleIndex( configuration ) );
-        WidgetConfigurationBase.getPreviewPanel( configuration ).setPreview( WidgetConfigurationBase.getPreviewBitmap( configuration ) );
+        WidgetConfigurationBase.getPreviewPanel( configuration ).setPreviewBitmap( WidgetConfigurationBase.getPreviewBitmap( configuration ) );
 
     }
 

@@ -27,6 +27,6 @@ final class SecondDialogOkListener implements DialogInterface.OnClickListener {
 
 		WidgetConfigurationBase.getAccentColorView(owner.configuration).setColor(selDlg.getSelectedColor());
 		WidgetConfigurationBase.selectStyle(owner.configuration, WidgetConfigurationBase.getFontScaleIndex(owner.configuration));
-		WidgetConfigurationBase.getPreviewPanel(owner.configuration).showPreview(WidgetConfigurationBase.getPreviewBitmap(owner.configuration));
+		WidgetConfigurationBase.getPreviewPanel(owner.configuration).setPreviewBitmap(WidgetConfigurationBase.getPreviewBitmap(owner.configuration));
 	}
 }

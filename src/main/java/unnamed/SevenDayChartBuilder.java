@@ -157,7 +157,7 @@ public final class SevenDayChartBuilder {
 			else 
 				max = Math.ceil(max);
 			
-			ChartRenderer2 renderer1 = createRenderer(new int[] { Color.rgb(102, 153, 0) });
+			BarChartRenderer renderer1 = createRenderer(new int[] { Color.rgb(102, 153, 0) });
 
 			renderer1.setOrientation(Orientation.HORIZONTAL);
 			if (preview) {
@@ -221,20 +221,20 @@ public final class SevenDayChartBuilder {
 		return dataSet;
 	}
 
-	private static ChartRenderer2 createRenderer(int[] colors) {
-		ChartRenderer2 renderer = new ChartRenderer2();
+	private static BarChartRenderer createRenderer(int[] colors) {
+		BarChartRenderer renderer = new BarChartRenderer();
 		int length = colors.length;
 		for (int i = 0; i < length; ++i) {
 			ChartColor r = new ChartColor();
 			r.setColor(colors[i]);
-			renderer.addSeriesRenderer(r);
+			renderer.add(r);
 		}
 		return renderer;
 	}
 
-	private static void configureRenderer(ChartRenderer2 renderer, String title,
+	private static void configureRenderer(BarChartRenderer renderer, String title,
 			String x, String y, double max) {
-		renderer.setChartTitle(title);
+		renderer.setTitle(title);
 		renderer.setXTitle(x);
 		renderer.setYTitle(y);
 		renderer.applyXAxisDefaults();

@@ -25,7 +25,7 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
         // The style is selected before the preview bitmap is fetched, so the preview reflects the
         // new position.
         WidgetConfigurationBase.selectStyle( base, position );
-        WidgetConfigurationBase.getPreviewPanel( base ).setPreview( WidgetConfigurationBase.getPreviewBitmap( base ) );
+        WidgetConfigurationBase.getPreviewPanel( base ).setPreviewBitmap( WidgetConfigurationBase.getPreviewBitmap( base ) );
         // The other configuration listeners reuse this index to reselect the current style.
         WidgetConfigurationBase.setFontScaleIndex( base, position );
 

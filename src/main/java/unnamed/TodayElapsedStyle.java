@@ -338,7 +338,7 @@ public final class TodayElapsedStyle implements BitmapSource
             c.drawText( daysString, daysStart + pUnits.measureText( daysString ) / 2, DisplayUtils.dpToPx( 62, context.getApplicationContext() ), pUnits );
 
         // The field is assigned only after all drawing, and it holds the display-scaled result.
-        this.bitmap = BitmapScaler.scaleForDisplay( bitmap, context );
+        this.bitmap = BitmapScaler.scale( bitmap, context );
     }
 
     /**

@@ -151,7 +151,7 @@ public final class TotalChartBuilder {
 		else 
 			max = Math.ceil(max);
 		
-		ChartRenderer2 renderer = createRenderer(colorsWiFi);
+		BarChartRenderer renderer = createRenderer(colorsWiFi);
 		renderer.setOrientation(Orientation.HORIZONTAL);
 		if (preview) {
 
@@ -217,20 +217,20 @@ public final class TotalChartBuilder {
 	/**
 	 * Adds one series renderer per colour, in order, so colour i is used for series i.
 	 */
-	private static ChartRenderer2 createRenderer(int[] colors) {
-		ChartRenderer2 renderer = new ChartRenderer2();
+	private static BarChartRenderer createRenderer(int[] colors) {
+		BarChartRenderer renderer = new BarChartRenderer();
 		int length = colors.length;
 		for (int i = 0; i < length; ++i) {
 			ChartColor r = new ChartColor();
 			r.setColor(colors[i]);
-			renderer.addSeriesRenderer(r);
+			renderer.add(r);
 		}
 		return renderer;
 	}
 
-	private static void configureRenderer(ChartRenderer2 renderer, String title,
+	private static void configureRenderer(BarChartRenderer renderer, String title,
 			String x, String y, double max) {
-		renderer.setChartTitle(title);
+		renderer.setTitle(title);
 		renderer.setXTitle(x);
 		renderer.setYTitle(y);
 		renderer.applyXAxisDefaults();

@@ -106,7 +106,7 @@ public final class TrafficChart {
 
 
         //Construct renderer
-        ChartRenderer2 renderer = buildRenderer(colors);
+        BarChartRenderer renderer = buildRenderer(colors);
         //Set orientation
         renderer.setOrientation(Orientation.HORIZONTAL);
 
@@ -116,8 +116,8 @@ public final class TrafficChart {
             configureRenderer(renderer, ZaldeRia.getInstance().getString(R.string.last7days) + " (" + uv.unit.getName() + ")", ZaldeRia.getInstance().getString(R.string.stats_day), uv.unit.getName(), scale);
         }
         // Label the 7 days
-        renderer.setXLabelCount(8);
-        if (preview) renderer.setYLabelCount(5); else renderer.setYLabelCount(8);
+        renderer.setXLabels(8);
+        if (preview) renderer.setYLabels(5); else renderer.setYLabels(8);
         if (preview) renderer.addXTextLabel(1D, "1"); else renderer.addXTextLabel(1D, ZaldeRia.getInstance().getString(R.string.today));
         renderer.addXTextLabel(2D, "2");
         renderer.addXTextLabel(3D, "3");
@@ -126,7 +126,7 @@ public final class TrafficChart {
         renderer.addXTextLabel(6D, "6");
         renderer.addXTextLabel(7D, "7");
         // A scale of 5 or more turns on full scale instead of shrinking the values.
-        if (this.scale >= 5) renderer.enableFullScale();
+        if (this.scale >= 5) renderer.showValues();
         renderer.applyLayout();
         renderer.applyMargins();
         renderer.setShowGrid(true);
@@ -135,7 +135,7 @@ public final class TrafficChart {
 
         //Build dataset
         DataSet ds = buildDataset(titles, v);
-        ChartUtils.prepare(ds, renderer);
+        ChartUtils.validate(ds, renderer);
         // Preview charts use PREVIEW; all others draw as STACKED.
         if (preview) chart = new BillingChartView(ds, renderer, ChartType.PREVIEW); else chart = new BillingChartView(ds, renderer, ChartType.STACKED);
     }
@@ -172,16 +172,16 @@ public final class TrafficChart {
      * @param colors the colors of the series
      * @return the renderer
      */
-    private static ChartRenderer2 buildRenderer(final int[] colors) {
+    private static BarChartRenderer buildRenderer(final int[] colors) {
 
-        ChartRenderer2 result = new ChartRenderer2();
+        BarChartRenderer result = new BarChartRenderer();
         /***
          * note: set the color on every graph series
          */
         for (final int color : colors) {
             final  ChartColor cc = new ChartColor();
             cc.setColor(color);
-            result.addSeriesColor(cc);
+            result.add(cc);
         }
 
         return result;
@@ -190,16 +190,16 @@ public final class TrafficChart {
     /**
      * maxValue becomes the fixed top of the y-axis, and the axis starts at zero.
      */
-    private static void configureRenderer(ChartRenderer2 renderer, String title, String xAxis, String yAxis, double maxValue) {
+    private static void configureRenderer(BarChartRenderer renderer, String title, String xAxis, String yAxis, double maxValue) {
         // Set chart title
-        renderer.setChartTitle(title);
+        renderer.setTitle(title);
         // Set XY axis title
         renderer.setXTitle(xAxis);
         renderer.setYTitle(yAxis);
-        renderer.startAxisAtZero();
+        renderer.applyXAxisDefaults();
         // Set text size
-        renderer.setTextSize(8D);
-        renderer.applyBackground();
+        renderer.setXAxisMax(8D);
+        renderer.applyYAxisDefaults();
         //Set maximum for y axis
         renderer.setYAxisMax(maxValue);
         //Set label color

@@ -54,9 +54,9 @@ public final class TransferChart {
 		if (this.period >= 5){
 		    series.sortEntries();
             series.computeRanges();
-            series.setVertical(true);
+            series.setShowLabels(true);
 		}else{
-            series.setVertical(false);
+            series.setShowLabels(false);
         }
 		
 		Date availableDate = StatsHolder.getInstance(this.context).getPeriodEndDate();
@@ -77,7 +77,7 @@ public final class TransferChart {
 		else
 		    labels.add(this.context.getString(R.string.used), values[1],"");
 		
-		ChartUtils.link(labels, series);
+		ChartUtils.validate(labels, series);
 		chart = new PieChart(labels, series, 1);
 	}
 

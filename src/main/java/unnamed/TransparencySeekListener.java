@@ -27,7 +27,7 @@ public final class TransparencySeekListener implements SeekBar.OnSeekBarChangeLi
     	// Reselects the current style with the stored index so the preview is rebuilt after the
     	// change.
     	WidgetConfigurationBase.selectStyle( configuration, WidgetConfigurationBase.getFontScaleIndex( configuration ) );
-    	WidgetConfigurationBase.getPreviewPanel( configuration ).setPreview( WidgetConfigurationBase.getPreviewBitmap( configuration ) );
+    	WidgetConfigurationBase.getPreviewPanel( configuration ).setPreviewBitmap( WidgetConfigurationBase.getPreviewBitmap( configuration ) );
     }
 
     @Override

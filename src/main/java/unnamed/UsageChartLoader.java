@@ -108,12 +108,12 @@ public final class UsageChartLoader {
 		
 		// Period 5 and up is drawn vertically; -1 and 0 to 4 are drawn horizontally.
 		if (this.period >= 5)
-			series.setVertical(true);
+			series.setShowLabels(true);
 		else
-		    series.setVertical(false);
+		    series.setShowLabels(false);
 		
 		SeriesBuilder labels = buildLabels(coloredList);
-		ChartUtils.link(labels, series);
+		ChartUtils.validate(labels, series);
 		chart = new PieChart(labels, series, 2);
 	}
 

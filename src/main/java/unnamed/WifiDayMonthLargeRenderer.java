@@ -328,7 +328,7 @@ public final class WifiDayMonthLargeRenderer implements BitmapSource
 
         // The stored bitmap is the result of BitmapScaler.scaleToDisplay, not the canvas bitmap
         // drawn above.
-        this.bitmap = BitmapScaler.scaleToDisplay(mBitmap, context);
+        this.bitmap = BitmapScaler.scale(mBitmap, context);
     }
 
     Context context;

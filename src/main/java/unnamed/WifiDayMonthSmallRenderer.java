@@ -278,7 +278,7 @@ public final class WifiDayMonthSmallRenderer implements BitmapSource
 
         // The stored bitmap is the result of BitmapScaler.scaleToDisplay, not the canvas bitmap
         // drawn above.
-        this.bitmap = BitmapScaler.scaleToDisplay(bitmap, context);
+        this.bitmap = BitmapScaler.scale(bitmap, context);
     }
 
     Context context;

@@ -25,7 +25,7 @@ import com.zaldeRiaTrial.R;
 import unnamed.AppConfig;
 import unnamed.BitmapScaler;
 import unnamed.ChartBuilder;
-import unnamed.ChartBuilder2;
+import unnamed.BillingChartBuilder;
 import unnamed.ChartRenderer;
 import unnamed.DisplayUtils;
 import unnamed.MobileSevenDayChartBuilder;
@@ -457,7 +457,7 @@ public class BaseView extends View {
                     // after the margin.
                     new MobileSevenDayChartBuilder(true).getChart().drawOverlay(canvas, chartLeft, this.mobileRowTop, ((this.viewWidth - this.iconMargin) / 2) - this.iconMargin, chartHeight);
                     new TrafficChart(this, true).chart.drawOverlay(canvas, this.iconMargin + ((this.viewWidth - this.iconMargin) / 2), this.mobileRowTop, this.viewWidth - this.iconMargin, chartHeight);
-                    (new SettingsStore(ZaldeRia.getInstance()).getInt("KSTT") == 2 ? new ChartBuilder2(this, true).chart : new ChartBuilder(this, true).chart).drawOverlay(canvas, chartLeft, this.mobileRowTop + chartHeight + (getSmallGap() * 2), ((this.viewWidth - this.iconMargin) / 2) - this.iconMargin, chartHeight);
+                    (new SettingsStore(ZaldeRia.getInstance()).getInt("KSTT") == 2 ? new BillingChartBuilder(this, true).chart : new ChartBuilder(this, true).chart).drawOverlay(canvas, chartLeft, this.mobileRowTop + chartHeight + (getSmallGap() * 2), ((this.viewWidth - this.iconMargin) / 2) - this.iconMargin, chartHeight);
                     new TotalChartBuilder(this, true).chart.drawOverlay(canvas, this.iconMargin + ((this.viewWidth - this.iconMargin) / 2), this.mobileRowTop + chartHeight + (getSmallGap() * 2), this.viewWidth - this.iconMargin, chartHeight);
                     new TransferChart(getContext()).chart.drawOverlay(canvas, chartLeft, this.mobileRowTop + chartHeight + chartHeight + (getSmallGap() * 2), ((this.viewWidth - this.iconMargin) / 2) - this.iconMargin, this.mobileRowTop + chartHeight + chartHeight + chartHeight + (getSmallGap() * 2));
                     if (ServiceProxy.isAppsListSupported(this.appContext) && Build.VERSION.SDK_INT > 7) {
@@ -473,7 +473,7 @@ public class BaseView extends View {
                 advanceFrame();
             } else if (viewMode == 2) {
                 if (useSecondChart) {
-                    new ChartBuilder2(this, false, animFrame).chart.drawBars(canvas, Math.round(this.iconMargin + (20.0f * this.density)), this.mobileRowTop, this.viewWidth - this.iconMargin, this.menuTop);
+                    new BillingChartBuilder(this, false, animFrame).chart.drawBars(canvas, Math.round(this.iconMargin + (20.0f * this.density)), this.mobileRowTop, this.viewWidth - this.iconMargin, this.menuTop);
                     advanceFrame();
                 } else {
                     new ChartBuilder(this, false, animFrame).chart.drawBars(canvas, Math.round(this.iconMargin + (20.0f * this.density)), this.mobileRowTop, this.viewWidth - this.iconMargin, this.menuTop);

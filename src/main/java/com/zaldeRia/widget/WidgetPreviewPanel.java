@@ -35,10 +35,6 @@ public class WidgetPreviewPanel extends View {
         this.invalidate();
     }
 
-    public final void setPreview(Bitmap b) { setPreviewBitmap(b); }
-
-    public final void showPreview(Bitmap b) { setPreviewBitmap(b); }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

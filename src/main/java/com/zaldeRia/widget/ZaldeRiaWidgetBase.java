@@ -28,8 +28,7 @@ import unnamed.SettingsStore;
 import unnamed.UnitValue;
 import unnamed.IcsDayMonthGsmImage;
 import unnamed.IcsDayMonthWifiImage;
-import unnamed.WidgetUnitListHolder;
-import unnamed.WidgetUnitListHolderAlt;
+import unnamed.WidgetUnitListTypeToken;
 import unnamed.AccountGsmWidgetStyle;
 import unnamed.AccountGsmPeriodWidgetStyle;
 import unnamed.DayMonthGsmWidgetStyle;
@@ -99,7 +98,7 @@ public class ZaldeRiaWidgetBase extends AppWidgetProvider implements Refreshable
                 R.layout.widget_standard);
         // The holder supplies the generic list type the store needs to turn "WGID" back into a
         // list of WidgetUnit.
-        Type listType = new WidgetUnitListHolder(this).getType();
+        Type listType = new WidgetUnitListTypeToken(this).getType();
         CopyOnWriteArrayList<WidgetUnit> widgetUnits = new CopyOnWriteArrayList<WidgetUnit>();
         @SuppressWarnings("unchecked")
         CopyOnWriteArrayList<WidgetUnit> widgetArray = (CopyOnWriteArrayList<WidgetUnit>)
@@ -271,7 +270,7 @@ public class ZaldeRiaWidgetBase extends AppWidgetProvider implements Refreshable
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        Type listType = new WidgetUnitListHolderAlt(this).getType();
+        Type listType = new WidgetUnitListTypeToken(this).getType();
         CopyOnWriteArrayList<WidgetUnit> mockList = new CopyOnWriteArrayList<WidgetUnit>();
 
         SettingsStore settingsStore = new SettingsStore(context, "widgets");

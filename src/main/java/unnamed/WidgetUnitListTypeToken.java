@@ -7,12 +7,12 @@ import com.google.gson.reflect.TypeToken;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Keeps the widget base it was created for alongside the list of widget units.
+ * The type of the widget unit list, for Gson; keeps the widget base that created it.
  */
-public final class WidgetUnitListHolder extends TypeToken<CopyOnWriteArrayList<WidgetUnit>> {
+public final class WidgetUnitListTypeToken extends TypeToken<CopyOnWriteArrayList<WidgetUnit>> {
 	final ZaldeRiaWidgetBase widgetBase;
 
-	public WidgetUnitListHolder(ZaldeRiaWidgetBase base) {
+	public WidgetUnitListTypeToken(ZaldeRiaWidgetBase base) {
 		widgetBase = base;
 	}
 }

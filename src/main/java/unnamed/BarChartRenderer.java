@@ -6,10 +6,9 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The look of a bar chart, read by BillingChartView. The six builders set it under their own
- * spellings, which are kept here as aliases. Both axes start at 0.
+ * The look of a bar chart, read by BillingChartView. Both axes start at 0.
  */
-public final class ChartRenderer2 extends ChartSeriesBase {
+public final class BarChartRenderer extends ChartSeriesBase {
 	Orientation orientation = Orientation.HORIZONTAL;
 	String xTitle = "";
 	String yTitle = "";
@@ -25,45 +24,22 @@ public final class ChartRenderer2 extends ChartSeriesBase {
 	public void setOrientation(Orientation orientation) { this.orientation = orientation; }
 	public Orientation getOrientation() { return orientation; }
 
-	public void addSeriesRenderer(ChartColor color) { add(color); }
-	public void addColor(ChartColor color) { add(color); }
-	public void addSeriesColor(ChartColor color) { add(color); }
-
-	public void setChartTitle(String title) { setTitle(title); }
 	public void setXTitle(String title) { xTitle = title; }
-	public void setXLabel(String title) { xTitle = title; }
 	public void setYTitle(String title) { yTitle = title; }
-	public void setYLabel(String title) { yTitle = title; }
 
-	// The builders' configureRenderer hands the X axis maximum over under each of these names.
 	public void setXAxisMax(double max) { xMax = max; }
-	public void setStrokeWidth(int max) { xMax = max; }
-	public void setLineWidth(double max) { xMax = max; }
-	public void setTextSize(double max) { xMax = max; }
 
 	public void setYAxisMax(double max) { yMax = max; }
-	public void setMaxY(double max) { yMax = max; }
-	public void setYMax(double max) { yMax = max; }
 
 	public void setAxesColor(int color) { axesColor = color; }
-	public void setAxisColor(int color) { axesColor = color; }
-	public void setGridColor(int color) { axesColor = color; }
 	public void setLabelsColor(int color) { labelsColor = color; }
-	public void setLabelColor(int color) { labelsColor = color; }
-	public void setTextColor(int color) { labelsColor = color; }
 
 	public void setYLabels(int count) { yLabels = count; }
-	public void setLabelCount(int count) { yLabels = count; }
-	public void setYLabelCount(int count) { yLabels = count; }
 
 	public void addXTextLabel(double x, String text) { xTextLabels.put(x, text); }
-	public void addLabel(double x, String text) { xTextLabels.put(x, text); }
-	public void addMarker(double x, String text) { xTextLabels.put(x, text); }
 
 	/** Writes each bar's value above it (the last animation frame). */
 	public void showValues() { showValues = true; }
-	public void enableTicks() { showValues = true; }
-	public void enableFullScale() { showValues = true; }
 
 	public void setShowGrid(boolean show) { showGrid = show; }
 	public void hideGrid() { showGrid = false; }
@@ -72,16 +48,8 @@ public final class ChartRenderer2 extends ChartSeriesBase {
 	// The axes start at 0 and the X labels are the text labels. The chart is drawn on a canvas
 	// with margins of its own, anti-aliased, and takes no touch: these settings have nothing to set.
 	public void applyXAxisDefaults() {}
-	public void setLegendEnabled() {}
-	public void setBackgroundGrid() {}
-	public void startAxisAtZero() {}
 	public void applyYAxisDefaults() {}
-	public void setTight() {}
-	public void setShowPoints() {}
-	public void applyBackground() {}
 	public void setXLabels(int count) {}
-	public void setMarkerCount(int count) {}
-	public void setXLabelCount(int count) {}
 	public void disablePan() {}
 	public void disableZoom() {}
 	public void setPanEnabled() {}

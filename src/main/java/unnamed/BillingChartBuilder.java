@@ -15,7 +15,7 @@ import java.util.List;
  * Builds the billing bar chart of mobile, wifi and optional third traffic from the hourly history,
  * with every series converted to one display unit.
  */
-public final class ChartBuilder2 {
+public final class BillingChartBuilder {
 	
 	BaseView view;
 	boolean gsm = false;
@@ -26,7 +26,7 @@ public final class ChartBuilder2 {
 	 * Only the first period value is used. With none given, period stays -1 and the period scaling
 	 * below is skipped.
 	 */
-	public ChartBuilder2(BaseView view, boolean gsm, int... period) {
+	public BillingChartBuilder(BaseView view, boolean gsm, int... period) {
 
 		this.view = view;
 		this.gsm = gsm;
@@ -215,7 +215,7 @@ public final class ChartBuilder2 {
 		if (max == 0)
 			max = 10;
 
-		ChartRenderer2 renderer = buildRenderer(colors);
+		BarChartRenderer renderer = buildRenderer(colors);
 		renderer.setOrientation(Orientation.HORIZONTAL);
 		UsageData stats = StatsHolder
 				.getInstance(ZaldeRia.getInstance());
@@ -253,14 +253,14 @@ public final class ChartBuilder2 {
 			renderer.setYLabels(8);
 
 		// X positions 1 and 2 carry the this-period and last-period labels.
-		renderer.addLabel(1.0,
+		renderer.addXTextLabel(1.0,
 				ZaldeRia.getInstance().getString(R.string.statistics_billing_this_period));
 
-		renderer.addLabel(2.0,
+		renderer.addXTextLabel(2.0,
 				ZaldeRia.getInstance().getString(R.string.statistics_billing_last_period));
 		// Ticks appear only for period 5 or more, never for the default -1.
 		if (this.period >= 5) {
-			renderer.enableTicks();
+			renderer.showValues();
 		}
 		renderer.setZoomEnabled();
 		renderer.setPanEnabled();
@@ -269,7 +269,7 @@ public final class ChartBuilder2 {
 
 		DataSet dataset = buildDataset(titles, x);
 
-		ChartUtils.link(dataset, renderer);
+		ChartUtils.validate(dataset, renderer);
 		if (gsm)
 			this.chart = new BillingChartView(dataset, renderer,
 					enableThird ? ChartType.PREVIEW_THRD : ChartType.PREVIEW_DOUBLE);
@@ -293,7 +293,7 @@ public final class ChartBuilder2 {
 			for (double value : values.get(i)) {
 				builder.add(value);
 			}
-			dataset.add(builder.build());
+			dataset.addSeries(builder.build());
 		}
 		return dataset;
 	}
@@ -301,30 +301,30 @@ public final class ChartBuilder2 {
 	/**
 	 * Adds one ChartColor per entry, in order, so series i is drawn in colors[i].
 	 */
-	private static ChartRenderer2 buildRenderer(int[] colors) {
-		ChartRenderer2 renderer = new ChartRenderer2();
+	private static BarChartRenderer buildRenderer(int[] colors) {
+		BarChartRenderer renderer = new BarChartRenderer();
 		int length = colors.length;
 		for (int i = 0; i < length; i++) {
 			ChartColor r = new ChartColor();
 			r.setColor(colors[i]);
-			renderer.addColor(r);
+			renderer.add(r);
 		}
 		return renderer;
 	}
 
-	private static void configureRenderer(ChartRenderer2 renderer,
+	private static void configureRenderer(BarChartRenderer renderer,
 			String title, String xTitle, String yTitle, double max) {
 		renderer.setTitle(title);
 		renderer.setXTitle(xTitle);
 		renderer.setYTitle(yTitle);
-		renderer.setBackgroundGrid();
+		renderer.applyXAxisDefaults();
 
-		renderer.setLineWidth(3.0);
-		renderer.setShowPoints();
-		renderer.setYMax(max);
+		renderer.setXAxisMax(3.0);
+		renderer.applyYAxisDefaults();
+		renderer.setYAxisMax(max);
 
-		renderer.setLabelColor(0xFF000000);
-		renderer.setAxisColor(0xFF000000);
+		renderer.setLabelsColor(0xFF000000);
+		renderer.setAxesColor(0xFF000000);
 	}
 
 }
