@@ -39,37 +39,35 @@ public final class ChartBuilder {
 		String khe = settingsStore.getString("KHE");
 		boolean threeChart = (khe.equals("Y") ? true : false);
 		ArrayList<ArrayList> mainCollection = ServiceProxy.getGroupedHistory();
-		ArrayList<Double> valuesMobile1 = new ArrayList<Double>();
-		ArrayList<Double> valuesWifi = new ArrayList<Double>();
 		ArrayList<Double> valuesHotspot = new ArrayList<Double>();
 		// getGroupedHistory must return at least two lists: index 0 is mobile and index 1 is wifi.
 		// A third list is optional.
 		ArrayList<Double> valuesMobile = mainCollection.get(0);
-		ArrayList<Double> valuesWifi2 = mainCollection.get(1);
+		ArrayList<Double> valuesWifi = mainCollection.get(1);
 		if (mainCollection.size() == 3)
 			valuesHotspot = mainCollection.get(2);
 		
-		double[] rowSeries = new double[valuesMobile.size()];
-		double[] rowSeries1 = new double[valuesWifi2.size()];
+		double[] mobileSeries = new double[valuesMobile.size()];
+		double[] wifiSeries = new double[valuesWifi.size()];
 		// Sized to the wifi list. With no third list it stays all zeros, one per wifi point.
-		double[] rowSeries2 = new double[valuesWifi2.size()];
+		double[] hotspotSeries = new double[valuesWifi.size()];
 		for (int i = 0; i < valuesMobile.size(); i++)
 		{
-			rowSeries[i] = valuesMobile.get(i);
+			mobileSeries[i] = valuesMobile.get(i);
 		}
 
-		for (int i = 0; i < valuesWifi2.size(); i++)
+		for (int i = 0; i < valuesWifi.size(); i++)
 		{
-			rowSeries1[i] = valuesWifi2.get(i);
+			wifiSeries[i] = valuesWifi.get(i);
 		}
 		for (int i = 0; i < valuesHotspot.size(); i++)
 		{
-			rowSeries2[i] = valuesHotspot.get(i);
+			hotspotSeries[i] = valuesHotspot.get(i);
 		}
 		
 		// The scale comes from the mobile and wifi maximums only; third-series values do not
 		// affect it.
-		double maxY = Math.max(TrafficFormatter.maxOf(rowSeries1), TrafficFormatter.maxOf(rowSeries));
+		double maxY = Math.max(TrafficFormatter.maxOf(wifiSeries), TrafficFormatter.maxOf(mobileSeries));
 		UnitValue maxYFormatted = TrafficFormatter.formatBytesRounded((float) maxY);
 		
 		// All series are converted to the one unit picked for the maximum so they share an axis.
@@ -77,41 +75,41 @@ public final class ChartBuilder {
 		if (maxYFormatted.unit.isKB())
 		{
 			for (int i = 0; i < valuesMobile.size(); i++)
-				rowSeries[i] = TrafficFormatter.toKilobytes(rowSeries[i]);
-			for (int i = 0; i < valuesWifi2.size(); i++)
-				rowSeries1[i] = TrafficFormatter.toKilobytes(rowSeries1[i]);
+				mobileSeries[i] = TrafficFormatter.toKilobytes(mobileSeries[i]);
+			for (int i = 0; i < valuesWifi.size(); i++)
+				wifiSeries[i] = TrafficFormatter.toKilobytes(wifiSeries[i]);
 			for (int i = 0; i < valuesHotspot.size(); i++)
-				rowSeries2[i] = TrafficFormatter.toKilobytes(rowSeries2[i]);
+				hotspotSeries[i] = TrafficFormatter.toKilobytes(hotspotSeries[i]);
 		}
 		else if (maxYFormatted.unit.isMB())
 		{
 			for (int i = 0; i < valuesMobile.size(); i++)
-				rowSeries[i] = TrafficFormatter.toMegabytes(rowSeries[i]);
-			for (int i = 0; i < valuesWifi2.size(); i++)
-				rowSeries1[i] = TrafficFormatter.toMegabytes(rowSeries1[i]);
+				mobileSeries[i] = TrafficFormatter.toMegabytes(mobileSeries[i]);
+			for (int i = 0; i < valuesWifi.size(); i++)
+				wifiSeries[i] = TrafficFormatter.toMegabytes(wifiSeries[i]);
 			for (int i = 0; i < valuesHotspot.size(); i++)
-				rowSeries2[i] = TrafficFormatter.toMegabytes(rowSeries2[i]);
+				hotspotSeries[i] = TrafficFormatter.toMegabytes(hotspotSeries[i]);
 		}
 		else if (maxYFormatted.unit.isGB())
 		{
 			for (int i = 0; i < valuesMobile.size(); i++)
-				rowSeries[i] = TrafficFormatter.toGigabytes(rowSeries[i]);
-			for (int i = 0; i < valuesWifi2.size(); i++)
-				rowSeries1[i] = TrafficFormatter.toGigabytes(rowSeries1[i]);
+				mobileSeries[i] = TrafficFormatter.toGigabytes(mobileSeries[i]);
+			for (int i = 0; i < valuesWifi.size(); i++)
+				wifiSeries[i] = TrafficFormatter.toGigabytes(wifiSeries[i]);
 			for (int i = 0; i < valuesHotspot.size(); i++)
-				rowSeries2[i] = TrafficFormatter.toGigabytes(rowSeries2[i]);
+				hotspotSeries[i] = TrafficFormatter.toGigabytes(hotspotSeries[i]);
 		}
 		
 		// A displayCount from 0 to 4 scales every value by displayCount/5: with 3, a value of 10
 		// becomes 6, and with 0 every value becomes 0.
 		if (displayCount != -1 && displayCount < 5)
 		{
-			for (int i = 0; i < rowSeries1.length; i++)
-				rowSeries1[i] = rowSeries1[i] / 5d * displayCount;
-			for (int i = 0; i < rowSeries.length; i++)
-				rowSeries[i] = rowSeries[i] / 5d * displayCount;
-			for (int i = 0; i < rowSeries2.length; i++)
-				rowSeries2[i] = rowSeries2[i] / 5d * displayCount;
+			for (int i = 0; i < wifiSeries.length; i++)
+				wifiSeries[i] = wifiSeries[i] / 5d * displayCount;
+			for (int i = 0; i < mobileSeries.length; i++)
+				mobileSeries[i] = mobileSeries[i] / 5d * displayCount;
+			for (int i = 0; i < hotspotSeries.length; i++)
+				hotspotSeries[i] = hotspotSeries[i] / 5d * displayCount;
 		}
 		
 		int[] colors;
@@ -138,12 +136,12 @@ public final class ChartBuilder {
 				else
 					titles = new String[] { ZaldeRia.getInstance().getString(R.string.mobile_network), ZaldeRia.getInstance().getString(R.string.wifi_network) };
 			}
-			valuesAll.add(rowSeries);
-			valuesAll.add(rowSeries1);
+			valuesAll.add(mobileSeries);
+			valuesAll.add(wifiSeries);
 			if (threeChart)
 			{
 				colors = new int[] { Color.rgb(0, 153, 204), Color.rgb(102, 153, 0), Color.rgb(204, 0, 0) };
-				valuesAll.add(rowSeries2);
+				valuesAll.add(hotspotSeries);
 			}
 			else
 			{
@@ -167,12 +165,12 @@ public final class ChartBuilder {
 				else
 					titles = new String[] { ZaldeRia.getInstance().getString(R.string.wifi_network), ZaldeRia.getInstance().getString(R.string.mobile_network) };
 			}
-			valuesAll.add(rowSeries1);
-			valuesAll.add(rowSeries);
+			valuesAll.add(wifiSeries);
+			valuesAll.add(mobileSeries);
 			if (threeChart)
 			{
 				colors = new int[] { Color.rgb(0, 153, 204), Color.rgb(102, 153, 0), Color.rgb(204, 0, 0) };
-				valuesAll.add(rowSeries2);
+				valuesAll.add(hotspotSeries);
 			}
 			else
 			{

@@ -83,26 +83,26 @@ public final class Elapsed12CircleRenderer
     }
     
     
-    Paint localPaint1 = new Paint();
-    localPaint1.setAntiAlias(true);
-    localPaint1.setSubpixelText(true);
-    localPaint1.setColor(this.widget.getAccentuateColor());                                                    
-    localPaint1.setStyle(Paint.Style.FILL);
+    Paint paint = new Paint();
+    paint.setAntiAlias(true);
+    paint.setSubpixelText(true);
+    paint.setColor(this.widget.getAccentuateColor());                                                    
+    paint.setStyle(Paint.Style.FILL);
     // The white shadow has a blur radius of 40 and is offset 90px right and 90px down from the
     // text.
-    localPaint1.setShadowLayer(40, 90, 90, Color.WHITE);
+    paint.setShadowLayer(40, 90, 90, Color.WHITE);
     if (DisplayUtils.isMediumScreen(this.context)){
-    	localPaint1.setTextSize(DisplayUtils.dpToPx(25, this.context) * fFontSize);	
+    	paint.setTextSize(DisplayUtils.dpToPx(25, this.context) * fFontSize);	
     } else if(DisplayUtils.isTablet(this.context)){
-    	localPaint1.setTextSize(DisplayUtils.dpToPx(23, this.context) * fFontSize);
+    	paint.setTextSize(DisplayUtils.dpToPx(23, this.context) * fFontSize);
     	
     } else {
-    	localPaint1.setTextSize(DisplayUtils.dpToPx(25, this.context) * fFontSize);
+    	paint.setTextSize(DisplayUtils.dpToPx(25, this.context) * fFontSize);
     }
     
    
-    AppConfig.applyTypeface(this.context, localPaint1);
-    localPaint1.setTextAlign(Paint.Align.CENTER);
+    AppConfig.applyTypeface(this.context, paint);
+    paint.setTextAlign(Paint.Align.CENTER);
         
     Paint valuePaint = new Paint();
     valuePaint.setAntiAlias(true);
@@ -225,30 +225,30 @@ public final class Elapsed12CircleRenderer
 	 String strPercentagePostfix = "%";
 	 String strPercentage = String.valueOf(fPercentage) + strPercentagePostfix;
 	 
-	 float fTextWidth = localPaint1.measureText(strPercentage);
+	 float fTextWidth = paint.measureText(strPercentage);
 	 // The label is the first four characters of the string plus a dot.
 	 float fLabelWidth = textPaint.measureText(this.context.getString(R.string.elapsed).substring(0, 4) + ".");
     float fValueWidth = valuePaint.measureText(String.valueOf(fElapsedValue));
     float fUnitWidth = unitPaint.measureText(elapsedValue.unit.getName());
     // The percentage is centred in a half-width slot that starts at 40% of the width. For a 400px
     // bitmap and an 80px text this gives (200 - 80) / 2 + 160 = 220.
-    int iLeftX1 = (int) ((localBitmap.getWidth() /2 - (fTextWidth)) / 2.0F + localBitmap.getWidth()/2.5);
+    int iPercentLeftX = (int) ((localBitmap.getWidth() /2 - (fTextWidth)) / 2.0F + localBitmap.getWidth()/2.5);
     // The label, value and unit row uses the same slot, centred by its combined width.
-    int iLeftX2 =(int) ((localBitmap.getWidth() /2 - (fLabelWidth + fValueWidth + fUnitWidth)) / 2.0F + localBitmap.getWidth()/2.5);
+    int iLabelLeftX =(int) ((localBitmap.getWidth() /2 - (fLabelWidth + fValueWidth + fUnitWidth)) / 2.0F + localBitmap.getWidth()/2.5);
 
 
     
 	 if (DisplayUtils.isTablet(this.context)){
-		 localCanvas.drawText(strPercentage, iLeftX1 + localPaint1.measureText(strPercentage)/2, DisplayUtils.dpToPxFloat(30.0F, this.context.getApplicationContext()), localPaint1);
-		 localCanvas.drawText(this.context.getString(R.string.elapsed).substring(0, 4) + ".", iLeftX2 + textPaint.measureText(this.context.getString(R.string.elapsed).substring(0, 4) + ".")/2, DisplayUtils.dpToPxFloat(56.0F, this.context.getApplicationContext()), textPaint);
-		 localCanvas.drawText(String.valueOf(fElapsedValue),  iLeftX2 + fLabelWidth + valuePaint.measureText(String.valueOf(fElapsedValue))/2, DisplayUtils.dpToPxFloat(56.0F, this.context.getApplicationContext()), valuePaint);		
-		 localCanvas.drawText(elapsedValue.unit.getName(), iLeftX2 + fLabelWidth + fValueWidth + unitPaint.measureText(elapsedValue.unit.getName())/2, DisplayUtils.dpToPxFloat(56.0F, this.context.getApplicationContext()), unitPaint);
+		 localCanvas.drawText(strPercentage, iPercentLeftX + paint.measureText(strPercentage)/2, DisplayUtils.dpToPxFloat(30.0F, this.context.getApplicationContext()), paint);
+		 localCanvas.drawText(this.context.getString(R.string.elapsed).substring(0, 4) + ".", iLabelLeftX + textPaint.measureText(this.context.getString(R.string.elapsed).substring(0, 4) + ".")/2, DisplayUtils.dpToPxFloat(56.0F, this.context.getApplicationContext()), textPaint);
+		 localCanvas.drawText(String.valueOf(fElapsedValue),  iLabelLeftX + fLabelWidth + valuePaint.measureText(String.valueOf(fElapsedValue))/2, DisplayUtils.dpToPxFloat(56.0F, this.context.getApplicationContext()), valuePaint);		
+		 localCanvas.drawText(elapsedValue.unit.getName(), iLabelLeftX + fLabelWidth + fValueWidth + unitPaint.measureText(elapsedValue.unit.getName())/2, DisplayUtils.dpToPxFloat(56.0F, this.context.getApplicationContext()), unitPaint);
 		 
 	 } else { 
-		 localCanvas.drawText(strPercentage, iLeftX1 + localPaint1.measureText(strPercentage)/2, DisplayUtils.dpToPx(25, this.context.getApplicationContext()), localPaint1);
-		 localCanvas.drawText(this.context.getString(R.string.elapsed).substring(0, 4) + ".", iLeftX2 + textPaint.measureText(this.context.getString(R.string.elapsed).substring(0, 4) + ".")/2, DisplayUtils.dpToPx(45, this.context.getApplicationContext()), textPaint);
-		 localCanvas.drawText(String.valueOf(fElapsedValue),  iLeftX2 + fLabelWidth + valuePaint.measureText(String.valueOf(fElapsedValue))/2, DisplayUtils.dpToPx(45, this.context.getApplicationContext()), valuePaint);
-		 localCanvas.drawText(elapsedValue.unit.getName(), iLeftX2 + fLabelWidth + fValueWidth + unitPaint.measureText(elapsedValue.unit.getName())/2, DisplayUtils.dpToPx(45, this.context.getApplicationContext()), unitPaint);
+		 localCanvas.drawText(strPercentage, iPercentLeftX + paint.measureText(strPercentage)/2, DisplayUtils.dpToPx(25, this.context.getApplicationContext()), paint);
+		 localCanvas.drawText(this.context.getString(R.string.elapsed).substring(0, 4) + ".", iLabelLeftX + textPaint.measureText(this.context.getString(R.string.elapsed).substring(0, 4) + ".")/2, DisplayUtils.dpToPx(45, this.context.getApplicationContext()), textPaint);
+		 localCanvas.drawText(String.valueOf(fElapsedValue),  iLabelLeftX + fLabelWidth + valuePaint.measureText(String.valueOf(fElapsedValue))/2, DisplayUtils.dpToPx(45, this.context.getApplicationContext()), valuePaint);
+		 localCanvas.drawText(elapsedValue.unit.getName(), iLabelLeftX + fLabelWidth + fValueWidth + unitPaint.measureText(elapsedValue.unit.getName())/2, DisplayUtils.dpToPx(45, this.context.getApplicationContext()), unitPaint);
 		 
 	 }
 	 

@@ -91,27 +91,27 @@ public final class Elapsed12Renderer
     }
   
     
-    Paint localPaint1 = new Paint();
-    localPaint1.setAntiAlias(true);
-    localPaint1.setSubpixelText(true);
-    localPaint1.setColor(this.widget.getAccentuateColor());
-    localPaint1.setStyle(Paint.Style.FILL);
+    Paint paint = new Paint();
+    paint.setAntiAlias(true);
+    paint.setSubpixelText(true);
+    paint.setColor(this.widget.getAccentuateColor());
+    paint.setStyle(Paint.Style.FILL);
 
     
     
     
     
     if (DisplayUtils.isMediumScreen(this.context)) {
-    	localPaint1.setTextSize(DisplayUtils.dpToPx(17, this.context) * fFontSize);	
+    	paint.setTextSize(DisplayUtils.dpToPx(17, this.context) * fFontSize);	
     } 
     else if(DisplayUtils.isTablet(this.context)){
-    	localPaint1.setTextSize(DisplayUtils.dpToPx(15, this.context) * fFontSize);
+    	paint.setTextSize(DisplayUtils.dpToPx(15, this.context) * fFontSize);
     } else {
-    	localPaint1.setTextSize(DisplayUtils.dpToPx(19, this.context) * fFontSize);
+    	paint.setTextSize(DisplayUtils.dpToPx(19, this.context) * fFontSize);
     }
-    AppConfig.applyTypeface(this.context, localPaint1);
+    AppConfig.applyTypeface(this.context, paint);
     
-    localPaint1.setTextAlign(Paint.Align.CENTER);
+    paint.setTextAlign(Paint.Align.CENTER);
     
     
     
@@ -204,7 +204,7 @@ public final class Elapsed12Renderer
     		}
     
     
-    float fTextWidth = localPaint1.measureText(s1);
+    float fTextWidth = paint.measureText(s1);
     float fValueWidth = valuePaint.measureText(String.valueOf(fElapsedValue));
     float fUnitWidth = unitPaint.measureText(elapsedValue.unit.getName());
     // This is the left edge of the label, value and unit laid out as one centred row. With a 400px
@@ -218,13 +218,13 @@ public final class Elapsed12Renderer
 		
 		// The text align is CENTER, so each x is the piece's left edge plus half its width.
 		// Compact layouts put the baseline at 26dp in the taller bitmap, and the others use 22dp.
-		localCanvas.drawText(s1, iLeftX + localPaint1.measureText(s1)/2, DisplayUtils.dpToPxFloat(26.0F, this.context.getApplicationContext()), localPaint1);
+		localCanvas.drawText(s1, iLeftX + paint.measureText(s1)/2, DisplayUtils.dpToPxFloat(26.0F, this.context.getApplicationContext()), paint);
 		localCanvas.drawText(String.valueOf(fElapsedValue), iLeftX +fTextWidth + valuePaint.measureText(String.valueOf(fElapsedValue))/2, DisplayUtils.dpToPxFloat(26.0F, this.context.getApplicationContext()), valuePaint);		
 		localCanvas.drawText(elapsedValue.unit.getName(), iLeftX + fTextWidth + fValueWidth + unitPaint.measureText(elapsedValue.unit.getName())/2, DisplayUtils.dpToPxFloat(26.0F, this.context.getApplicationContext()), unitPaint);
 		
 	}else {
 
-		 localCanvas.drawText(s1, iLeftX + localPaint1.measureText(s1)/2, DisplayUtils.dpToPx(22, this.context.getApplicationContext()), localPaint1);
+		 localCanvas.drawText(s1, iLeftX + paint.measureText(s1)/2, DisplayUtils.dpToPx(22, this.context.getApplicationContext()), paint);
 		 localCanvas.drawText(String.valueOf(fElapsedValue), iLeftX +fTextWidth + valuePaint.measureText(String.valueOf(fElapsedValue))/2, DisplayUtils.dpToPx(22, this.context.getApplicationContext()), valuePaint);
 		 localCanvas.drawText(elapsedValue.unit.getName(), iLeftX + fTextWidth + fValueWidth + unitPaint.measureText(elapsedValue.unit.getName())/2, DisplayUtils.dpToPx(22, this.context.getApplicationContext()), unitPaint);
 		 	
@@ -232,17 +232,17 @@ public final class Elapsed12Renderer
  
     // The pattern from settings is followed by 24-hour time, formatted for the moment of drawing.
     // The image does not change as time passes.
-    String str3 = new SimpleDateFormat(AppConfig.getDateFormatPattern(this.context) + " HH:mm")
+    String dateText = new SimpleDateFormat(AppConfig.getDateFormatPattern(this.context) + " HH:mm")
 						      .format(new Date());
     
-    float fDateWidth = datePaint.measureText(str3);
+    float fDateWidth = datePaint.measureText(dateText);
     int iDateLeftX = (int) ((localBitmap.getWidth() - (fDateWidth))) / 2;
     
     if (DisplayUtils.isTablet(this.context)){
-    	localCanvas.drawText(str3, iDateLeftX + datePaint.measureText(str3)/2, DisplayUtils.dpToPxFloat(83.0F, this.context.getApplicationContext()), datePaint);
+    	localCanvas.drawText(dateText, iDateLeftX + datePaint.measureText(dateText)/2, DisplayUtils.dpToPxFloat(83.0F, this.context.getApplicationContext()), datePaint);
     	
     } else
-    	localCanvas.drawText(str3, iDateLeftX + datePaint.measureText(str3)/2, DisplayUtils.dpToPx(63, this.context.getApplicationContext()), datePaint);
+    	localCanvas.drawText(dateText, iDateLeftX + datePaint.measureText(dateText)/2, DisplayUtils.dpToPx(63, this.context.getApplicationContext()), datePaint);
     
    
     // Days remaining until the end of the period, never negative
