@@ -89,7 +89,7 @@ public final class AccountGsmWidgetStyle implements BitmapSource {
         } else {
             // Transparency is read as a percentage of opacity: 100 gives 255, and 50 gives 127
             // because integer division truncates.
-            int al = (int) 255 * alpha / 100;
+            int al = 255 * alpha / 100;
             canvas.drawARGB(al, Color.red(back), Color.green(back), Color.blue(back));
         }
 

@@ -83,7 +83,7 @@ public final class DayMonthGsmWidgetStyle implements BitmapSource {
         } else {
             // Transparency acts as percent opacity: 100 gives 255, and 50 gives 127 after integer
             // truncation.
-            int al = (int)255*alpha/100;
+            int al = 255*alpha/100;
             canvas.drawARGB(al, Color.red(back),Color.green(back),Color.blue(back));
         }
 

@@ -146,12 +146,12 @@ public final class DayMonthRenderer implements BitmapSource{
 		textPaintDateGrey.setStyle(Style.FILL);
 		AppConfig.applyTypeface(context, textPaintDateGrey);
 		if(DisplayUtils.isMediumScreen(context)){
-			textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPx(13, context) * fontSizeFactor));
+			textPaintDateGrey.setTextSize(DisplayUtils.dpToPx(13, context) * fontSizeFactor);
 		}else{
 			if(DisplayUtils.isTablet(context)){
-				textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPx(12, context) * fontSizeFactor));
+				textPaintDateGrey.setTextSize(DisplayUtils.dpToPx(12, context) * fontSizeFactor);
 			}else{
-				textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPx(14, context) * fontSizeFactor));
+				textPaintDateGrey.setTextSize(DisplayUtils.dpToPx(14, context) * fontSizeFactor);
 			}			
 		}
 			

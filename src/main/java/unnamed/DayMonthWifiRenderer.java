@@ -145,12 +145,12 @@ public  final class DayMonthWifiRenderer implements BitmapSource{
 		textPaintDateGrey.setStyle(Style.FILL);
 		AppConfig.applyTypeface(context, textPaintDateGrey);
 		if(DisplayUtils.isMediumScreen(context)){
-			textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPx(12, context) * fontSizeFactor));
+			textPaintDateGrey.setTextSize(DisplayUtils.dpToPx(12, context) * fontSizeFactor);
 		}else{
 			if(DisplayUtils.isTablet(context)){
-				textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPx(12, context) * fontSizeFactor));
+				textPaintDateGrey.setTextSize(DisplayUtils.dpToPx(12, context) * fontSizeFactor);
 			}else{
-				textPaintDateGrey.setTextSize((float) (DisplayUtils.dpToPx(14, context) * fontSizeFactor));
+				textPaintDateGrey.setTextSize(DisplayUtils.dpToPx(14, context) * fontSizeFactor);
 			}			
 		}			
 		textPaintDateGrey.setTextAlign(Paint.Align.CENTER);

@@ -55,7 +55,7 @@ public final class ElapsedProgressDayNotification extends UsageNotifier {
 
     int barlimit = (int) TrafficFormatter.toMegabytes(StatsHolder.getInstance(
         appContext).getPlanLimit());
-    double percenta = 100 * (double) totalElapsed / barlimit;
+    double percenta = 100 * totalElapsed / barlimit;
 
     int progressint = (int) totalElapsed;
     String texta = String.valueOf(String.valueOf((int) percenta));

@@ -53,7 +53,7 @@ public final class ElapsedProgressNotification extends UsageNotifier {
         appContext).getPlanLimit());
     // Example: 250 MB elapsed of a 1000 MB limit gives 25.0, shown as "25%". A limit below 1 MB
     // makes barlimit 0, which shows 0%.
-    double percenta = barlimit > 0 ? 100 * (double) totalElapsed / barlimit : 0;
+    double percenta = barlimit > 0 ? 100 * totalElapsed / barlimit : 0;
 
     // Progress truncates to whole MB so it matches the bar maximum, which is also in MB.
     int progressint = (int) totalElapsed;

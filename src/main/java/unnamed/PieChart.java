@@ -141,7 +141,7 @@ public final class PieChart extends ChartView {
 
 		int[] rainbow;
 
-		// Рисуем диаграмму
+		// Draws the chart
 		for(int i = 0; i < numEntries; i++) {
 
 			int red = Color.red(this.config.getSeries(i).color);
@@ -181,14 +181,14 @@ public final class PieChart extends ChartView {
 			canvas.drawArc(r, startAngle, angle, true, fillPaint);
 			startAngle += angle;
 		}
-		// Подписи внешние к диаграмме
+		// Labels outside the chart
 		for(int i = 0; i < numEntries; i++) {
 			// The angles here must be computed exactly as in the fill loop, or the labels would
 			// not line up with their slices.
 			float curValue = (float)this.data.getValue(i);
 			float angle = (float)(curValue / total * 360.0);
 
-			// внешние подписи к диаграмме
+			// labels outside the chart
 			if(this.config.isShowLabels()) {
 				outSelLabelPaint.setTextSize(DisplayUtils.spToPx(14, ZaldeRia.getInstance().getApplicationContext()));
 				AppConfig.applyTypeface(ZaldeRia.getInstance().getApplicationContext(),outSelLabelPaint);

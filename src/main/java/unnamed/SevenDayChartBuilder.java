@@ -93,7 +93,7 @@ public final class SevenDayChartBuilder {
 				}
 			}
 			
-			// diff = остаток GPRS+WIFI
+			// diff = the GPRS+WIFI remainder
 
 			SettingsStore p = new SettingsStore(this.context.getApplicationContext());
 			p.getInt("KAPSD");
@@ -114,7 +114,7 @@ public final class SevenDayChartBuilder {
 						diff = 0;
 					}
 				} else if (values.get(i) > 0 && count>0) {
-					wifiValues[i] = (values.get(i) + (float) diff / count);    // diff = GPRS+WIFI (без текущего)
+					wifiValues[i] = (values.get(i) + diff / count);    // diff = GPRS+WIFI (without the current one)
 				} else {
 					wifiValues[i] = 0;
 				}

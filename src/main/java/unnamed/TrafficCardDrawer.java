@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Clase que contiene la lógica de pintado del bloque de la interfaz principal para los diferentes tipos y modos.
+ * Holds the drawing logic of the main screen's block for the different types and modes.
  */
 public final class TrafficCardDrawer {
 
@@ -1642,7 +1642,7 @@ public final class TrafficCardDrawer {
 
 	}
 
-	// Rectángulos
+	// Rectangles
 
 	private GradientDrawable cardBackground;
 	private Rect cardBounds;

@@ -69,7 +69,7 @@ public final class TrafficLoadTask extends AsyncTask {
 		else if (statsPeriodType == 6) {
 			appWeek = AppTrafficFragment.selectedApp.getWifiTotal();
 		}
-		//przenoszenie wyników
+		// carrying the results over
 		if( appToday > appWeek ) {
 			appWeek = appToday;
 		}
