@@ -43,10 +43,6 @@ public final class ChoiceDialog extends AlertDialog implements SeekBar.OnSeekBar
 		return color;
 	}
 
-	public final int getSelectedValue() {
-		return getSelectedColor();
-	}
-
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		color = Color.rgb(bars[0].getProgress(), bars[1].getProgress(), bars[2].getProgress());

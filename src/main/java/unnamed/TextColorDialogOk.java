@@ -25,10 +25,10 @@ final class TextColorDialogOk implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt( "dialog", this.dialog.getSelectedValue() );
+		editor.putInt( "dialog", this.dialog.getSelectedColor() );
 		// commit writes synchronously, so the value is stored before the preview is rebuilt.
 		editor.commit();
-		WidgetConfigurationBase.getBackgroundColorView( owner.configuration ).setColor( this.dialog.getSelectedValue() );
+		WidgetConfigurationBase.getBackgroundColorView( owner.configuration ).setColor( this.dialog.getSelectedColor() );
 		// Reselecting the style after updating the view lets the rebuilt preview pick up the new
 		// color.
 		WidgetConfigurationBase.selectStyle( owner.configuration, WidgetConfigurationBase.getFontScaleIndex( owner.configuration ) );

@@ -83,7 +83,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener
 	  }else{
 	         // The cell area exists only while stats are active, from 0.9 row heights down to the
 	         // button band. Touches elsewhere return false without a refresh.
-	         if (BaseView.isStatsActive() && event.getY() < (buttonTop - 10) && event.getY() > Math.round(BaseView.getRowHeightOf(this.view) * Float.valueOf("0.9").floatValue()))
+	         if (BaseView.isStatsState() && event.getY() < (buttonTop - 10) && event.getY() > Math.round(BaseView.getRowHeightOf(this.view) * Float.valueOf("0.9").floatValue()))
 	         {
 	           int numberOfItemsPerCollumn = 3;
 	           // The space from the mobile row to the menu, minus six small gaps, is split into

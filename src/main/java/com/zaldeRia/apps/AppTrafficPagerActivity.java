@@ -32,7 +32,7 @@ import unnamed.SeekBarListener;
 import unnamed.ServiceProxy;
 import unnamed.SettingsStore;
 import unnamed.TrafficPagerAdapter;
-import unnamed.TrafficPagerAdapter2;
+import unnamed.TitledTrafficPagerAdapter;
 import unnamed.ViewPagerInterface;
 
 /**
@@ -97,7 +97,7 @@ public class AppTrafficPagerActivity extends SherlockFragmentActivity {
         
         instance = this;
         // Initialisation adapters and views
-        pagerAdapter = new TrafficPagerAdapter2(this, getSupportFragmentManager());
+        pagerAdapter = new TitledTrafficPagerAdapter(this, getSupportFragmentManager());
         
         filterTitle = (TextView)findViewById(R.id.filter_title);
         sortTitle = (TextView)findViewById(R.id.sort_title);

@@ -238,11 +238,7 @@ public class BaseView extends View {
         return menuState == 1;
     }
 
-    public static boolean isStatsActive() {
-        return isStatsState();
-    }
-
-    private static boolean isStatsState() {
+    public static boolean isStatsState() {
         return menuState == 2;
     }
 

@@ -31,7 +31,7 @@ import unnamed.Elapsed12Renderer;
 import unnamed.Elapsed12CircleRenderer;
 import unnamed.ElapsedGsmStyle;
 import unnamed.TodayElapsedStyle;
-import unnamed.SpinnerSelectionListener2;
+import unnamed.WidgetStyleSpinnerListener;
 import unnamed.TransparencySeekListener;
 import unnamed.ProgressSeekListener;
 import unnamed.TextColorDialogClick;
@@ -242,7 +242,7 @@ public class WidgetConfigurationBase extends SherlockActivity {
         // whatever list it loaded.
         styleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         widgetTypeSpinner.setAdapter(styleAdapter);
-        widgetTypeSpinner.setOnItemSelectedListener(new SpinnerSelectionListener2(this));
+        widgetTypeSpinner.setOnItemSelectedListener(new WidgetStyleSpinnerListener(this));
 
         ArrayAdapter<CharSequence> posAdapter =
                 ArrayAdapter.createFromResource(this,

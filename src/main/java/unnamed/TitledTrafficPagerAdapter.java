@@ -8,11 +8,11 @@ import com.zaldeRia.apps.AppTrafficPagerActivity;
 /**
  * One page per tab title. Each page is a fragment created from its position.
  */
-public final class TrafficPagerAdapter2 extends TrafficPagerAdapter {
+public final class TitledTrafficPagerAdapter extends TrafficPagerAdapter {
 
 	final AppTrafficPagerActivity activity;
 
-	public TrafficPagerAdapter2(AppTrafficPagerActivity activity, FragmentManager fm) {
+	public TitledTrafficPagerAdapter(AppTrafficPagerActivity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}

@@ -9,10 +9,10 @@ import com.zaldeRia.widget.WidgetConfigurationBase;
  * Applies a spinner pick as the widget style, refreshes the preview, and blocks saving of styles
  * not available without pro.
  */
-public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListener
+public final class WidgetStyleSpinnerListener implements AdapterView.OnItemSelectedListener
 {
 
-    public SpinnerSelectionListener2(WidgetConfigurationBase configBase)
+    public WidgetStyleSpinnerListener(WidgetConfigurationBase configBase)
     {
         this.base = configBase;
     }
@@ -20,7 +20,7 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
     final WidgetConfigurationBase base;
 
     @Override
-    public final void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3)
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
         // The style is selected before the preview bitmap is fetched, so the preview reflects the
         // new position.
@@ -51,7 +51,7 @@ public final class SpinnerSelectionListener2 implements AdapterView.OnItemSelect
     }
 
     @Override
-    public final void onNothingSelected(AdapterView<?> arg0)
+    public final void onNothingSelected(AdapterView<?> parent)
     {
     }
 }
