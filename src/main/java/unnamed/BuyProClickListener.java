@@ -12,8 +12,8 @@ final class BuyProClickListener implements DialogInterface.OnClickListener {
 
 	private final Context context;
 
-	BuyProClickListener(Context context1) {
-		this.context = context1;
+	BuyProClickListener(Context context) {
+		this.context = context;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class ContactClickListener implements View.OnClickListener {
 
 	private final Context context;
 
-	ContactClickListener(Context context1) {
-		this.context = context1;
+	ContactClickListener(Context context) {
+		this.context = context;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class DismissClickListener implements View.OnClickListener {
 
 	private final Dialog dialog;
 
-	DismissClickListener(Dialog dialog2) {
-		this.dialog = dialog2;
+	DismissClickListener(Dialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class FeedbackClickListener implements View.OnClickListener {
 
 	private final Context context;
 
-	FeedbackClickListener(Context context1) {
-		this.context = context1;
+	FeedbackClickListener(Context context) {
+		this.context = context;
 	}
 
 	@Override

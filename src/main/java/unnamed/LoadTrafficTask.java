@@ -80,8 +80,8 @@ public final class LoadTrafficTask extends AsyncTask<String, Integer, String>{
 			long wifiUp = 0;
 			long epaidUp = 0;
 			long epaidDown = 0;
-			long tmpy = 0;
-			long tmpy2 = 0;
+			long upRemainder = 0;
+			long downRemainder = 0;
 			long tmpy3 = 0;
 			long tmpy4 = 0;
 			
@@ -102,18 +102,18 @@ public final class LoadTrafficTask extends AsyncTask<String, Integer, String>{
 			// A negative stored value is treated as zero before the entity lookup.
 			if (kapsd < 0) kapsd = 0;
 			IEntity entities[] = ServiceProxy.getEntities(context.getApplicationContext(), kapsd);
-			// tmpy becomes entity 0's amount minus all upload, and tmpy2 becomes entity 1's amount
-			// minus all download. Both are floored at zero.
-			tmpy = entities[0].getAccountPeriodMonth();
-			tmpy2 = entities[1].getAccountPeriodMonth();
-			if ((tmpy2 - mobileDown) > 0)
-				tmpy2 -= mobileDown;
+			// upRemainder becomes entity 0's amount minus all upload, and downRemainder becomes entity 1's
+			// amount minus all download. Both are floored at zero.
+			upRemainder = entities[0].getAccountPeriodMonth();
+			downRemainder = entities[1].getAccountPeriodMonth();
+			if ((downRemainder - mobileDown) > 0)
+				downRemainder -= mobileDown;
 			else
-				tmpy2 = 0;
-			if ((tmpy - wifiUp) > 0)
-				tmpy -= wifiUp;
+				downRemainder = 0;
+			if ((upRemainder - wifiUp) > 0)
+				upRemainder -= wifiUp;
 			else
-				tmpy = 0;
+				upRemainder = 0;
 			
 			if (AppTrafficPagerActivity.systemApps != null)
 				for (AppTraffic traffic : AppTrafficPagerActivity.systemApps) { 
@@ -124,25 +124,25 @@ public final class LoadTrafficTask extends AsyncTask<String, Integer, String>{
 					else
 						traffic.setPosition(0);
 					tmpy3 = 0;
-					// The app's whole-percent share of all upload, applied to the remainder tmpy.
-					// Example: 50 of 1000 is 5%, so with tmpy 2000 the app gets 100 extra.
+					// The app's whole-percent share of all upload, applied to the remainder upRemainder.
+					// Example: 50 of 1000 is 5%, so with upRemainder 2000 the app gets 100 extra.
 					if (wifiUp > 0)
 						tmpy3 = (int)(((traffic.getWifiUp() + traffic.getMobileUp()) * 100) / wifiUp);
 	
-				    tmpy3 = ((tmpy3 * tmpy) / 100);  // OSTATECZNA TRANSMISJA WYUZYWTA PRZEZ APP
+				    tmpy3 = ((tmpy3 * upRemainder) / 100);  // the extra transfer the app is given
 				    
 				    tmpy4 = 0;
 				    // The extra is split by the app's wifi percent. At 80%, 80 goes to wifi and 20
 				    // to mobile. Percents truncate, so the parts can sum below the extra.
 				    if (traffic.getWifiUp() + traffic.getMobileUp() > 0)
-				    	tmpy4 = (int)((traffic.getWifiUp() * 100) / (traffic.getWifiUp() + traffic.getMobileUp()));  // procent wifi
+				    	tmpy4 = (int)((traffic.getWifiUp() * 100) / (traffic.getWifiUp() + traffic.getMobileUp()));  // wifi percent
 	
 					traffic.setWifiUp(traffic.getWifiUp() + ((tmpy4 * tmpy3) / 100));
 					traffic.setMobileUp(traffic.getMobileUp() + (((100 - tmpy4) * tmpy3) / 100));      
 					
-					// The same share and split, for download against tmpy2.
+					// The same share and split, for download against downRemainder.
 					tmpy4 = (mobileDown > 0 ? (int)(((traffic.getWifiDown() + traffic.getMobileDown()) * 100) / mobileDown) : 0);
-					tmpy4 = ((tmpy4 * tmpy2) / 100);
+					tmpy4 = ((tmpy4 * downRemainder) / 100);
 					
 					tmpy3 = 0;
 					if (traffic.getWifiDown() + traffic.getMobileDown() > 0)
@@ -163,17 +163,17 @@ public final class LoadTrafficTask extends AsyncTask<String, Integer, String>{
 					if (wifiUp > 0)
 						tmpy3 = (int)(((traffic.getWifiUp() + traffic.getMobileUp()) * 100) / wifiUp);
 	
-				    tmpy3 = ((tmpy3 * tmpy) / 100);  // OSTATECZNA TRANSMISJA WYUZYWTA PRZEZ APP
+				    tmpy3 = ((tmpy3 * upRemainder) / 100);  // the extra transfer the app is given
 				    
 				    tmpy4 = 0;
 				    if (traffic.getWifiUp() + traffic.getMobileUp() > 0)
-				    	tmpy4 = (int)((traffic.getWifiUp() * 100) / (traffic.getWifiUp() + traffic.getMobileUp()));  // procent wifi
+				    	tmpy4 = (int)((traffic.getWifiUp() * 100) / (traffic.getWifiUp() + traffic.getMobileUp()));  // wifi percent
 	
 					traffic.setWifiUp(traffic.getWifiUp() + ((tmpy4 * tmpy3) / 100));
 					traffic.setMobileUp(traffic.getMobileUp() + (((100 - tmpy4) * tmpy3) / 100));      
 					
 					tmpy4 = (mobileDown > 0 ? (int)(((traffic.getWifiDown() + traffic.getMobileDown()) * 100) / mobileDown) : 0);
-					tmpy4 = ((tmpy4 * tmpy2) / 100);
+					tmpy4 = ((tmpy4 * downRemainder) / 100);
 					
 					tmpy3 = 0;
 					if (traffic.getWifiDown() + traffic.getMobileDown() > 0)

@@ -12,8 +12,8 @@ final class LogoClickListener implements View.OnClickListener {
 
 	private final Context context;
 
-	LogoClickListener(Context context1) {
-		this.context = context1;
+	LogoClickListener(Context context) {
+		this.context = context;
 	}
 
 	@Override

@@ -14,11 +14,11 @@ public final class RadioClickListener implements View.OnClickListener {
 	private final RefreshListener refresher;
 	private final Dialog dialog;
 	
-	public RadioClickListener(RadioGroup rg, Context context1, RefreshListener refresher1, Dialog dialog1) {
+	public RadioClickListener(RadioGroup rg, Context context, RefreshListener refresher, Dialog dialog) {
 		this.radioGroup = rg;
-		this.context = context1;
-		this.refresher = refresher1;
-		this.dialog = dialog1;
+		this.context = context;
+		this.refresher = refresher;
+		this.dialog = dialog;
 	}
 
 	@Override

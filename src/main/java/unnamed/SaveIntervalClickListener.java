@@ -12,11 +12,11 @@ public final class SaveIntervalClickListener implements View.OnClickListener {
 	private final RefreshListener refresher;
 	private final Dialog dialog;
 	
-	public SaveIntervalClickListener(Context context1, SeekBar seekBar1, RefreshListener refresher1, Dialog dialog1) {
-		this.context = context1;
-		this.seekBar = seekBar1;
-		this.refresher = refresher1;
-		this.dialog = dialog1;
+	public SaveIntervalClickListener(Context context, SeekBar seekBar, RefreshListener refresher, Dialog dialog) {
+		this.context = context;
+		this.seekBar = seekBar;
+		this.refresher = refresher;
+		this.dialog = dialog;
 	}
 	
 	@Override

@@ -11,9 +11,9 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	private final TextView label;
 	private final Context context;
 
-	public SeekBarListener(TextView txt,Context context1) {
+	public SeekBarListener(TextView txt,Context context) {
 		this.label = txt;
-		this.context = context1;
+		this.context = context;
 	}
 
 	@Override

@@ -390,7 +390,7 @@ public final class SettingsFragment extends SherlockFragment {
 
 
 	            // limit period start date
-	            SimpleDateFormat formater2 = new SimpleDateFormat("yyyy-MM-dd");
+	            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 	            // get values from datepicker
 	            int day = periodDatePicker.getDayOfMonth();
@@ -401,7 +401,7 @@ public final class SettingsFragment extends SherlockFragment {
 	            // 23:59 used for the plan end.
 	            calendar.set(year, month, day, 0, 0);
 	            Date period = calendar.getTime();
-	            StatsHolder.getInstance(context.getApplicationContext()).setPeriodStart(formater2.format(period));
+	            StatsHolder.getInstance(context.getApplicationContext()).setPeriodStart(dayFormat.format(period));
 	            // The roaming choice is saved only in pro, so a free install leaves KERO as
 	            // stored.
 	            if (ServiceProxy.isProVersion(context.getApplicationContext())) {
@@ -559,13 +559,13 @@ public final class SettingsFragment extends SherlockFragment {
 
                         // MNSTD is stored ×1024. Example: 5120 shows as 5. Zero or negative shows
                         // 0.
-                        Integer t2 = prefs.getInt("MNSTD");
+                        Integer storedKb = prefs.getInt("MNSTD");
 
                         alarmEarlierDataEdit = (EditText) v.findViewById(R.id.settings_alarm_earlier_data_edit);
 
-                        if (t2 <= 0) alarmEarlierDataEdit.setText(String.valueOf(0));
+                        if (storedKb <= 0) alarmEarlierDataEdit.setText(String.valueOf(0));
                         else {
-                            Integer x = t2 / 1024;
+                            Integer x = storedKb / 1024;
                             alarmEarlierDataEdit.setText(String.valueOf(x));
                         }
 
@@ -590,11 +590,11 @@ public final class SettingsFragment extends SherlockFragment {
 	                    else alarmEarlierDaysEdit.addTextChangedListener(new AlarmDaysWatcher(this));
 
 	                    // days before end of package earlier notif should be activated
-	                    Integer t8 = prefs.getInt("MNSTP");
+	                    Integer storedDays = prefs.getInt("MNSTP");
 	                    // Runs after the checkbox handling above, so a positive MNSTP is shown
 	                    // even when the box is off.
-	                    if (t8 <= 0) alarmEarlierDaysEdit.setText(String.valueOf(0));
-	                    else alarmEarlierDaysEdit.setText(String.valueOf(t8));
+	                    if (storedDays <= 0) alarmEarlierDaysEdit.setText(String.valueOf(0));
+	                    else alarmEarlierDaysEdit.setText(String.valueOf(storedDays));
 
                         alarmEarlierDataCheckBox.setOnCheckedChangeListener(new FirstFieldToggleListener(this));
                         vibrateCheckBox = (CheckBox) v.findViewById(R.id.enable_vibrate);
@@ -777,15 +777,15 @@ public final class SettingsFragment extends SherlockFragment {
 
 	                    } else {
 	                    // set start usage MB data in settings otherwise
-	                    double p1 = (Math.round((StatsHolder.getInstance(context).getMobileEntity().getElapsedTransfer() / 1024.0) * 100.0));
+	                    double hundredthsMb = (Math.round((StatsHolder.getInstance(context).getMobileEntity().getElapsedTransfer() / 1024.0) * 100.0));
 
 	                    // A zero current usage falls back to the total usage with the same
 	                    // scaling.
-	                    if (p1 == 0) {
-	                        p1 = (Math.round((StatsHolder.getInstance(context).getElapsedTransfer() / 1024.0 * 100.0)));
+	                    if (hundredthsMb == 0) {
+	                        hundredthsMb = (Math.round((StatsHolder.getInstance(context).getElapsedTransfer() / 1024.0 * 100.0)));
 	                        }
 
-	                    double valueMB = p1 / 100.0;
+	                    double valueMB = hundredthsMb / 100.0;
 	                    startDataEdit.setText(String.valueOf(valueMB));
 	                    usedUnitSpinner.setSelection(0);
 
@@ -824,13 +824,13 @@ public final class SettingsFragment extends SherlockFragment {
                         daysSpinner = (Spinner) v.findViewById(R.id.spinner_days);
 
                         // Creating adapter for spinner
-                        ArrayAdapter<CharSequence> dataAdapter2 = ArrayAdapter.createFromResource(context, R.array.days, android.R.layout.simple_spinner_item);
+                        ArrayAdapter<CharSequence> daysAdapter = ArrayAdapter.createFromResource(context, R.array.days, android.R.layout.simple_spinner_item);
 
                         // Drop down layout style - list view with radio button
-                        dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        daysAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                         // attaching data adapter to spinner
-                        daysSpinner.setAdapter(dataAdapter2);
+                        daysSpinner.setAdapter(daysAdapter);
 
                         // days saved in PREF
                         int daysSpinnerValue = prefs.getInt("KFDI");
@@ -931,13 +931,13 @@ public final class SettingsFragment extends SherlockFragment {
                         languageSpinner = (Spinner) v.findViewById(R.id.spinner_language);
 
                         // Creating adapter for spinner
-                        ArrayAdapter<CharSequence> dataAdapter2Langs = ArrayAdapter.createFromResource(context, R.array.show_language_items, android.R.layout.simple_spinner_item);
+                        ArrayAdapter<CharSequence> languagesAdapter = ArrayAdapter.createFromResource(context, R.array.show_language_items, android.R.layout.simple_spinner_item);
 
                         // Drop down layout style - list view with radio button
-                        dataAdapter2Langs.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        languagesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                         // attaching data adapter to spinner
-                        languageSpinner.setAdapter(dataAdapter2Langs);
+                        languageSpinner.setAdapter(languagesAdapter);
 
                         // set default localization language
                         String eng = Locale.getDefault().getLanguage();

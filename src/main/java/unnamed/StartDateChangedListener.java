@@ -32,29 +32,29 @@ final class StartDateChangedListener implements DatePicker.OnDateChangedListener
 		// Midnight plus 23*60+59 minutes puts the shown time at 23:59 of the picked day. Picking
 		// the 5th shows the 5th at 23:59.
 		dt.add(Calendar.MINUTE, 23 * 60 + 59);
-		String dateString1 = AppConfig.getDateFormatPattern(owner.context) + " HH:mm";
-		SimpleDateFormat sdf1 = new SimpleDateFormat(dateString1);
-		String dateBillFinish = sdf1.format(dt.getTime());
+		String pattern = AppConfig.getDateFormatPattern(owner.context) + " HH:mm";
+		SimpleDateFormat format = new SimpleDateFormat(pattern);
+		String dateBillFinish = format.format(dt.getTime());
 		date.setText(owner.context.getString(R.string.m_tranfer_to_date) +" (" + dateBillFinish + ")");
 		// The alarm date counts back from the picked day only while that day has not yet ended.
 		if (new Date().getTime() < dt.getTimeInMillis()) {
 			// An empty days field counts back no days, as the plan save skips it.
 			if (!owner.alarmEarlierDaysEdit.getText().toString().equals(""))
 			dt.add(Calendar.DAY_OF_YEAR, - Integer.parseInt(owner.alarmEarlierDaysEdit.getText().toString()));
-			String dateString2 = AppConfig.getDateFormatPattern(owner.context) + " HH:mm";
-			SimpleDateFormat sdf2 = new SimpleDateFormat(dateString2);
-			String dateBillFinish2 = sdf2.format(dt.getTime());
-			owner.alarmEarlierDataCheckBox.setText(owner.context.getString(R.string.settings_alarm_notif_enable_earlier_data_days) + " (" + dateBillFinish2 + ")");
+			String alarmPattern = AppConfig.getDateFormatPattern(owner.context) + " HH:mm";
+			SimpleDateFormat alarmFormat = new SimpleDateFormat(alarmPattern);
+			String alarmDate = alarmFormat.format(dt.getTime());
+			owner.alarmEarlierDataCheckBox.setText(owner.context.getString(R.string.settings_alarm_notif_enable_earlier_data_days) + " (" + alarmDate + ")");
 		} else if (owner.prefs.getLong("MENDA")>0) {
 			// Otherwise the count starts from the stored "MENDA" time. If that is not positive,
 			// the checkbox keeps its old text.
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(owner.prefs.getLong("MENDA"));
 			c.add(Calendar.DAY_OF_YEAR, - Integer.parseInt(owner.alarmEarlierDaysEdit.getText().toString()));
-			String dateString1111 = AppConfig.getDateFormatPattern(owner.context) + " HH:mm";
-			SimpleDateFormat sdf11111 = new SimpleDateFormat(dateString1111);
-			String dateBillFinish1111 = sdf11111.format(c.getTime());
-			owner.alarmEarlierDataCheckBox.setText(owner.context.getString(R.string.settings_alarm_notif_enable_earlier_data_days) + " (" + dateBillFinish1111 + ")");
+			String storedPattern = AppConfig.getDateFormatPattern(owner.context) + " HH:mm";
+			SimpleDateFormat storedFormat = new SimpleDateFormat(storedPattern);
+			String storedAlarmDate = storedFormat.format(c.getTime());
+			owner.alarmEarlierDataCheckBox.setText(owner.context.getString(R.string.settings_alarm_notif_enable_earlier_data_days) + " (" + storedAlarmDate + ")");
 		}
 	}
 }

@@ -48,20 +48,20 @@ public final class ToolbarTouchListener implements View.OnTouchListener
   {
 	  // Half the tolerance widens each side. A button at x=100, width 50, tolerance 20 accepts x
 	  // from 90 to 160.
-	  int tolerance2 = tolerance / 2;
+	  int halfTolerance = tolerance / 2;
 
 	  // The button band runs from 10 px above buttonTop to the view height. Buttons are tested in
 	  // order and the first match wins.
-	  if (event.getX() >= (this.buttonOneX - tolerance2) && event.getX() <= (this.buttonOneX + this.buttonOneWidth + tolerance2) && event.getY() >= buttonTop - 10 && event.getY() <= BaseView.getHeightOf(this.view)){
+	  if (event.getX() >= (this.buttonOneX - halfTolerance) && event.getX() <= (this.buttonOneX + this.buttonOneWidth + halfTolerance) && event.getY() >= buttonTop - 10 && event.getY() <= BaseView.getHeightOf(this.view)){
 		  BaseView.setMenuState(0);
-	  }else if (event.getX() >= (this.buttonTwoX - tolerance2) && event.getX() <= (this.buttonTwoX + this.buttonTwoWidth + tolerance2) && event.getY() >= buttonTop - 10 && event.getY() <= BaseView.getHeightOf(this.view)){
+	  }else if (event.getX() >= (this.buttonTwoX - halfTolerance) && event.getX() <= (this.buttonTwoX + this.buttonTwoWidth + halfTolerance) && event.getY() >= buttonTop - 10 && event.getY() <= BaseView.getHeightOf(this.view)){
 		  // Menu states do not follow button order: the second button sets 2 and clears any
 		  // selected cell, the third sets 1.
 		  BaseView.setMenuState(2);
 		  BaseView.setViewMode(-1);
-	  }else if (event.getX() >= (this.buttonThreeX - tolerance2) && event.getX() <= (this.buttonThreeX + this.buttonThreeWidth + tolerance2) && event.getY() >= buttonTop - 10 && event.getY() <= BaseView.getHeightOf(this.view)){
+	  }else if (event.getX() >= (this.buttonThreeX - halfTolerance) && event.getX() <= (this.buttonThreeX + this.buttonThreeWidth + halfTolerance) && event.getY() >= buttonTop - 10 && event.getY() <= BaseView.getHeightOf(this.view)){
 		  BaseView.setMenuState(1);
-	  }else if (event.getX() >= (this.buttonFourX - tolerance2) && event.getX() <= (this.buttonFourX + this.buttonFourWidth + tolerance2) && event.getY() >= buttonTop - 10 && event.getY() <= BaseView.getHeightOf(this.view)){
+	  }else if (event.getX() >= (this.buttonFourX - halfTolerance) && event.getX() <= (this.buttonFourX + this.buttonFourWidth + halfTolerance) && event.getY() >= buttonTop - 10 && event.getY() <= BaseView.getHeightOf(this.view)){
 	      
 		  // This branch returns before postRefresh, so picking an app triggers no redraw here.
 		  if ((LicenseKt.isLicensed(BaseView.getAppContextOf(this.view))) && (Build.VERSION.SDK_INT > 7)){

@@ -19,22 +19,22 @@ public final class TrafficLoadTask extends AsyncTask {
 		// "KAPSD" above 0 scales today's figure, and any value except 6 scales the week. At 0 or
 		// below, today is the app's stored total; at 6, the week is.
 		int statsPeriodType = new SettingsStore(this.f.getActivity().getApplicationContext()).getInt("KAPSD");
-		long value1 = 0L;
-		long value2 = 0L;
+		long appStatsA = 0L;
+		long appStatsB = 0L;
 		final AppTraffic aps = ServiceProxy.queryTraffic(this.context, AppTrafficFragment.selectedApp);
-		AppTraffic aps2 = ServiceProxy.getTrafficStats(this.f.getActivity().getApplicationContext(), AppTrafficFragment.selectedApp.getAppId(), 0);
-		AppTraffic aps3 = ServiceProxy.getTrafficStats(this.f.getActivity().getApplicationContext(), AppTrafficFragment.selectedApp.getAppId(), 6);
+		AppTraffic appDayStats = ServiceProxy.getTrafficStats(this.f.getActivity().getApplicationContext(), AppTrafficFragment.selectedApp.getAppId(), 0);
+		AppTraffic appWeekStats = ServiceProxy.getTrafficStats(this.f.getActivity().getApplicationContext(), AppTrafficFragment.selectedApp.getAppId(), 6);
 		AppTraffic tof = ServiceProxy.getTrafficAt(this.f.getActivity().getApplicationContext(), 0);
 		AppTraffic tow = ServiceProxy.getTrafficAt(this.f.getActivity().getApplicationContext(), 6);
-		value1 = aps.getWifiTotal();
-		value2 = aps.getMobileTotal();
+		appStatsA = aps.getWifiTotal();
+		appStatsB = aps.getMobileTotal();
 		AppTraffic total = ServiceProxy.getCurrentTraffic(this.f.getActivity().getApplicationContext());
 		long totalStatsA = total.getWifiTotal();
 		long totalStatsB = total.getMobileTotal();
 		// App figures are the stored day-0 and day-6 values plus current app traffic. The totals
 		// below are built the same way for all traffic.
-		long appToday = aps2.getWifiTotal() + value1; 
-		long appWeek = value1 + aps3.getWifiTotal();
+		long appToday = appDayStats.getWifiTotal() + appStatsA; 
+		long appWeek = appStatsA + appWeekStats.getWifiTotal();
 		long todayTotal = tof.getWifiTotal() + totalStatsA; 
 		long weekTotal = totalStatsA + tow.getWifiTotal();
 		long statsA = StatsHolder.getInstance(this.f.getActivity().getApplicationContext()).getMobileEntity().getDayTraffic();
@@ -73,8 +73,8 @@ public final class TrafficLoadTask extends AsyncTask {
 		if( appToday > appWeek ) {
 			appWeek = appToday;
 		}
-		value1 = aps2.getMobileTotal() + value2;
-		value2 += aps3.getMobileTotal();
+		appStatsA = appDayStats.getMobileTotal() + appStatsB;
+		appStatsB += appWeekStats.getMobileTotal();
 		totalStatsA = tof.getMobileTotal() + totalStatsB;
 		totalStatsB += ServiceProxy.getTrafficAt(this.f.getActivity().getApplicationContext(), 6).getMobileTotal();
 		statsA = StatsHolder.getInstance(this.f.getActivity().getApplicationContext()).getWirelessEntity().getDayTraffic();
@@ -82,34 +82,34 @@ public final class TrafficLoadTask extends AsyncTask {
 		tTotal = statsA-totalStatsA;
 		wTotal = statsB-totalStatsB;
 		if (statsPeriodType > 0) {
-			if( (totalStatsA > 0L) && (value1 < totalStatsA) && (tTotal > 0L)) {
-				float percentage = ((float)(100L * value1 / totalStatsA)*(float)(tTotal))/100.0F;
+			if( (totalStatsA > 0L) && (appStatsA < totalStatsA) && (tTotal > 0L)) {
+				float percentage = ((float)(100L * appStatsA / totalStatsA)*(float)(tTotal))/100.0F;
 				percentage = (percentage < 0.0F)?(0.0F):(percentage);
-				value1 += percentage;
+				appStatsA += percentage;
 			}
 		}
 		else if (statsPeriodType <= 0) {
-			value1 = AppTrafficFragment.selectedApp.getMobileTotal();
+			appStatsA = AppTrafficFragment.selectedApp.getMobileTotal();
 		}
 		if (statsPeriodType != 6) {
-			if( (totalStatsB > 0L) && (value2 < totalStatsB) && (wTotal > 0L)) {
-				float percentage = ((float)(100L * value2 / totalStatsB)*(float)(wTotal))/100.0F;
+			if( (totalStatsB > 0L) && (appStatsB < totalStatsB) && (wTotal > 0L)) {
+				float percentage = ((float)(100L * appStatsB / totalStatsB)*(float)(wTotal))/100.0F;
 				percentage = (percentage < 0.0F)?(0.0F):(percentage);
-				value2 += percentage;
-				if ((statsPeriodType < 6) && (value2 < AppTrafficFragment.selectedApp.getMobileTotal())) {
-					value2 = AppTrafficFragment.selectedApp.getMobileTotal();
+				appStatsB += percentage;
+				if ((statsPeriodType < 6) && (appStatsB < AppTrafficFragment.selectedApp.getMobileTotal())) {
+					appStatsB = AppTrafficFragment.selectedApp.getMobileTotal();
 				}
 			}
 		}
 		else if (statsPeriodType == 6) {
-			value2 = AppTrafficFragment.selectedApp.getMobileTotal();
+			appStatsB = AppTrafficFragment.selectedApp.getMobileTotal();
 		}
-		if (value1 > value2) {
-			value2 = value1;
+		if (appStatsA > appStatsB) {
+			appStatsB = appStatsA;
 		}
 		// Stored on the fragment so onPostExecute, on the UI thread, can read them.
-		f.todayTotal = appToday + value1;
-		f.weekTotal = appWeek + value2;
+		f.todayTotal = appToday + appStatsA;
+		f.weekTotal = appWeek + appStatsB;
 		return null;
 	}
 

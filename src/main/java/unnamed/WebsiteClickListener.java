@@ -12,8 +12,8 @@ final class WebsiteClickListener implements View.OnClickListener {
 
 	private final Context context;
 
-	WebsiteClickListener(Context context1) {
-		this.context = context1;
+	WebsiteClickListener(Context context) {
+		this.context = context;
 	}
 
 	@Override
