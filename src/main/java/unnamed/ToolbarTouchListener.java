@@ -83,29 +83,29 @@ public final class ToolbarTouchListener implements View.OnTouchListener
 	  }else{
 	         // The cell area exists only while stats are active, from 0.9 row heights down to the
 	         // button band. Touches elsewhere return false without a refresh.
-	         if (BaseView.isStatsState() && event.getY() < (buttonTop - 10) && event.getY() > Math.round(BaseView.getRowHeightOf(this.view) * Float.valueOf("0.9").floatValue()))
+	         if (BaseView.isStatsState() && event.getY() < (buttonTop - 10) && event.getY() > Math.round(this.view.getRowHeight() * Float.valueOf("0.9").floatValue()))
 	         {
 	           int numberOfItemsPerCollumn = 3;
 	           // The space from the mobile row to the menu, minus six small gaps, is split into
 	           // three rows. For example, menu top 400, row top 100, gap 5 gives 270/3 = 90.
-	           int marginTop = BaseView.getMenuTopOf(this.view) - BaseView.getMobileRowTopOf(this.view) - this.view.getSmallGap() * 6;
+	           int marginTop = BaseView.getMenuTopOf(this.view) - this.view.getMobileRowTop() - this.view.getSmallGap() * 6;
 	           int usageItemHeight = marginTop / numberOfItemsPerCollumn;
 	           // A cell can be chosen only when none is selected (-1); while one is selected, any
 	           // touch in the area clears it back to -1.
 	           if (BaseView.getViewMode() == -1){
 	             // Columns split at half of width minus icon margin. The left column gives 0, 2, 4
 	             // and the right gives 1, 3, 5, row by row.
-	             if ((event.getY() <= (BaseView.getMobileRowTopOf(this.view) + usageItemHeight)) && (event.getX() <= (BaseView.getWidthOf(this.view) - BaseView.getIconMarginOf(this.view)) / 2))
+	             if ((event.getY() <= (this.view.getMobileRowTop() + usageItemHeight)) && (event.getX() <= (this.view.getViewWidth() - this.view.getIconMargin()) / 2))
 	              BaseView.setViewMode(0);
-	           else if ((event.getY() <= (BaseView.getMobileRowTopOf(this.view) + usageItemHeight)) && (event.getX() > (BaseView.getWidthOf(this.view) - BaseView.getIconMarginOf(this.view)) / 2))
+	           else if ((event.getY() <= (this.view.getMobileRowTop() + usageItemHeight)) && (event.getX() > (this.view.getViewWidth() - this.view.getIconMargin()) / 2))
 	              BaseView.setViewMode(1);
-	           else if (event.getY() <= (BaseView.getMobileRowTopOf(this.view) + usageItemHeight * 2 + 2 * this.view.getSmallGap()) && event.getY() > (BaseView.getMobileRowTopOf(this.view) + usageItemHeight + 2 * this.view.getSmallGap()) && (event.getX() <= (BaseView.getWidthOf(this.view) - BaseView.getIconMarginOf(this.view)) / 2))
+	           else if (event.getY() <= (this.view.getMobileRowTop() + usageItemHeight * 2 + 2 * this.view.getSmallGap()) && event.getY() > (this.view.getMobileRowTop() + usageItemHeight + 2 * this.view.getSmallGap()) && (event.getX() <= (this.view.getViewWidth() - this.view.getIconMargin()) / 2))
 	             BaseView.setViewMode(2);
-	           else if (event.getY() <= (BaseView.getMobileRowTopOf(this.view) + usageItemHeight * 2 + 2 * this.view.getSmallGap()) && event.getY() > (BaseView.getMobileRowTopOf(this.view) + usageItemHeight + 2 * this.view.getSmallGap()) && event.getX() > (BaseView.getWidthOf(this.view) - BaseView.getIconMarginOf(this.view)) / 2)
+	           else if (event.getY() <= (this.view.getMobileRowTop() + usageItemHeight * 2 + 2 * this.view.getSmallGap()) && event.getY() > (this.view.getMobileRowTop() + usageItemHeight + 2 * this.view.getSmallGap()) && event.getX() > (this.view.getViewWidth() - this.view.getIconMargin()) / 2)
 	             BaseView.setViewMode(3);
-	           else if ((event.getY() <= (BaseView.getMobileRowTopOf(this.view) + usageItemHeight * 3 + 4 * this.view.getSmallGap())) && (event.getY() > (usageItemHeight * 2 + BaseView.getMobileRowTopOf(this.view) + 2 * this.view.getSmallGap())) && (event.getX() <= (BaseView.getWidthOf(this.view) - BaseView.getIconMarginOf(this.view)) / 2))
+	           else if ((event.getY() <= (this.view.getMobileRowTop() + usageItemHeight * 3 + 4 * this.view.getSmallGap())) && (event.getY() > (usageItemHeight * 2 + this.view.getMobileRowTop() + 2 * this.view.getSmallGap())) && (event.getX() <= (this.view.getViewWidth() - this.view.getIconMargin()) / 2))
 	             BaseView.setViewMode(4);
-	           else if ((event.getY() <= (BaseView.getMobileRowTopOf(this.view) + usageItemHeight * 3 + 4 * this.view.getSmallGap())) && (event.getY() > (usageItemHeight * 2 + BaseView.getMobileRowTopOf(this.view) + 2 * this.view.getSmallGap())) && (event.getX() > (BaseView.getWidthOf(this.view) - BaseView.getIconMarginOf(this.view)) / 2))
+	           else if ((event.getY() <= (this.view.getMobileRowTop() + usageItemHeight * 3 + 4 * this.view.getSmallGap())) && (event.getY() > (usageItemHeight * 2 + this.view.getMobileRowTop() + 2 * this.view.getSmallGap())) && (event.getX() > (this.view.getViewWidth() - this.view.getIconMargin()) / 2))
 	           {
 	             // Cell 5 also needs activation and API above 7; otherwise the mode is left
 	             // unchanged.

@@ -27,8 +27,8 @@ public class ToolbarTouchListenerTest {
 		String overview = Start.texts(view);
 		assertTrue(overview, overview.contains("\nGSM - Last 7 days\n") && overview.contains("\nGSM/WIFI - Total\n"));
 		// the middle row of the right column: the totals chart
-		float x = BaseView.getWidthOf(view) * 3 / 4f;
-		float y = (BaseView.getMobileRowTopOf(view) + BaseView.getMenuTopOf(view)) / 2f;
+		float x = view.getViewWidth() * 3 / 4f;
+		float y = (view.getMobileRowTop() + BaseView.getMenuTopOf(view)) / 2f;
 		Start.touch(x, y);
 		String full = "";
 		// each draw takes the bars' growth a step further

@@ -38,7 +38,7 @@ public class UsageChartLoaderTest {
 		Start.button(2);
 		Start.texts(view);
 		// the bottom row of the right column
-		Start.touch(BaseView.getWidthOf(view) * 3 / 4f, BaseView.getMenuTopOf(view) - 30);
+		Start.touch(view.getViewWidth() * 3 / 4f, BaseView.getMenuTopOf(view) - 30);
 		String chart = "";
 		// each draw takes the slices' growth a step further
 		for (int frame = 0; frame < 6; frame++)

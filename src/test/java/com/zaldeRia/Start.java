@@ -126,7 +126,7 @@ public class Start {
 	/** Touches toolbar button n (1 to 4), the four sharing the width of the bottom band. */
 	public static void button(int n) {
 		BaseView view = (BaseView) ZaldeRia.getInstance().findViewById(R.id.networkView);
-		touch(BaseView.getWidthOf(view) * (2 * n - 1) / 8f, BaseView.getHeightOf(view) - 1);
+		touch(view.getViewWidth() * (2 * n - 1) / 8f, BaseView.getHeightOf(view) - 1);
 	}
 
 	/** Starts the activity the manifest routes the intent to, as the host does. */

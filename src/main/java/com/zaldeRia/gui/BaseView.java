@@ -104,24 +104,8 @@ public class BaseView extends View {
     private static long lastWifiBytes;
     public Bitmap refreshIcon;
 
-    public static int getWidthOf(BaseView baseView) {
-        return baseView.viewWidth;
-    }
-
-    public static int getIconMarginOf(BaseView baseView) {
-        return baseView.iconMargin;
-    }
-
     public static int getHeightOf(BaseView baseView) {
         return baseView.viewHeight;
-    }
-
-    public static int getRowHeightOf(BaseView baseView) {
-        return baseView.rowHeight;
-    }
-
-    public static int getMobileRowTopOf(BaseView baseView) {
-        return baseView.mobileRowTop;
     }
 
     public static int getMenuTopOf(BaseView baseView) {
