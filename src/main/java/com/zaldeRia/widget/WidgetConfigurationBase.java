@@ -95,10 +95,6 @@ public class WidgetConfigurationBase extends SherlockActivity {
         return configuration.backgroundColorView;
     }
 
-    public static ColorPanelView getStandardColorView(WidgetConfigurationBase configuration) {
-        return configuration.standardColorView;
-    }
-
     public static ColorPanelView getStandardBoldColorView(WidgetConfigurationBase configuration) {
         return configuration.standardBoldColorView;
     }
@@ -134,7 +130,6 @@ public class WidgetConfigurationBase extends SherlockActivity {
         return configuration.configName;
     }
 
-    @SuppressWarnings("unused")
     public final ColorPanelView getStandardColorView() {
         return standardColorView;
     }
