@@ -135,7 +135,7 @@ public final class AppTrafficTable implements AppTrafficDao {
         calendar.setTime(date);
         // Field 6 is Calendar.DAY_OF_YEAR, so this steps back 30 days, crossing month and year
         // ends as needed.
-        calendar.add(6, -30);
+        calendar.add(Calendar.DAY_OF_YEAR, -30);
         String format = DATE_FORMAT.format(calendar.getTime());
         // If the default locale formats the date without ASCII digits, the text comparison below
         // can't be relied on. In that case only the newest 1000 rows by _id are kept.

@@ -192,8 +192,8 @@ public final class MobileSevenDayChartBuilder {
 		renderer.setXAxisMax(8.0);
 		renderer.applyYAxisDefaults();
 		renderer.setYAxisMax(max);
-		renderer.setAxesColor(-16777216);
-		renderer.setLabelsColor(-16777216);
+		renderer.setAxesColor(Color.BLACK);
+		renderer.setLabelsColor(Color.BLACK);
 
 	}
 }

@@ -241,8 +241,8 @@ public final class SevenDayChartBuilder {
 		renderer.setXAxisMax(8.0);
 		renderer.applyYAxisDefaults();
 		renderer.setYAxisMax(max);
-		renderer.setAxesColor(-1);
-		renderer.setLabelsColor(-1);
+		renderer.setAxesColor(Color.WHITE);
+		renderer.setLabelsColor(Color.WHITE);
 
 	}
 }

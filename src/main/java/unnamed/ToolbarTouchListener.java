@@ -70,7 +70,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener
 			  BaseView.setMenuState(0);
 			  Intent intent = new Intent("android.intent.action.PICK", Uri.parse("apps://sample"));
 			  // 65536 is FLAG_ACTIVITY_NO_ANIMATION; request code 2 identifies the picker result.
-			  intent.setFlags(65536);
+			  intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			  ZaldeRia.getInstance().startActivityForResult(intent, 2);
 			  return false;
 		  }

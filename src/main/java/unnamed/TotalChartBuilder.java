@@ -237,7 +237,7 @@ public final class TotalChartBuilder {
 		renderer.setXAxisMax(3.0);
 		renderer.applyYAxisDefaults();
 		renderer.setYAxisMax(max);
-		renderer.setAxesColor(-16777216);
-		renderer.setLabelsColor(-16777216);
+		renderer.setAxesColor(Color.BLACK);
+		renderer.setLabelsColor(Color.BLACK);
 	}
 }

@@ -310,7 +310,7 @@ public class BaseView extends View {
         if (isGlobeState() || isRefreshState()) {
             globePaint.setColor(Color.rgb(145, 189, 8));
         } else {
-            globePaint.setColor(-1);
+            globePaint.setColor(Color.WHITE);
         }
         // Unless full-size icons are chosen, each side is trimmed by 15 × scale pixels.
         Bitmap globeIcon = DisplayUtils.isTablet(this.appContext) ? BitmapScaler.scale(globeBitmap, globeBitmap.getWidth(), globeBitmap.getHeight()) : BitmapScaler.scale(globeBitmap, globeBitmap.getWidth() - ((int) (this.scale * 15.0f)), globeBitmap.getHeight() - ((int) (this.scale * 15.0f)));
@@ -332,7 +332,7 @@ public class BaseView extends View {
         if (isStatsState()) {
             statsPaint.setColor(Color.rgb(145, 189, 8));
         } else {
-            statsPaint.setColor(-1);
+            statsPaint.setColor(Color.WHITE);
         }
         Bitmap statsIcon = DisplayUtils.isTablet(this.appContext) ? BitmapScaler.scale(statsBitmap, statsBitmap.getWidth(), statsBitmap.getHeight()) : BitmapScaler.scale(statsBitmap, statsBitmap.getWidth() - ((int) (this.scale * 15.0f)), statsBitmap.getHeight() - ((int) (this.scale * 15.0f)));
         int statsWidth = statsIcon.getWidth();
@@ -348,7 +348,7 @@ public class BaseView extends View {
         if (isLogsState()) {
             logsPaint.setColor(Color.rgb(145, 189, 8));
         } else {
-            logsPaint.setColor(-1);
+            logsPaint.setColor(Color.WHITE);
         }
         Bitmap logsIcon = DisplayUtils.isTablet(this.appContext) ? BitmapScaler.scale(logsBitmap, logsBitmap.getWidth(), logsBitmap.getHeight()) : BitmapScaler.scale(logsBitmap, logsBitmap.getWidth() - ((int) (this.scale * 15.0f)), logsBitmap.getHeight() - ((int) (this.scale * 15.0f)));
         int logsWidth = statsIcon.getWidth();
@@ -371,13 +371,13 @@ public class BaseView extends View {
             handler.postDelayed(new PaintRefresher(this, appsListSupported, refreshPaint), 1000L);
         } else if (!appsListSupported || Build.VERSION.SDK_INT <= 7) {
             this.refreshIcon = loadIcon(R.drawable.refreshwhite);
-            refreshPaint.setColor(-1);
+            refreshPaint.setColor(Color.WHITE);
         }
         // When the app list is available, the fourth slot shows the apps icon and label. This
         // replaces whatever the refresh branches loaded above.
         if (appsListSupported && Build.VERSION.SDK_INT > 7) {
             this.refreshIcon = loadIcon(R.drawable.aps);
-            refreshPaint.setColor(-1);
+            refreshPaint.setColor(Color.WHITE);
         }
         // Every path above decodes a fresh bitmap into refreshIcon first, so this rescaling never
         // stacks across draws.
@@ -484,14 +484,14 @@ public class BaseView extends View {
             AppConfig.getInstance(new boolean[0]).scheduleUpdate();
             drawTrafficStats(canvas);
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.appContext, R.string.data_refreshed, 0).show();
+            Toast.makeText(this.appContext, R.string.data_refreshed, Toast.LENGTH_SHORT).show();
             menuState = 0;
         }
     }
 
     private static Display getWindowDisplay(Context context) {
         // "window" is the WindowManager service name.
-        return ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
 
     /**
