@@ -31,7 +31,7 @@ final class BackgroundColorDialogOk implements DialogInterface.OnClickListener
 		owner.configuration.getStandardColorView().setColor( this.dialog.getSelectedColor() );
 		// Reselecting the style after updating the view lets the rebuilt preview pick up the new
 		// color.
-		WidgetConfigurationBase.selectStyle( owner.configuration, WidgetConfigurationBase.getFontScaleIndex(owner.configuration ) );
+		WidgetConfigurationBase.selectStyle( owner.configuration, WidgetConfigurationBase.getStyleIndex(owner.configuration ) );
 		WidgetConfigurationBase.getPreviewPanel( owner.configuration ).setPreviewBitmap( WidgetConfigurationBase.getPreviewBitmap( owner.configuration ) );
 
 	}

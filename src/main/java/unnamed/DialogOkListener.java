@@ -26,7 +26,7 @@ final class DialogOkListener implements DialogInterface.OnClickListener {
 		// commit writes synchronously, so the value is stored before the preview is rebuilt.
 		editor.commit();
 		WidgetConfigurationBase.getStandardBoldColorView(owner.configuration).setColor(selDlg.getSelectedColor());
-		WidgetConfigurationBase.selectStyle(owner.configuration, WidgetConfigurationBase.getFontScaleIndex(owner.configuration));
+		WidgetConfigurationBase.selectStyle(owner.configuration, WidgetConfigurationBase.getStyleIndex(owner.configuration));
 		WidgetConfigurationBase.getPreviewPanel(owner.configuration).setPreviewBitmap(WidgetConfigurationBase.getPreviewBitmap(owner.configuration));
 	}
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
  */
 public final class DisplayUtils {
 
-	/** One unit of scale(float lines, Context): 18 dp, a fifth of the 90 dp widget bitmap. */
+	/** One unit of scaleLines: 18 dp, a fifth of the 90 dp widget bitmap. */
 	private static final float LINE_DP = 18f;
 
 	public static float getDensity(Context c) {

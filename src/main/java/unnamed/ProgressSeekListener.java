@@ -22,7 +22,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
     {
         // Reselects the current style with the stored index so the preview reflects the new
         // setting.
-        WidgetConfigurationBase.selectStyle( configuration, WidgetConfigurationBase.getFontScaleIndex( configuration ) );
+        WidgetConfigurationBase.selectStyle( configuration, WidgetConfigurationBase.getStyleIndex( configuration ) );
         WidgetConfigurationBase.getPreviewPanel( configuration ).setPreviewBitmap( WidgetConfigurationBase.getPreviewBitmap( configuration ) );
 
     }

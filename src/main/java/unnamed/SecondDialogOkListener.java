@@ -26,7 +26,7 @@ final class SecondDialogOkListener implements DialogInterface.OnClickListener {
 		editor.commit();
 
 		WidgetConfigurationBase.getAccentColorView(owner.configuration).setColor(selDlg.getSelectedColor());
-		WidgetConfigurationBase.selectStyle(owner.configuration, WidgetConfigurationBase.getFontScaleIndex(owner.configuration));
+		WidgetConfigurationBase.selectStyle(owner.configuration, WidgetConfigurationBase.getStyleIndex(owner.configuration));
 		WidgetConfigurationBase.getPreviewPanel(owner.configuration).setPreviewBitmap(WidgetConfigurationBase.getPreviewBitmap(owner.configuration));
 	}
 }

@@ -1619,7 +1619,7 @@ public final class TrafficCardDrawer {
 		} else {
 
 			// Used traffic is always given in megabytes, while the limit takes whatever unit
-			// toUnitValue picks, so the line reads "<used> MB <of> <limit value> <limit unit>".
+			// formatBytesRounded picks, so the line reads "<used> MB <of> <limit value> <limit unit>".
 			UnitValue maxSize = TrafficFormatter.formatBytesRounded(StatsHolder
 					.getInstance(view.getContext()).getPlanLimit());
 			String planUsage = TrafficFormatter.toMegabytes(StatsHolder

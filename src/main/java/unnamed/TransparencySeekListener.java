@@ -26,7 +26,7 @@ public final class TransparencySeekListener implements SeekBar.OnSeekBarChangeLi
     	        + " " + String.valueOf( 100 - progress ) );
     	// Reselects the current style with the stored index so the preview is rebuilt after the
     	// change.
-    	WidgetConfigurationBase.selectStyle( configuration, WidgetConfigurationBase.getFontScaleIndex( configuration ) );
+    	WidgetConfigurationBase.selectStyle( configuration, WidgetConfigurationBase.getStyleIndex( configuration ) );
     	WidgetConfigurationBase.getPreviewPanel( configuration ).setPreviewBitmap( WidgetConfigurationBase.getPreviewBitmap( configuration ) );
     }
 

@@ -27,7 +27,7 @@ public final class WidgetStyleSpinnerListener implements AdapterView.OnItemSelec
         WidgetConfigurationBase.selectStyle( base, position );
         WidgetConfigurationBase.getPreviewPanel( base ).setPreviewBitmap( WidgetConfigurationBase.getPreviewBitmap( base ) );
         // The other configuration listeners reuse this index to reselect the current style.
-        WidgetConfigurationBase.setFontScaleIndex( base, position );
+        WidgetConfigurationBase.setStyleIndex( base, position );
 
         // Styles beyond the free ones require the pro version
         if ( !ServiceProxy.isProVersion( base.getApplicationContext() ) && WidgetConfigurationBase.getConfigName( base ).equals( "WidgetConfiguration" ) && position > 1 )

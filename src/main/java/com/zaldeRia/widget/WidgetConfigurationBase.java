@@ -77,7 +77,7 @@ public class WidgetConfigurationBase extends SherlockActivity {
     private ColorPanelView accentColorView;
     private Bitmap previewBitmap;
     private WidgetPreviewPanel previewPanel;
-    private int fontScaleIndex;
+    private int styleIndex;
     /**
      * Stays empty until onCreate reads it from the bundle.
      */
@@ -116,14 +116,14 @@ public class WidgetConfigurationBase extends SherlockActivity {
     }
 
     /**
-     * getFontScale does not read this index; it reads the seek bar directly.
+     * The selected style's position; getFontScale reads the seek bar, not this index.
      */
-    public static void setFontScaleIndex(WidgetConfigurationBase configuration, int index) {
-        configuration.fontScaleIndex = index;
+    public static void setStyleIndex(WidgetConfigurationBase configuration, int index) {
+        configuration.styleIndex = index;
     }
 
-    public static int getFontScaleIndex(WidgetConfigurationBase configuration) {
-        return configuration.fontScaleIndex;
+    public static int getStyleIndex(WidgetConfigurationBase configuration) {
+        return configuration.styleIndex;
     }
 
     public static String getConfigName(WidgetConfigurationBase configuration) {
