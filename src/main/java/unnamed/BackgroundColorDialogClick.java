@@ -21,17 +21,17 @@ public final class BackgroundColorDialogClick implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View v)
+    public final void onClick(View view)
     {
-        // The key "dialog" is also used by the text color dialog, so both start from the last
-        // color picked in either.
+        // The key "dialog" is also used by the text color dialog, so both start from the
+        // last color picked in either.
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences( configuration );
-        final ChoiceDialog dialog = new ChoiceDialog( v.getContext(), pref.getInt( "dialog", Color.WHITE ) );
+        final ChoiceDialog dialog = new ChoiceDialog( view.getContext(), pref.getInt( "dialog", Color.WHITE ) );
         dialog.init();
         // Ok stores and applies the pick; Cancel does nothing.
         dialog.setButton( "Ok", new BackgroundColorDialogOk(this,pref,dialog) );
         dialog.setButton2( "Cancel", new BackgroundColorDialogCancel(this) );
         dialog.show();
-
     }
+
 }

@@ -28,10 +28,10 @@ final class BackgroundColorDialogOk implements DialogInterface.OnClickListener
 		editor.putInt( "dialog", this.dialog.getSelectedColor() );
 		// commit writes synchronously, so the value is stored before the preview is rebuilt.
 		editor.commit();
-		owner.configuration.getStandardColorView().setColor( this.dialog.getSelectedColor() );
+		WidgetConfigurationBase.getBackgroundColorView( owner.configuration ).setColor( this.dialog.getSelectedColor() );
 		// Reselecting the style after updating the view lets the rebuilt preview pick up the new
 		// color.
-		WidgetConfigurationBase.selectStyle( owner.configuration, WidgetConfigurationBase.getStyleIndex(owner.configuration ) );
+		WidgetConfigurationBase.selectStyle( owner.configuration, WidgetConfigurationBase.getStyleIndex( owner.configuration ) );
 		WidgetConfigurationBase.getPreviewPanel( owner.configuration ).setPreviewBitmap( WidgetConfigurationBase.getPreviewBitmap( owner.configuration ) );
 
 	}

@@ -34,8 +34,8 @@ import unnamed.TodayElapsedStyle;
 import unnamed.WidgetStyleSpinnerListener;
 import unnamed.TransparencySeekListener;
 import unnamed.ProgressSeekListener;
-import unnamed.TextColorDialogClick;
 import unnamed.BackgroundColorDialogClick;
+import unnamed.TextColorDialogClick;
 import unnamed.DialogOpenListener;
 import unnamed.SecondDialogOpenListener;
 import unnamed.WidgetSaveListener;
@@ -278,8 +278,8 @@ public class WidgetConfigurationBase extends SherlockActivity {
         backgroundSeekBar.setOnSeekBarChangeListener(new TransparencySeekListener(this));
         fontSizeSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
 
-        backgroundButton.setOnClickListener(new TextColorDialogClick(this));
-        standardButton.setOnClickListener(new BackgroundColorDialogClick(this));
+        backgroundButton.setOnClickListener(new BackgroundColorDialogClick(this));
+        standardButton.setOnClickListener(new TextColorDialogClick(this));
         standardBoldButton.setOnClickListener(new DialogOpenListener(this));
         accentButton.setOnClickListener(new SecondDialogOpenListener(this));
         saveButton.setOnClickListener(new WidgetSaveListener(this));
