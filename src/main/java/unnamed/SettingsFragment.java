@@ -596,7 +596,7 @@ public final class SettingsFragment extends SherlockFragment {
 	                    if (storedDays <= 0) alarmEarlierDaysEdit.setText(String.valueOf(0));
 	                    else alarmEarlierDaysEdit.setText(String.valueOf(storedDays));
 
-                        alarmEarlierDataCheckBox.setOnCheckedChangeListener(new FirstFieldToggleListener(this));
+                        alarmEarlierDataCheckBox.setOnCheckedChangeListener(new EarlierDaysToggleListener(this));
                         vibrateCheckBox = (CheckBox) v.findViewById(R.id.enable_vibrate);
                         if (prefs.getString("KEV").equals("Y")) {
                             vibrateCheckBox.setChecked(true);
@@ -625,7 +625,7 @@ public final class SettingsFragment extends SherlockFragment {
 		                    alarmEarlierCheckBox.setEnabled(false);
 	                    }
 
-                        alarmEarlierCheckBox.setOnCheckedChangeListener(new SecondFieldToggleListener(this));
+                        alarmEarlierCheckBox.setOnCheckedChangeListener(new EarlierDataToggleListener(this));
 
                         //notification interval
                         alarmEarlierDataEdit = (EditText) v.findViewById(R.id.settings_alarm_earlier_data_edit);
@@ -658,7 +658,7 @@ public final class SettingsFragment extends SherlockFragment {
 		                    notifIntervalCheckBox.setEnabled(false);
 	                    }
 
-	                    notifIntervalCheckBox.setOnCheckedChangeListener(new ThirdFieldToggleListener(this));
+	                    notifIntervalCheckBox.setOnCheckedChangeListener(new NotifIntervalToggleListener(this));
 
 
                         alarmNotifCheckBox = (CheckBox) v.findViewById(R.id.enable_alarm_notif);

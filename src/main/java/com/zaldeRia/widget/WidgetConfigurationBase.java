@@ -36,8 +36,8 @@ import unnamed.TransparencySeekListener;
 import unnamed.ProgressSeekListener;
 import unnamed.BackgroundColorDialogClick;
 import unnamed.TextColorDialogClick;
-import unnamed.DialogOpenListener;
-import unnamed.SecondDialogOpenListener;
+import unnamed.BoldColorDialogClick;
+import unnamed.AccentColorDialogClick;
 import unnamed.WidgetSaveListener;
 import unnamed.CloseListener;
 
@@ -280,8 +280,8 @@ public class WidgetConfigurationBase extends SherlockActivity {
 
         backgroundButton.setOnClickListener(new BackgroundColorDialogClick(this));
         standardButton.setOnClickListener(new TextColorDialogClick(this));
-        standardBoldButton.setOnClickListener(new DialogOpenListener(this));
-        accentButton.setOnClickListener(new SecondDialogOpenListener(this));
+        standardBoldButton.setOnClickListener(new BoldColorDialogClick(this));
+        accentButton.setOnClickListener(new AccentColorDialogClick(this));
         saveButton.setOnClickListener(new WidgetSaveListener(this));
         cancelButton.setOnClickListener(new CloseListener(this));
 

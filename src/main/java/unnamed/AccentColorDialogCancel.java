@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class SecondDialogCancelListener implements DialogInterface.OnClickListener {
-	final SecondDialogOpenListener owner;
+final class AccentColorDialogCancel implements DialogInterface.OnClickListener {
+	final AccentColorDialogClick owner;
 
-	SecondDialogCancelListener(SecondDialogOpenListener owner) {
+	AccentColorDialogCancel(AccentColorDialogClick owner) {
 		this.owner = owner;
 	}
 

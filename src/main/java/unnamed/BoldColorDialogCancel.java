@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class DialogCancelListener implements DialogInterface.OnClickListener {
-	final DialogOpenListener owner;
+final class BoldColorDialogCancel implements DialogInterface.OnClickListener {
+	final BoldColorDialogClick owner;
 
-	DialogCancelListener(DialogOpenListener owner) {
+	BoldColorDialogCancel(BoldColorDialogClick owner) {
 		this.owner = owner;
 	}
 

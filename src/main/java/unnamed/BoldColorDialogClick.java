@@ -6,25 +6,23 @@ import android.view.View;
 
 import com.zaldeRia.widget.WidgetConfigurationBase;
 
-public final class SecondDialogOpenListener implements View.OnClickListener
-{	
+public final class BoldColorDialogClick implements View.OnClickListener {
 	final WidgetConfigurationBase configuration;
 	
-	public SecondDialogOpenListener(WidgetConfigurationBase configuration){
+	public BoldColorDialogClick(WidgetConfigurationBase configuration){
 		this.configuration = configuration;		
 	}
 	
 	/**
-	 * Same flow as the first dialog, with the same "dialog" key and -1 as the default, but OK
-	 * applies the color to the accent picker.
+	 * Opens a color choice dialog preselected with the stored "dialog" value, or -1 when none is
+	 * saved yet; OK applies it to the bold color picker.
 	 */
-	public final void onClick(View v)
-    {
+	public final void onClick(View v) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.configuration);
     	ChoiceDialog selDlg = new ChoiceDialog(v.getContext(), prefs.getInt("dialog", -1));
     	selDlg.init();
-    	selDlg.setButton("Ok", new SecondDialogOkListener(this, prefs, selDlg));
-    	selDlg.setButton2("Cancel", new SecondDialogCancelListener(this));
+    	selDlg.setButton("Ok", new BoldColorDialogOk(this, prefs, selDlg));
+    	selDlg.setButton2("Cancel", new BoldColorDialogCancel(this));
     	selDlg.show();
-    }
+    }		
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.widget.CompoundButton;
 
-final class FirstFieldToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class EarlierDaysToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     final SettingsFragment fragment;
 
-    FirstFieldToggleListener(SettingsFragment settingsFragment) {
+    EarlierDaysToggleListener(SettingsFragment settingsFragment) {
         fragment = settingsFragment;
     }
 

@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 
 import com.zaldeRia.widget.WidgetConfigurationBase;
 
-final class SecondDialogOkListener implements DialogInterface.OnClickListener {
-	final SecondDialogOpenListener owner;
+final class AccentColorDialogOk implements DialogInterface.OnClickListener {
+	final AccentColorDialogClick owner;
 	private final SharedPreferences prefs;
 	private final ChoiceDialog selDlg;
 
-	SecondDialogOkListener(SecondDialogOpenListener owner, SharedPreferences prefs, ChoiceDialog selDlg) {
+	AccentColorDialogOk(AccentColorDialogClick owner, SharedPreferences prefs, ChoiceDialog selDlg) {
 		this.owner = owner;
 		this.prefs = prefs;
 		this.selDlg = selDlg;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.CompoundButton;
 
-final class SecondFieldToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class EarlierDataToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     final SettingsFragment fragment;
 
@@ -15,7 +15,7 @@ final class SecondFieldToggleListener implements CompoundButton.OnCheckedChangeL
 
     }
 
-    SecondFieldToggleListener(SettingsFragment settingsfragment) {
+    EarlierDataToggleListener(SettingsFragment settingsfragment) {
         fragment = settingsfragment;
     }
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.widget.CompoundButton;
 
-final class ThirdFieldToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class NotifIntervalToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     final SettingsFragment fragment;
 
-    ThirdFieldToggleListener(SettingsFragment settingsFragment) {
+    NotifIntervalToggleListener(SettingsFragment settingsFragment) {
         fragment = settingsFragment;
     }
 

@@ -5,19 +5,19 @@ import android.content.SharedPreferences;
 
 import com.zaldeRia.widget.WidgetConfigurationBase;
 
-final class DialogOkListener implements DialogInterface.OnClickListener {
-	final DialogOpenListener owner;
+final class BoldColorDialogOk implements DialogInterface.OnClickListener {
+	final BoldColorDialogClick owner;
 	private final SharedPreferences prefs;
 	private final ChoiceDialog selDlg;
 
-	DialogOkListener(DialogOpenListener owner, SharedPreferences prefs, ChoiceDialog selDlg) {
+	BoldColorDialogOk(BoldColorDialogClick owner, SharedPreferences prefs, ChoiceDialog selDlg) {
 		this.owner = owner;
 		this.prefs = prefs;
 		this.selDlg = selDlg;
 	}
 
 	/**
-	 * Stores the choice under "dialog", the same key the second dialog uses. It then sets the bold
+	 * Stores the choice under "dialog", the same key the accent colour dialog uses. It then sets the bold
 	 * picker and reapplies the current font scale before redrawing the preview.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {

@@ -6,23 +6,25 @@ import android.view.View;
 
 import com.zaldeRia.widget.WidgetConfigurationBase;
 
-public final class DialogOpenListener implements View.OnClickListener {
+public final class AccentColorDialogClick implements View.OnClickListener
+{	
 	final WidgetConfigurationBase configuration;
 	
-	public DialogOpenListener(WidgetConfigurationBase configuration){
+	public AccentColorDialogClick(WidgetConfigurationBase configuration){
 		this.configuration = configuration;		
 	}
 	
 	/**
-	 * Opens a color choice dialog preselected with the stored "dialog" value, or -1 when none is
-	 * saved yet; OK applies it to the bold color picker.
+	 * Same flow as the bold colour dialog, with the same "dialog" key and -1 as the default, but OK
+	 * applies the color to the accent picker.
 	 */
-	public final void onClick(View v) {
+	public final void onClick(View v)
+    {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.configuration);
     	ChoiceDialog selDlg = new ChoiceDialog(v.getContext(), prefs.getInt("dialog", -1));
     	selDlg.init();
-    	selDlg.setButton("Ok", new DialogOkListener(this, prefs, selDlg));
-    	selDlg.setButton2("Cancel", new DialogCancelListener(this));
+    	selDlg.setButton("Ok", new AccentColorDialogOk(this, prefs, selDlg));
+    	selDlg.setButton2("Cancel", new AccentColorDialogCancel(this));
     	selDlg.show();
-    }		
+    }
 }
