@@ -17,8 +17,8 @@ final class BoldColorDialogOk implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Stores the choice under "dialog", the same key the accent colour dialog uses. It then sets the bold
-	 * picker and reapplies the current font scale before redrawing the preview.
+	 * Stores the choice under "dialog", the same key the accent colour dialog uses. It then sets
+	 * the bold picker and reselects the current style before redrawing the preview.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		SharedPreferences.Editor editor = prefs.edit();
