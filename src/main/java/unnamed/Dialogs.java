@@ -113,7 +113,7 @@ public final class Dialogs {
 			aboutBuilder.setMessage(changelog);
 			// Not cancelable, so it closes only through its buttons.
 			aboutBuilder.setCancelable(false);
-			aboutBuilder.setNegativeButton("Cancel", new NoOpCancelListener());
+			aboutBuilder.setNegativeButton("Cancel", new NoOpListener());
 			aboutBuilder.setNeutralButton("Rate", new RateClickListener());
 			return aboutBuilder.create();
 		} else {
