@@ -41,9 +41,9 @@ final class ClearDataConfirmListener implements
 		// The current wifi counts are read first so they can become the new offsets and the "MST"
 		// and "WST" values.
 		long wifibr = NetworkTrafficReader.getInstance()
-				.getWifiRxBytes(parent.fragment.context.getApplicationContext());
+				.getMobileTotalBytes(parent.fragment.context.getApplicationContext());
 		long wifibs = NetworkTrafficReader.getInstance()
-				.getWifiTxBytes(parent.fragment.context.getApplicationContext());
+				.getWifiTotalBytes(parent.fragment.context.getApplicationContext());
 
 		// Mobile offsets restart from zero.
 		StatsHolder.getInstance(parent.fragment.context.getApplicationContext())

@@ -77,7 +77,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 
                     this.owner.settings.putString("WS", "C");
 
-                    long currentBytes = NetworkTrafficReader.getInstance().getWifiTxBytes(context);
+                    long currentBytes = NetworkTrafficReader.getInstance().getWifiTotalBytes(context);
                     long bytesStart = StatsHolder.getInstance(context).getWirelessStart();
                     // The baseline is replaced only if the counter is more than 20 bytes past it
                     // or below it. With a baseline of 1000, a reading of 1015 keeps 1000, while

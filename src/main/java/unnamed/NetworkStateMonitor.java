@@ -217,7 +217,7 @@ public final class NetworkStateMonitor {
 
         // WIFI is measured with the transmit counter only. The baseline taken at connect uses the
         // same counter, so both sides must stay on it.
-        long currentBytes = NetworkTrafficReader.getInstance().getWifiTxBytes(context);
+        long currentBytes = NetworkTrafficReader.getInstance().getWifiTotalBytes(context);
         String isWifiConnected = settings.getString("WS");
 
         // An empty WS is treated the same as "C".

@@ -183,14 +183,14 @@ public final class NetworkTrafficReader implements TrafficReader {
 	
 
 	/**
-	 * Sum of getGsmRxBytes and getGsmTxBytes, both of which read the interface from
+	 * Sum of getWifiRxBytes and getWifiTxBytes, both of which read the interface from
 	 * getWifiInterface. Each term is rounded separately, so the sum can be 2 KB above the combined
 	 * value.
 	 */
 	@Override
-	public long getWifiTxBytes(Context context)
+	public long getWifiTotalBytes(Context context)
 	{
-		return getGsmRxBytes(context) + getGsmTxBytes(context);
+		return getWifiRxBytes(context) + getWifiTxBytes(context);
 	}
 	
 	
@@ -198,7 +198,7 @@ public final class NetworkTrafficReader implements TrafficReader {
 	 * Sum of getMobileRxBytes and getMobileTxBytes. The second term is 0 when KCSD is "Y".
 	 */
 	@Override
-	public long getWifiRxBytes(Context context)
+	public long getMobileTotalBytes(Context context)
 	{
 		return getMobileRxBytes(context) + getMobileTxBytes(context);
 	}
@@ -298,7 +298,7 @@ public final class NetworkTrafficReader implements TrafficReader {
 	}
 	
 	
-	private long getGsmRxBytes(Context context)
+	private long getWifiRxBytes(Context context)
 	{
 		long result = 0;
 		try
@@ -326,7 +326,7 @@ public final class NetworkTrafficReader implements TrafficReader {
 	}
 	
 	
-	private long getGsmTxBytes(Context context)
+	private long getWifiTxBytes(Context context)
 	{
 		long result = 0;
 		try
@@ -509,7 +509,7 @@ public final class NetworkTrafficReader implements TrafficReader {
 	 * zaldeRia/interface.txt on external storage.
 	 */
 	@Override
-	public void resetCounters(Context context)
+	public void writeInterfaceReport(Context context)
 	{
 			String fileLocation = Environment.getExternalStorageDirectory().toString()+"/zaldeRia/";
 			

@@ -98,12 +98,12 @@ public final class TrafficCounter {
         boolean result = false;
         Cursor cursor = null;
 
-        // Non-periodic: the delta is the getWifiTxBytes counter minus the stored wireless start,
+        // Non-periodic: the delta is the getWifiTotalBytes counter minus the stored wireless start,
         // and only while "WS" is "C". A counter below the start moves the start down to it and
         // gives 0. Example: start 10000 and counter 10600 give 600; counter 4000 sets the start to
         // 4000 and gives 0.
         if (!isPeriodically) {
-            long totalUsage = NetworkTrafficReader.getInstance().getWifiTxBytes(context);
+            long totalUsage = NetworkTrafficReader.getInstance().getWifiTotalBytes(context);
 
             boolean isCounting = false;
             if (settings.getString("WS").equals("C")) {
@@ -3454,7 +3454,7 @@ public final class TrafficCounter {
 			}
 		}
 		
-		long currentWifiValue = NetworkTrafficReader.getInstance().getWifiTxBytes(context);
+		long currentWifiValue = NetworkTrafficReader.getInstance().getWifiTotalBytes(context);
         
         if (currentWifiValue > StatsHolder.getInstance(context).getWirelessStart()) {
             sessionDelta = currentWifiValue

@@ -82,7 +82,7 @@ public final class TrafficManager
 
     long wifiTxSaved = StatsHolder.getInstance(context).getWirelessStart();
 
-    long wifiTx = NetworkTrafficReader.getInstance().getWifiTxBytes(context);
+    long wifiTx = NetworkTrafficReader.getInstance().getWifiTotalBytes(context);
 
     // Mobile traffic counted since the last start is pushed into the mobile entity and logged,
     // then counting restarts from the current system counters.

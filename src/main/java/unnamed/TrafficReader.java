@@ -19,9 +19,9 @@ public interface TrafficReader {
 
     public long getMobileTxBytes(Context context);
 
-    public long getWifiRxBytes(Context context);
+    public long getMobileTotalBytes(Context context);
 
-    public long getWifiTxBytes(Context context);
+    public long getWifiTotalBytes(Context context);
 
-    public void resetCounters(Context context);
+    public void writeInterfaceReport(Context context);
 }

@@ -171,7 +171,7 @@ public class ZaldeRia extends SherlockActivity {
 
 		else if (item.getItemId() == R.id.logs) {
 			// The logs item resets the traffic counters.
-			NetworkTrafficReader.getInstance().resetCounters(this);
+			NetworkTrafficReader.getInstance().writeInterfaceReport(this);
 		}
 
 		else if (item.getItemId() == R.id.btn_backup) {

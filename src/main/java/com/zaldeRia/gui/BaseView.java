@@ -269,23 +269,23 @@ public class BaseView extends View {
     // Each rate is the byte delta since the previous sample divided by the sample count.
     public static void updateTrafficRates(BaseView baseView) {
         if (lastMobileBytes > 0) {
-            mobileSpeed = (NetworkTrafficReader.getInstance().getWifiTxBytes(baseView.getContext()) - lastMobileBytes) / baseView.sampleCount;
+            mobileSpeed = (NetworkTrafficReader.getInstance().getWifiTotalBytes(baseView.getContext()) - lastMobileBytes) / baseView.sampleCount;
         }
         if (mobileSpeed > 0) {
             baseView.mobileRate = TrafficFormatter.formatRate(mobileSpeed);
         } else {
             baseView.mobileRate = TrafficFormatter.formatRate(0.0);
         }
-        lastMobileBytes = NetworkTrafficReader.getInstance().getWifiTxBytes(baseView.getContext());
+        lastMobileBytes = NetworkTrafficReader.getInstance().getWifiTotalBytes(baseView.getContext());
         if (lastWifiBytes > 0) {
-            wifiSpeed = (NetworkTrafficReader.getInstance().getWifiRxBytes(baseView.getContext()) - lastWifiBytes) / baseView.sampleCount;
+            wifiSpeed = (NetworkTrafficReader.getInstance().getMobileTotalBytes(baseView.getContext()) - lastWifiBytes) / baseView.sampleCount;
         }
         if (wifiSpeed > 0) {
             baseView.wifiRate = TrafficFormatter.formatRate(wifiSpeed);
         } else {
             baseView.wifiRate = TrafficFormatter.formatRate(0.0);
         }
-        lastWifiBytes = NetworkTrafficReader.getInstance().getWifiRxBytes(baseView.getContext());
+        lastWifiBytes = NetworkTrafficReader.getInstance().getMobileTotalBytes(baseView.getContext());
     }
 
     @Override // android.view.View

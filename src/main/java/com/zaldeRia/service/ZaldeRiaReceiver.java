@@ -385,7 +385,7 @@ public class ZaldeRiaReceiver extends BroadcastReceiver
             }
 
             UsageData widgetData = StatsHolder.getInstance( context );
-            long tx = NetworkTrafficReader.getInstance().getWifiTxBytes(context);
+            long tx = NetworkTrafficReader.getInstance().getWifiTotalBytes(context);
             long trtotal = StatsHolder.getInstance( context ).getWirelessTotal();
             if(tx >= trtotal){
                 trtotal = tx;
@@ -464,7 +464,7 @@ public class ZaldeRiaReceiver extends BroadcastReceiver
             SettingsStore commonPreferences = new SettingsStore( context );
             
             // Live readings only raise the stored totals here and never lower them.
-            long wifi_tx = NetworkTrafficReader.getInstance().getWifiTxBytes(context);
+            long wifi_tx = NetworkTrafficReader.getInstance().getWifiTotalBytes(context);
             if( wifi_tx > StatsHolder.getInstance( context ).getWirelessTotal() )
             {
                 StatsHolder.getInstance( context ).setWirelessTotal( wifi_tx );

@@ -47,7 +47,7 @@ public class ZaldeRiaReceiverTest {
 		assertEquals(ZaldeRiaService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		TrafficReader reader = NetworkTrafficReader.getInstance();
 		assertEquals(reader.getMobileRxBytes(app) + reader.getMobileTxBytes(app), StatsHolder.getInstance(app).getMobileTotal());
-		assertEquals(reader.getWifiTxBytes(app), StatsHolder.getInstance(app).getWirelessTotal());
+		assertEquals(reader.getWifiTotalBytes(app), StatsHolder.getInstance(app).getWirelessTotal());
 		ShadowAlarmManager.ScheduledAlarm next = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
 		assertEquals("UPDATE", shadowOf(next.operation).getSavedIntent().getAction());
 		assertTrue(next.triggerAtTime > sent && next.triggerAtTime <= System.currentTimeMillis() + 3000);
