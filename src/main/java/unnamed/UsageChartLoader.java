@@ -51,7 +51,7 @@ public final class UsageChartLoader {
 	public final void buildChart() {
 
 		int[] colors = new int[]{Color.rgb(0, 150, 0), Color.rgb(200, 0, 0), Color.rgb(0, 100, 185),  Color.rgb(250, 107, 0), Color.rgb(120, 80 ,80), Color.rgb(51, 50, 50)};
-		ArrayList<IndexedApp> coloredList = new ArrayList<IndexedApp>();
+		ArrayList<ColoredApp> coloredList = new ArrayList<ColoredApp>();
 		
 		int usagesSize = 0;
 		if (usages != null)
@@ -71,7 +71,7 @@ public final class UsageChartLoader {
 			if (data.getTotal() == 0)
 				data.setWifiDown(1);
 			
-			coloredList.add(new IndexedApp(data, colors[0]));
+			coloredList.add(new ColoredApp(data, colors[0]));
 		}
 		else
 		{
@@ -92,11 +92,11 @@ public final class UsageChartLoader {
 				    reportedUsage.setMobileDown(usage.getMobileDown()/5*this.period);
 				    reportedUsage.setWifiUp(usage.getWifiUp()/5*this.period);
 				    reportedUsage.setMobileUp(usage.getMobileUp()/5*this.period);
-				    coloredList.add(new IndexedApp(reportedUsage, colors[index]));
+				    coloredList.add(new ColoredApp(reportedUsage, colors[index]));
 				}
 				else
 				{
-				    coloredList.add(new IndexedApp(usage, colors[index]));
+				    coloredList.add(new ColoredApp(usage, colors[index]));
 				}
 			}
 		}
@@ -117,10 +117,10 @@ public final class UsageChartLoader {
 		chart = new PieChart(labels, series, 2);
 	}
 
-	private static SeriesBuilder buildLabels(ArrayList<IndexedApp> coloredList) {
+	private static SeriesBuilder buildLabels(ArrayList<ColoredApp> coloredList) {
 		SeriesBuilder labels = new SeriesBuilder("");
 
-		for (IndexedApp coloredApp : coloredList) {
+		for (ColoredApp coloredApp : coloredList) {
 			AppTraffic app = coloredApp.app;
 			UnitValue uv = TrafficFormatter.formatBytes(app.getTotal());
 			// Truncates to two decimals: "12.345" becomes 1234, then 12.34. uv.text must parse as
@@ -133,12 +133,12 @@ public final class UsageChartLoader {
 		return labels;
 	}
 
-	private static ChartSeriesBase buildSeries(ArrayList<IndexedApp> coloredList) {
+	private static ChartSeriesBase buildSeries(ArrayList<ColoredApp> coloredList) {
 		ChartSeriesBase series = new ChartSeriesBase();
 
-		for (IndexedApp coloredApp : coloredList) {
+		for (ColoredApp coloredApp : coloredList) {
 			ChartColor slice = new ChartColor();
-			slice.setColor(coloredApp.index);
+			slice.setColor(coloredApp.color);
 			series.add(slice);
 		}
 
