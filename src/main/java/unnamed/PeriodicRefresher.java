@@ -30,7 +30,7 @@ public final class PeriodicRefresher implements Runnable
 
 		if (uns > 0L)
 		{
-			AppConfig.getInstance(new boolean[0]).scheduleUpdate();
+			AppConfig.getInstance().scheduleUpdate();
 
 			BaseView.resetSampleCount(view);
 		}

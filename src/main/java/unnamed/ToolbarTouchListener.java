@@ -66,7 +66,7 @@ public final class ToolbarTouchListener implements View.OnTouchListener
 		  // This branch returns before postRefresh, so picking an app triggers no redraw here.
 		  if ((LicenseKt.isLicensed(BaseView.getAppContextOf(this.view))) && (Build.VERSION.SDK_INT > 7)){
 			  // activated: open the application picker
-			  AppConfig.getInstance(new boolean[0]).cancelUpdate();
+			  AppConfig.getInstance().cancelUpdate();
 			  BaseView.setMenuState(0);
 			  Intent intent = new Intent("android.intent.action.PICK", Uri.parse("apps://sample"));
 			  // 65536 is FLAG_ACTIVITY_NO_ANIMATION; request code 2 identifies the picker result.

@@ -481,7 +481,7 @@ public class BaseView extends View {
             }
         } else if (isRefreshState() && this.redrawFlag) {
             this.redrawFlag = false;
-            AppConfig.getInstance(new boolean[0]).scheduleUpdate();
+            AppConfig.getInstance().scheduleUpdate();
             drawTrafficStats(canvas);
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.appContext, R.string.data_refreshed, Toast.LENGTH_SHORT).show();
