@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the last-seven-days mobile chart, with one bar per entry of ServiceProxy.getDates().
+ * Builds the last-seven-days mobile chart, with one bar per entry of ServiceProxy.getMobileValues().
  */
 public final class MobileSevenDayChartBuilder {
 	private ChartView chart;
@@ -38,41 +38,41 @@ public final class MobileSevenDayChartBuilder {
 	private void buildChart() {
 
 		ArrayList<Double> values3 = new ArrayList<Double>();
-		ArrayList<Double> dates = ServiceProxy.getDates();
+		ArrayList<Double> dayValues = ServiceProxy.getMobileValues();
 		// A null list skips the whole build, so getChart() then returns null.
-		if (dates != null) {
+		if (dayValues != null) {
 
 			// mobile values for the last 7 days
-			double[] wifiValues;
+			double[] mobileValues;
 
-			wifiValues = new double[dates != null ? dates.size() : 0];
-			for (int i = 0; i < dates.size(); i++) {
-				wifiValues[i] = dates.get(i);
+			mobileValues = new double[dayValues != null ? dayValues.size() : 0];
+			for (int i = 0; i < dayValues.size(); i++) {
+				mobileValues[i] = dayValues.get(i);
 			}
 
 			// One unit is taken from the peak, and every entry is converted into it before
 			// scaling.
-			UnitValue uv = TrafficFormatter.formatBytesRounded((float) TrafficFormatter.maxOf(wifiValues));
+			UnitValue uv = TrafficFormatter.formatBytesRounded((float) TrafficFormatter.maxOf(mobileValues));
 
 			if (uv.unit.isKB()) {
-				for (int i = 0; i < dates.size(); i++) {
-					wifiValues[i] = TrafficFormatter.toKilobytes(wifiValues[i]);
+				for (int i = 0; i < dayValues.size(); i++) {
+					mobileValues[i] = TrafficFormatter.toKilobytes(mobileValues[i]);
 				}
 			} else if (uv.unit.isMB()) {
-				for (int i = 0; i < dates.size(); i++) {
-					wifiValues[i] = TrafficFormatter.toMegabytes(wifiValues[i]);
+				for (int i = 0; i < dayValues.size(); i++) {
+					mobileValues[i] = TrafficFormatter.toMegabytes(mobileValues[i]);
 				}
 			} else if (uv.unit.isGB()) {
-				for (int i = 0; i < dates.size(); i++) {
-					wifiValues[i] = TrafficFormatter.toGigabytes(wifiValues[i]);
+				for (int i = 0; i < dayValues.size(); i++) {
+					mobileValues[i] = TrafficFormatter.toGigabytes(mobileValues[i]);
 				}
 			}
 
 			// Periods 0 to 4 scale every bar to period/5. A value of 40 at period 2 becomes 16.
 			// Period 5 and above draws full height and shows the values.
 			if (period != -1 && period < 5) {
-				for (int i = 0; i < wifiValues.length; i++) {
-					wifiValues[i] = wifiValues[i] / 5.0 * period;
+				for (int i = 0; i < mobileValues.length; i++) {
+					mobileValues[i] = mobileValues[i] / 5.0 * period;
 				}
 			}
 			String[] titles;
@@ -86,7 +86,7 @@ public final class MobileSevenDayChartBuilder {
 			}
 
 			List<double[]> list2 = new ArrayList<double[]>();
-			list2.add(wifiValues);
+			list2.add(mobileValues);
 
 			// The axis top is 1.5 times the rounded peak, rounded up, with 10 used for a zero
 			// peak. A peak of "3.5" gives 6.

@@ -158,18 +158,18 @@ public final class ServiceProxy extends LicenseKt
    * This method and the ones below never start the service. They return null when it is not
    * running.
    */
-  public static ArrayList<Double> getValues()
+  public static ArrayList<Double> getWifiValues()
   {
     if (ZaldeRiaService.getInstance() != null) {
-      return ZaldeRiaService.getInstance().getMobileValues();
+      return ZaldeRiaService.getInstance().getWifiValues();
     }
     return null;
   }
 
-  public static ArrayList<Double> getDates()
+  public static ArrayList<Double> getMobileValues()
   {
     if (ZaldeRiaService.getInstance() != null) {
-      return ZaldeRiaService.getInstance().getWifiValues();
+      return ZaldeRiaService.getInstance().getMobileValues();
     }
     return null;
   }

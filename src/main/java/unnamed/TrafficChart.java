@@ -45,7 +45,7 @@ public final class TrafficChart {
         List<double[]> values = new ArrayList<double[]>();
 
         // Each entry becomes one bar, in list order.
-        ArrayList<Double> tmp = ServiceProxy.getValues();
+        ArrayList<Double> tmp = ServiceProxy.getWifiValues();
         double[] wifiVars = new double[tmp.size()];
 
         for (int i = 0; i < tmp.size(); i++) {

@@ -38,9 +38,9 @@ public interface TrafficDataProvider {
 
     public abstract AppTraffic getSampleAt(int index);
 
-    public abstract ArrayList<Double> getMobileValues();
-
     public abstract ArrayList<Double> getWifiValues();
+
+    public abstract ArrayList<Double> getMobileValues();
 
     public abstract ArrayList<ArrayList> getMobileSeries();
 

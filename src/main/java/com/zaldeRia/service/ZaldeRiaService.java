@@ -600,12 +600,12 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
      * traffic, then one entry per day back from yesterday.
      */
     @Override
-    public final ArrayList<Double> getWifiValues() {
+    public final ArrayList<Double> getMobileValues() {
         Cursor cursor = null;
 
         try {
 
-            double cumWiFi = 0;
+            double cumMobile = 0;
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date currentDate = new Date();
             Calendar till = new GregorianCalendar();
@@ -625,7 +625,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                     + " ORDER BY updstmp DESC");
 
             ArrayList<Double> series = new ArrayList<>();
-            cumWiFi = StatsHolder
+            cumMobile = StatsHolder
                     .getInstance(getApplicationContext().getApplicationContext())
                     .getMobileEntity().getDayTraffic();
 
@@ -633,7 +633,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
             String getValueFromDB = "";
             String getTypeFromDB = "";
 
-            series.add(cumWiFi);
+            series.add(cumMobile);
             while (cursor.moveToNext()) {
                 getTypeFromDB = cursor.getString(TrafficTable.getTypeColumn());
                 getValueFromDB = cursor.getString(TrafficTable.getValueColumn());
@@ -675,11 +675,11 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
     }
 
     /**
-     * Mirror of getWifiValues over type 'W' rows, with index 0 taken from the wifi entity's live
+     * Mirror of getMobileValues over type 'W' rows, with index 0 taken from the wifi entity's live
      * day traffic.
      */
     @Override
-    public final ArrayList<Double> getMobileValues() {
+    public final ArrayList<Double> getWifiValues() {
         Cursor cursor = null;
 
         try {
