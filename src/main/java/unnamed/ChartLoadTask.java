@@ -22,7 +22,6 @@ final UsageChartLoader owner;
     @Override
     protected final void onPostExecute(Object result)
     {
-      String resultResult = (String)result;
         // Redraws only when something was loaded; the dialog is dismissed either way.
         if ((UsageChartLoader.usages != null) && (UsageChartLoader.usages.size() > 0))
         	this.owner.view.invalidate();
@@ -30,7 +29,7 @@ final UsageChartLoader owner;
         if (this.owner.progressDialog != null)
         	this.owner.progressDialog.dismiss();
         
-        super.onPostExecute(resultResult);
+        super.onPostExecute(result);
     }
 
  ChartLoadTask(UsageChartLoader parent)
