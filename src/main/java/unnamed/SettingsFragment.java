@@ -208,15 +208,15 @@ public final class SettingsFragment extends SherlockFragment {
 
 	                // Sent and received mobile bytes are summed so they compare with the single
 	                // stored mobile start.
-	                final long last_rx_new = NetworkTrafficReader.getInstance().getMobileTxBytes(context
+	                final long mobileBytesNow = NetworkTrafficReader.getInstance().getMobileTxBytes(context
 	                        .getApplicationContext())
 	                        + NetworkTrafficReader.getInstance().getMobileRxBytes(context.getApplicationContext());
 
 	                long incr = 0;
 	                // Only a positive difference counts. If the system counter is below the stored
 	                // mobile start, incr stays 0 so the counter does not go negative.
-	                if ((last_rx_new - StatsHolder.getInstance(context.getApplicationContext()).getMobileStart()) > 0) {
-	                    incr = last_rx_new - StatsHolder.getInstance(context.getApplicationContext()).getMobileStart();
+	                if ((mobileBytesNow - StatsHolder.getInstance(context.getApplicationContext()).getMobileStart()) > 0) {
+	                    incr = mobileBytesNow - StatsHolder.getInstance(context.getApplicationContext()).getMobileStart();
 	                }
 
 	                    StatsHolder.getInstance(context.getApplicationContext()).getMobileEntity().setElapsedTransfer((long) (m));
