@@ -291,14 +291,14 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED and DAYS to GO
-					usage = view.getWifiRate().getText();
+					usage = view.getMobileRate().getText();
 					// The vertical offset passed is 1.3 × view.getScale(), e.g. 2.6 for a scale of
 					// 2.
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getText()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getText()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
-					usage = view.getWifiRate().getUnit().getName();
+					usage = view.getMobileRate().getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -431,12 +431,12 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED and DAYS to GO
-					usage = view.getWifiRate().getText();
+					usage = view.getMobileRate().getText();
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getText()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getText()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
-					usage = view.getWifiRate().getUnit().getName();
+					usage = view.getMobileRate().getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -554,12 +554,12 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED and DAYS to GO
-					usage = view.getWifiRate().getText();
+					usage = view.getMobileRate().getText();
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getText()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getText()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
-					usage = view.getWifiRate().getUnit().getName();
+					usage = view.getMobileRate().getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -694,12 +694,12 @@ public final class TrafficCardDrawer {
 						getGrayAmountPaint());
 
 				// CONTENT SPEED and DAYS to GO
-				usage = view.getWifiRate().getText();
+				usage = view.getMobileRate().getText();
 				canvas.drawText(usage,
-						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getText()),
+						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getText()),
 						TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 						getTitlePaint());
-				usage = view.getWifiRate().getUnit().getName();
+				usage = view.getMobileRate().getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -768,12 +768,12 @@ public final class TrafficCardDrawer {
 						getGrayAmountPaint());
 
 				// CONTENT SPEED and DAYS to GO
-				usage = view.getWifiRate().getText();
+				usage = view.getMobileRate().getText();
 				canvas.drawText(usage,
-						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getText()),
+						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getText()),
 						TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 						getTitlePaint());
-				usage = view.getWifiRate().getUnit().getName();
+				usage = view.getMobileRate().getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -853,12 +853,12 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED
-					usage = view.getMobileRate().getText();
+					usage = view.getWifiRate().getText();
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getText()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getText()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
-					usage = view.getMobileRate().getUnit().getName();
+					usage = view.getWifiRate().getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -955,12 +955,12 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED
-					usage = view.getMobileRate().getText();
+					usage = view.getWifiRate().getText();
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getText()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getText()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
-					usage = view.getMobileRate().getUnit().getName();
+					usage = view.getWifiRate().getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -1056,12 +1056,12 @@ public final class TrafficCardDrawer {
 					}
 
 					// CONTENT SPEED
-					usage = view.getMobileRate().getText();
+					usage = view.getWifiRate().getText();
 					canvas.drawText(usage,
-							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getText()),
+							TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getText()),
 							TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 							getTitlePaint());
-					usage = view.getMobileRate().getUnit().getName();
+					usage = view.getWifiRate().getUnit().getName();
 					canvas.drawText(usage,
 							TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 							TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -1174,12 +1174,12 @@ public final class TrafficCardDrawer {
 						getGrayAmountPaint());
 
 				// CONTENT SPEED
-				usage = view.getMobileRate().getText();
+				usage = view.getWifiRate().getText();
 				canvas.drawText(usage,
-						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getText()),
+						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getText()),
 						TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 						getTitlePaint());
-				usage = view.getMobileRate().getUnit().getName();
+				usage = view.getWifiRate().getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),
@@ -1229,12 +1229,12 @@ public final class TrafficCardDrawer {
 						getGrayAmountPaint());
 
 				// CONTENT SPEED
-				usage = view.getMobileRate().getText();
+				usage = view.getWifiRate().getText();
 				canvas.drawText(usage,
-						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getMobileRate().getText()),
+						TextLayoutUtil.centerX(rateRect, getTitlePaint(), view.getWifiRate().getText()),
 						TextLayoutUtil.topY(rateRect, view.getScale() + 30.0F * view.getScale() / 100.0F),
 						getTitlePaint());
-				usage = view.getMobileRate().getUnit().getName();
+				usage = view.getWifiRate().getUnit().getName();
 				canvas.drawText(usage,
 						TextLayoutUtil.insetLeftX(rateRect, view.getIconMargin()),
 						TextLayoutUtil.bottomY(rateRect, view.getSmallGap()),

@@ -60,8 +60,8 @@ public class BaseView extends View {
      * Kept static. When no previous byte sample exists, updateTrafficRates shows the last computed
      * speed instead of recalculating.
      */
-    private static long mobileSpeed = 0;
     private static long wifiSpeed = 0;
+    private static long mobileSpeed = 0;
     /**
      * 0 = network (globe), 1 = logs, 2 = stats, 3 = refresh. Shared by every instance.
      */
@@ -78,7 +78,7 @@ public class BaseView extends View {
     public boolean refreshing;
     public boolean statsStarted;
     private Context appContext;
-    private UnitValue mobileRate;
+    private UnitValue wifiRate;
     private IEntity mobileEntity;
     private int rowHeight;
     private int viewWidth;
@@ -89,7 +89,7 @@ public class BaseView extends View {
     Handler uiHandler;
     int frameCounter;
     private IEntity wifiEntity;
-    private UnitValue wifiRate;
+    private UnitValue mobileRate;
     private final int iconMargin;
     private int mobileRowTop;
     private int wifiRowTop;
@@ -100,8 +100,8 @@ public class BaseView extends View {
     /**
      * 0 means no baseline yet, so the first update only records a reading and computes no rate.
      */
-    private static long lastMobileBytes;
     private static long lastWifiBytes;
+    private static long lastMobileBytes;
     public Bitmap refreshIcon;
 
     public static int getHeightOf(BaseView baseView) {
@@ -238,12 +238,12 @@ public class BaseView extends View {
         return baseView.refreshTask;
     }
 
-    public static long getLastMobileBytes() {
-        return lastMobileBytes;
-    }
-
     public static long getLastWifiBytes() {
         return lastWifiBytes;
+    }
+
+    public static long getLastMobileBytes() {
+        return lastMobileBytes;
     }
 
     /**
@@ -258,34 +258,34 @@ public class BaseView extends View {
         return baseView.sampleCount;
     }
 
-    public final UnitValue getMobileRate() {
-        return this.mobileRate;
-    }
-
     public final UnitValue getWifiRate() {
         return this.wifiRate;
     }
 
+    public final UnitValue getMobileRate() {
+        return this.mobileRate;
+    }
+
     // Each rate is the byte delta since the previous sample divided by the sample count.
     public static void updateTrafficRates(BaseView baseView) {
-        if (lastMobileBytes > 0) {
-            mobileSpeed = (NetworkTrafficReader.getInstance().getWifiTotalBytes(baseView.getContext()) - lastMobileBytes) / baseView.sampleCount;
-        }
-        if (mobileSpeed > 0) {
-            baseView.mobileRate = TrafficFormatter.formatRate(mobileSpeed);
-        } else {
-            baseView.mobileRate = TrafficFormatter.formatRate(0.0);
-        }
-        lastMobileBytes = NetworkTrafficReader.getInstance().getWifiTotalBytes(baseView.getContext());
         if (lastWifiBytes > 0) {
-            wifiSpeed = (NetworkTrafficReader.getInstance().getMobileTotalBytes(baseView.getContext()) - lastWifiBytes) / baseView.sampleCount;
+            wifiSpeed = (NetworkTrafficReader.getInstance().getWifiTotalBytes(baseView.getContext()) - lastWifiBytes) / baseView.sampleCount;
         }
         if (wifiSpeed > 0) {
             baseView.wifiRate = TrafficFormatter.formatRate(wifiSpeed);
         } else {
             baseView.wifiRate = TrafficFormatter.formatRate(0.0);
         }
-        lastWifiBytes = NetworkTrafficReader.getInstance().getMobileTotalBytes(baseView.getContext());
+        lastWifiBytes = NetworkTrafficReader.getInstance().getWifiTotalBytes(baseView.getContext());
+        if (lastMobileBytes > 0) {
+            mobileSpeed = (NetworkTrafficReader.getInstance().getMobileTotalBytes(baseView.getContext()) - lastMobileBytes) / baseView.sampleCount;
+        }
+        if (mobileSpeed > 0) {
+            baseView.mobileRate = TrafficFormatter.formatRate(mobileSpeed);
+        } else {
+            baseView.mobileRate = TrafficFormatter.formatRate(0.0);
+        }
+        lastMobileBytes = NetworkTrafficReader.getInstance().getMobileTotalBytes(baseView.getContext());
     }
 
     @Override // android.view.View
