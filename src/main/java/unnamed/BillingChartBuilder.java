@@ -42,16 +42,16 @@ public final class BillingChartBuilder {
 		// The third series is added only when the stored "KHE" string equals "Y".
 		boolean enableThird = p.getString("KHE")
 				.equals("Y");
-		ArrayList<ArrayList> hhist = ServiceProxy.getHourHistory();
+		ArrayList<ArrayList> periodSeries = ServiceProxy.getPeriodSeries();
 		ArrayList<Double> mobileBytes = new ArrayList<Double>();
 		ArrayList<Double> wifiBytes = new ArrayList<Double>();
 		ArrayList<Double> thirdBytes = new ArrayList<Double>();
-		mobileBytes = hhist.get(0);
-		wifiBytes = hhist.get(1);
+		mobileBytes = periodSeries.get(0);
+		wifiBytes = periodSeries.get(1);
 		// A third list is read only when the history holds exactly three lists. Otherwise
 		// thirdBytes stays empty and thirdData stays all zeros.
-		if (hhist.size() == 3)
-			thirdBytes = hhist.get(2);
+		if (periodSeries.size() == 3)
+			thirdBytes = periodSeries.get(2);
 
 		double mobileData[] = new double[mobileBytes.size()];
 		double wifiData[] = new double[wifiBytes.size()];

@@ -38,9 +38,9 @@ public final class ChartBuilder {
 		SettingsStore settingsStore = new SettingsStore(ZaldeRia.getInstance());
 		String khe = settingsStore.getString("KHE");
 		boolean threeChart = (khe.equals("Y") ? true : false);
-		ArrayList<ArrayList> mainCollection = ServiceProxy.getGroupedHistory();
+		ArrayList<ArrayList> mainCollection = ServiceProxy.getMonthSeries();
 		ArrayList<Double> valuesHotspot = new ArrayList<Double>();
-		// getGroupedHistory must return at least two lists: index 0 is mobile and index 1 is wifi.
+		// getMonthSeries must return at least two lists: index 0 is mobile and index 1 is wifi.
 		// A third list is optional.
 		ArrayList<Double> valuesMobile = mainCollection.get(0);
 		ArrayList<Double> valuesWifi = mainCollection.get(1);

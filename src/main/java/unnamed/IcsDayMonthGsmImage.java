@@ -136,7 +136,7 @@ public final class IcsDayMonthGsmImage implements BitmapSource {
 
 		float monthTrafficRounded = (monthTraffic == null || Float.parseFloat(monthTraffic.text) <= 0) ? 0 : ((int) (Float.parseFloat(monthTraffic.text) * 100)) / 100f;
 
-		ArrayList<ArrayList> trafficHistory = ServiceProxy.getDayHistory();
+		ArrayList<ArrayList> trafficHistory = ServiceProxy.getAllTimeSeries();
 		ArrayList day = new ArrayList();
 		// Row 0 of the day history holds the mobile figures. A missing or empty history leaves the
 		// previous total in place.

@@ -136,7 +136,7 @@ public final class IcsDayMonthWifiImage implements BitmapSource {
 
 		float monthTrafficRounded = (monthTraffic == null || Float.parseFloat(monthTraffic.text) <= 0) ? 0 : ((int) (Float.parseFloat(monthTraffic.text) * 100)) / 100f;
 
-		ArrayList<ArrayList> trafficHistory = ServiceProxy.getDayHistory();
+		ArrayList<ArrayList> trafficHistory = ServiceProxy.getAllTimeSeries();
 		ArrayList day = new ArrayList();
 		// Row 1 of the day history holds the Wi-Fi figures, so at least two rows are needed.
 		// Otherwise the previous total stays in place.

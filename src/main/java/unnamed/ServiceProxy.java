@@ -182,26 +182,26 @@ public final class ServiceProxy extends LicenseKt
     return null;
   }
 
-  public static ArrayList<ArrayList> getGroupedHistory()
+  public static ArrayList<ArrayList> getMonthSeries()
   {
     if (ZaldeRiaService.getInstance() != null) {
-      return ZaldeRiaService.getInstance().getMobileSeries();
+      return ZaldeRiaService.getInstance().getMonthSeries();
     }
     return null;
   }
 
-  public static ArrayList<ArrayList> getHourHistory()
+  public static ArrayList<ArrayList> getPeriodSeries()
   {
     if (ZaldeRiaService.getInstance() != null) {
-      return ZaldeRiaService.getInstance().getTotalSeries();
+      return ZaldeRiaService.getInstance().getPeriodSeries();
     }
     return null;
   }
 
-  public static ArrayList<ArrayList> getDayHistory()
+  public static ArrayList<ArrayList> getAllTimeSeries()
   {
     if (ZaldeRiaService.getInstance() != null) {
-      return ZaldeRiaService.getInstance().getWifiSeries();
+      return ZaldeRiaService.getInstance().getAllTimeSeries();
     }
     return null;
   }

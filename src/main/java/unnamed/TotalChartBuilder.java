@@ -37,12 +37,12 @@ public final class TotalChartBuilder {
 
 	private void buildChart() {
 
-		ArrayList<ArrayList> values2 = ServiceProxy.getDayHistory();
+		ArrayList<ArrayList> values2 = ServiceProxy.getAllTimeSeries();
 		ArrayList<Double> rxtxWiFi = new ArrayList<Double>();
 
 		double rxr6[];
 		double txt6[];
-		// getDayHistory must return at least two lists, or get(0) and get(1) throw.
+		// getAllTimeSeries must return at least two lists, or get(0) and get(1) throw.
 		ArrayList<Double> rx6List = values2.get(0);
 		ArrayList<Double> tx6List = values2.get(1);
 		rxr6 = new double[rx6List.size()];

@@ -42,9 +42,9 @@ public interface TrafficDataProvider {
 
     public abstract ArrayList<Double> getMobileValues();
 
-    public abstract ArrayList<ArrayList> getMobileSeries();
+    public abstract ArrayList<ArrayList> getMonthSeries();
 
-    public abstract ArrayList<ArrayList> getWifiSeries();
+    public abstract ArrayList<ArrayList> getAllTimeSeries();
 
-    public abstract ArrayList<ArrayList> getTotalSeries();
+    public abstract ArrayList<ArrayList> getPeriodSeries();
 }

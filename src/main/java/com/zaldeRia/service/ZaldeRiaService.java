@@ -69,7 +69,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
 
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 
@@ -760,7 +760,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
      * [current month, previous month].
      */
     @Override
-    public final ArrayList<ArrayList> getMobileSeries() {
+    public final ArrayList<ArrayList> getMonthSeries() {
         ArrayList<ArrayList> getSeries = new ArrayList<ArrayList>();
         Cursor cursor = null;
         ArrayList<Double> values = new ArrayList<Double>();
@@ -883,7 +883,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
      * Returns [mobile, wifi], each with one element.
      */
     @Override
-    public final ArrayList<ArrayList> getWifiSeries() {
+    public final ArrayList<ArrayList> getAllTimeSeries() {
         Cursor cursor = null;
         ArrayList<Double> values = new ArrayList<Double>();
         ArrayList<Double> wifivalues = new ArrayList<Double>();
@@ -934,11 +934,11 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
     }
 
     /**
-     * Like getMobileSeries, but the current part starts at the period start date from StatsHolder
+     * Like getMonthSeries, but the current part starts at the period start date from StatsHolder
      * instead of the 1st of the month.
      */
     @Override
-    public final ArrayList<ArrayList> getTotalSeries() {
+    public final ArrayList<ArrayList> getPeriodSeries() {
 
         Cursor cursor = null;
         Object object = null;
@@ -1067,7 +1067,7 @@ public class ZaldeRiaService extends Service implements TrafficDataProvider {
                     hotSpotValues.add(hoxpotVlaue);
                 }
             }
-            // As in getMobileSeries, a second 0 is added when the earlier period had no rows.
+            // As in getMonthSeries, a second 0 is added when the earlier period had no rows.
             if (values.size() == 1) {
                 values.add(Double.parseDouble("0"));
             }

@@ -42,7 +42,7 @@ public class ZaldeRiaServiceTest {
 		previousMonth.set(Calendar.DATE, 1);
 		previousMonth.add(Calendar.MONTH, -1);
 		store(day.format(previousMonth.getTime()), "tether", 700);
-		ArrayList<ArrayList> month = ZaldeRiaService.getInstance().getMobileSeries();
+		ArrayList<ArrayList> month = ZaldeRiaService.getInstance().getMonthSeries();
 		assertEquals(500.0, month.get(2).get(0));
 		assertEquals(700.0, month.get(2).get(1));
 
@@ -52,7 +52,7 @@ public class ZaldeRiaServiceTest {
 		StatsHolder.getInstance(app).setPeriodStart(day.format(start.getTime()));
 		start.add(Calendar.DATE, -10);
 		store(day.format(start.getTime()), "M", 900);
-		assertEquals(900.0, ZaldeRiaService.getInstance().getTotalSeries().get(0).get(1));
+		assertEquals(900.0, ZaldeRiaService.getInstance().getPeriodSeries().get(0).get(1));
 	}
 
 	private static void store(String date, String type, long value) {
