@@ -158,7 +158,8 @@ public final class AppTraffic implements Serializable , Comparable{
 	}
 
 	/**
-	 * Returns the download sum (mobile plus wifi). getMobileTotal returns the upload sum.
+	 * Sum of the Down pair, which TrafficCounter fills from the mobile ('M') rows; getMobileTotal sums
+	 * the Up pair, filled from the wifi ('W') rows.
 	 */
 	public final long getWifiTotal() {
 		return mobileDown + wifiDown;
